@@ -1,0 +1,6 @@
+package com.brararel.kwnet;
+
+public final class R {
+    private R() {
+    }
+}

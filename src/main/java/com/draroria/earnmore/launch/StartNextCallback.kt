@@ -1,0 +1,6 @@
+package com.draroria.earnmore.launch
+
+// The reported value is ignored.
+val StartNextCallback = { _: Int ->
+
+}

@@ -1,0 +1,39 @@
+package com.draroria.earnmore.tab
+
+import com.draroria.earnmore.GuideDialog
+import com.draroria.earnmore.dialog.CommonAlertDialog
+import com.draroria.earnmore.dialog.TaskAwardDialog
+import com.draroria.earnmore.entity.TaskEntity
+import com.draroria.earnmore.utils.MyUser
+
+class GuideDoRedEnvelopeTaskAvailableAction(
+    private val firstAvailableItem: TaskEntity.DayTask,
+    private val taskFragment: TaskFragmentNew,
+    private val commonDialog: CommonAlertDialog
+) : GuideDialog {
+
+    override fun action() {
+        // A null id routes to the hourly reward request instead of the award dialog.
+        if (firstAvailableItem.id == null) {
+            taskFragment.getHourReward()
+        } else {
+            val taskAwardDialog =
+                TaskAwardDialog(
+                    taskFragment.requireContext(),
+                    firstAvailableItem,
+                    MyUser.adConfig?.scene?.rw
+                )
+            taskAwardDialog.needWatchVideo = taskFragment.needWatchVideo
+            // Once the reward request completes, the guide runs again, so the next available task
+            // can be offered.
+            taskAwardDialog.allCallback = { info ->
+                taskFragment.requestForReward(firstAvailableItem, info) {
+                    taskFragment.guideDoRedEnvelopeTask()
+                }
+            }
+            taskAwardDialog.show()
+        }
+        // The guide dialog closes on both branches, even while the award dialog is still showing.
+        commonDialog.dismiss()
+    }
+}

@@ -1,0 +1,14 @@
+package com.draroria.earnmore.tab
+
+private class RefreshAfterReward(
+        private val fragment: TaskFragmentNew,
+        private val complete: (() -> Unit)?
+) : () -> Unit {
+    /**
+     * Refreshes first, then runs the optional completion.
+     */
+    override fun invoke() {
+        fragment.refreshData()
+        complete?.invoke()
+    }
+}

@@ -1,0 +1,6 @@
+package com.draroria.earnmore.tab
+
+/**
+ * Declared with no members.
+ */
+class TaskPresenter

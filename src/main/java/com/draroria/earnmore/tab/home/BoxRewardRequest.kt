@@ -1,0 +1,12 @@
+package com.draroria.earnmore.tab.home
+
+import com.draroria.earnmore.entity.BoxRewardEntity
+import com.brararel.kwnet.BaseEntity
+
+/**
+ * Returns model.boxReward directly, with none of the connectivity check or error wrapping the
+ * other requests do.
+ */
+fun HomePresenter.requestBoxReward(): BaseEntity<BoxRewardEntity?> {
+    return model.boxReward
+}

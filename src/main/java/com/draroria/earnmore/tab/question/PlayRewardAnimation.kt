@@ -1,0 +1,26 @@
+package com.draroria.earnmore.tab.question
+
+import com.draroria.earnmore.entity.QuestionRewardEntity
+import com.draroria.earnmore.utils.AnimaUtils
+import com.draroria.earnmore.utils.opt
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+// Suspends until the reward animation reports that it has finished.
+suspend fun playRewardAnimation(
+  helper: SongAdapterHelper,
+  reward: QuestionRewardEntity
+): Any? {
+  // Resumes exactly once, when AnimaUtils invokes its completion callback.
+  return suspendCoroutine<Any?> {
+    // A zero or null amount passes null for both value and view, skipping that bag.
+    AnimaUtils.start(
+      opt((reward.redAmount ?: 0.0) == 0.0, null, reward.redAmount),
+      opt((reward.redAmount ?: 0.0) == 0.0, null, helper.view.redBagView),
+      opt((reward.diamond ?: 0.0) == 0.0, null, reward.diamond),
+      opt((reward.diamond ?: 0.0) == 0.0, null, helper.view.diamondBagView)
+    ) {
+      it.resume(null)
+    }
+  }
+}
