@@ -24,14 +24,14 @@ suspend fun fetchMobileChargeBackData(): BaseEntity<Boolean> {
                 // Dispatchers.IO.
                 val response = call.execute()
                 when {
-                    response.code() != 200 -> {
-                        LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                        return@withContext BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                    response.code != 200 -> {
+                        LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                        return@withContext BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                     }
                     else -> {
                         // A missing body becomes an empty string before parsing.
-                        val responseText = response.body()?.string() ?: ""
-                        LogUtils.e(call.request().url(), call.request().headers(), responseText)
+                        val responseText = response.body?.string() ?: ""
+                        LogUtils.e(call.request().url, call.request().headers, responseText)
                         // The boxed Boolean type lets Gson build the BaseEntity<Boolean> generic
                         // type.
                         return@withContext GsonUtils.fromJson<BaseEntity<Boolean>>(responseText, GsonUtils.getType(BaseEntity::class.java, Boolean::class.javaObjectType))

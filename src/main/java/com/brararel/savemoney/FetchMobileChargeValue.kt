@@ -23,13 +23,13 @@ suspend fun fetchMobileChargeValue(): BaseEntity<Double> {
                 val response = call.execute()
                 when {
                     // Only exactly 200 is parsed; other 2xx codes take the error path.
-                    response.code() != 200 -> {
-                        LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                        return@withContext BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                    response.code != 200 -> {
+                        LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                        return@withContext BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                     }
                     else -> {
-                        val responseText = response.body()?.string() ?: ""
-                        LogUtils.e(call.request().url(), call.request().headers(), responseText)
+                        val responseText = response.body?.string() ?: ""
+                        LogUtils.e(call.request().url, call.request().headers, responseText)
                         // The boxed Double type is needed for Gson's parameterized
                         // BaseEntity<Double>.
                         return@withContext GsonUtils.fromJson<BaseEntity<Double>>(responseText, GsonUtils.getType(BaseEntity::class.java, Double::class.javaObjectType))

@@ -21,12 +21,12 @@ internal class HomeIconsRequest {
             val response = call.execute()
             // Any status other than 200 is treated as failure, and the server message is kept
             // where present.
-            if (response.code() != 200) {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            if (response.code != 200) {
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             }
-            val data = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), data)
+            val data = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, data)
             return GsonUtils.fromJson(
                 data,
                 GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(SMHomeIconEntity::class.java))

@@ -17,12 +17,12 @@ internal class HomeTabsRequest {
         try {
             val response = call.execute()
             // A non-200 status returns -1 without trying to parse the body.
-            if (response.code() != 200) {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            if (response.code != 200) {
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             }
-            val data = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), data)
+            val data = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, data)
             return GsonUtils.fromJson(
                 data,
                 GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(SMHomeTabEntity::class.java))

@@ -17,14 +17,14 @@ internal class IsZeroBuyOrderRequest {
         return try {
             // execute() blocks the calling thread, so this must run off the main thread.
             val response = call.execute()
-            if (response.code() != 200) {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            if (response.code != 200) {
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             }
             // A missing body becomes an empty string, which the parse below turns into null or an
             // exception.
-            val data = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), data)
+            val data = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, data)
             GsonUtils.fromJson(data, GsonUtils.getType(BaseEntity::class.java, Boolean::class.javaObjectType))
         } catch (e: Exception) {
             BaseEntity(-1, null, "网络请求错误", false)

@@ -409,14 +409,14 @@ class SaveMoneyFragment : SMBaseFragment() {
                 val call = ApiNet.getInstance().mClient.newCall(request)
                 try {
                     val execute = call.execute()
-                    val httpCode = execute.code()
+                    val httpCode = execute.code
                     if (httpCode == 200) {
-                        val response = execute.body()?.string() ?: ""
-                        LogUtils.e(call.request().url(), response)
+                        val response = execute.body?.string() ?: ""
+                        LogUtils.e(call.request().url, response)
                         GsonUtils.fromJson(response, GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(SMGoodsListEntity::class.java)))
                     } else {
-                        LogUtils.e(call.request().url(), httpCode, execute.message())
-                        BaseEntity<List<SMGoodsListEntity>>(-1, null, execute.message() ?: "网络请求错误", false)
+                        LogUtils.e(call.request().url, httpCode, execute.message)
+                        BaseEntity<List<SMGoodsListEntity>>(-1, null, execute.message ?: "网络请求错误", false)
                     }
                 } catch (e: Exception) {
                     BaseEntity<List<SMGoodsListEntity>>(-1, null, "网络请求错误", false)

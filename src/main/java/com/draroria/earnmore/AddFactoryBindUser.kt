@@ -18,12 +18,12 @@ suspend fun addFactoryBindUser(data: Map<String, Any>) : BaseEntity<Any> {
         try {
             val response = createCall.execute()
             // Non-200 responses are logged with URL, headers and status, then mapped to code -1.
-            if (response.code() != 200) {
-                LogUtils.e(createCall.request().url(), createCall.request().headers(), response.code(), response.message())
-                BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            if (response.code != 200) {
+                LogUtils.e(createCall.request().url, createCall.request().headers, response.code, response.message)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             } else {
-                val string = response.body()?.string() ?: ""
-                LogUtils.e(createCall.request().url(), createCall.request().headers(), string)
+                val string = response.body?.string() ?: ""
+                LogUtils.e(createCall.request().url, createCall.request().headers, string)
                 // The raw body is logged before parsing, so the full response text appears in the
                 // logs.
                 GsonUtils.fromJson(string, GsonUtils.getType(BaseEntity::class.java, Any::class.java))

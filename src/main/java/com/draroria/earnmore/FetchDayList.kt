@@ -18,13 +18,13 @@ suspend fun fetchDayList() : BaseEntity<TaskEntity> {
         val createCall = ApiNet.instance.mClient.newCall(request)
         try {
             val response = createCall.execute()
-            if (response.code() != 200) {
-                LogUtils.e(createCall.request().url(), createCall.request().headers(), response.code(), response.message())
-                BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            if (response.code != 200) {
+                LogUtils.e(createCall.request().url, createCall.request().headers, response.code, response.message)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             } else {
                 // A missing body becomes an empty string rather than null before parsing.
-                val string = response.body()?.string() ?: ""
-                LogUtils.e(createCall.request().url(), createCall.request().headers(), string)
+                val string = response.body?.string() ?: ""
+                LogUtils.e(createCall.request().url, createCall.request().headers, string)
                 GsonUtils.fromJson(string, GsonUtils.getType(BaseEntity::class.java, TaskEntity::class.java))
             }
         } catch (e: Exception) {

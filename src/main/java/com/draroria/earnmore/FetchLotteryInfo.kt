@@ -17,12 +17,12 @@ suspend fun fetchLotteryInfo() : BaseEntity<LotteryInfoEntity> {
             val response = createCall.execute()
             // Only exactly 200 counts as success; any other status, including other 2xx codes,
             // yields code -1 with the server's message.
-            if (response.code() != 200) {
-                LogUtils.e(createCall.request().url(), createCall.request().headers(), response.code(), response.message())
-                BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            if (response.code != 200) {
+                LogUtils.e(createCall.request().url, createCall.request().headers, response.code, response.message)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             } else {
-                val string = response.body()?.string() ?: ""
-                LogUtils.e(createCall.request().url(), createCall.request().headers(), string)
+                val string = response.body?.string() ?: ""
+                LogUtils.e(createCall.request().url, createCall.request().headers, string)
                 // The body is parsed with BaseEntity generic over LotteryInfoEntity, so the
                 // payload's data field must match that shape.
                 GsonUtils.fromJson(string, GsonUtils.getType(BaseEntity::class.java, LotteryInfoEntity::class.java))

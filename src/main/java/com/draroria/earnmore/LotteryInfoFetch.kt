@@ -22,14 +22,14 @@ suspend fun fetchLotteryInfo(): BaseEntity<LotteryInfoEntity> {
         // execute() blocks the calling thread; the suspend function does not switch dispatchers
         // itself.
         val response = call.execute()
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            return BaseEntity(-1, null, response.message()?:"网络请求错误", false)
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            return BaseEntity(-1, null, response.message?:"网络请求错误", false)
         } else {
             // A missing body becomes an empty string, which Gson parses to null rather than
             // throwing.
-            val string = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), string)
+            val string = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, string)
             val json = GsonUtils.fromJson<BaseEntity<LotteryInfoEntity>>(string, GsonUtils.getType(BaseEntity::class.java, LotteryInfoEntity::class.java))
             json
         }

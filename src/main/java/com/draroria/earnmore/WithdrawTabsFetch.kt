@@ -23,14 +23,14 @@ suspend fun fetchWithdrawTabs(): BaseEntity<List<TabItemEntity>> {
     // the cause is not returned.
     return  try {
         val response = call.execute()
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
             // Non-200 responses return early with the server message, falling back to the generic
             // error text.
-            return BaseEntity(-1, null, response.message()?:"网络请求错误", false)
+            return BaseEntity(-1, null, response.message?:"网络请求错误", false)
         } else {
-            val string = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), string)
+            val string = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, string)
 
             // The nested type token keeps the list element type; a raw List would deserialize
             // items as maps instead of TabItemEntity.

@@ -71,14 +71,14 @@ class LoginUtils {
                         val call = ApiNet.instance.mClient.newCall(request)
                         try {
                             val response = call.execute()
-                            if (response.code() != 200) {
-                                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                                BaseEntity<PhoneLoginEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                            if (response.code != 200) {
+                                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                                BaseEntity<PhoneLoginEntity>(-1, null, response.message ?: "网络请求错误", false)
                             } else {
                                 // A missing body becomes an empty string before it is handed to
                                 // the JSON parser.
-                                val json = response.body()?.string() ?: ""
-                                LogUtils.e(call.request().url(), call.request().headers(), json)
+                                val json = response.body?.string() ?: ""
+                                LogUtils.e(call.request().url, call.request().headers, json)
                                 val result: BaseEntity<PhoneLoginEntity> = GsonUtils.fromJson(
                                     json,
                                     GsonUtils.getType(BaseEntity::class.java, PhoneLoginEntity::class.java)

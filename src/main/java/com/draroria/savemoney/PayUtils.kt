@@ -93,17 +93,17 @@ class PayUtils {
                     val call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response: Response = call.execute() // 发送同步请求
-                        if (response.code() != 200) {
+                        if (response.code != 200) {
                             LogUtils.e(
-                                call.request().url(),
-                                call.request().headers(),
-                                response.code(),
-                                          response.message()
+                                call.request().url,
+                                call.request().headers,
+                                response.code,
+                                          response.message
                             )
-                            return@withContext BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                            return@withContext BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                         }
-                        val string = response.body()?.string() ?: ""
-                        LogUtils.e(call.request().url(), call.request().headers(), string)
+                        val string = response.body?.string() ?: ""
+                        LogUtils.e(call.request().url, call.request().headers, string)
 
                         // javaObjectType makes Gson produce a boxed Boolean, so data can be null
                         // when the field is missing.

@@ -456,16 +456,16 @@ class SaveMoneyMainActivity : BaseActivity() {
                     val call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response = call.execute()
-                        if (response.code() == 200) {
-                            val result = response.body()?.string() ?: ""
-                            LogUtils.e(call.request().url(), call.request().headers(), result)
+                        if (response.code == 200) {
+                            val result = response.body?.string() ?: ""
+                            LogUtils.e(call.request().url, call.request().headers, result)
                             GsonUtils.fromJson(
                                 result,
                                 GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(SMHomeIconEntity::class.java))
                             )
                         } else {
-                            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                            BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                            BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity(-1, null, "网络请求错误", false)

@@ -272,19 +272,19 @@ class SaveMoneyMobileLoginActivity : BaseActivity() {
                     val call = ApiNet.getInstance().mClient.newCall(request)
                     try {
                         val response = call.execute()
-                        if (response.code() != 200) {
+                        if (response.code != 200) {
                             LogUtils.e(
-                                call.request().url(),
-                                call.request().headers(),
-                                response.code(),
-                                response.message()
+                                call.request().url,
+                                call.request().headers,
+                                response.code,
+                                response.message
                             )
                             // A non-200 HTTP status is mapped to code -1 and carries the response
                             // message when there is one.
-                            BaseEntity<Any>(-1, null, response.message() ?: "网络请求错误", false)
+                            BaseEntity<Any>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
-                            val body = response.body()?.string() ?: ""
-                            LogUtils.e(call.request().url(), call.request().headers(), body)
+                            val body = response.body?.string() ?: ""
+                            LogUtils.e(call.request().url, call.request().headers, body)
                             GsonUtils.fromJson<BaseEntity<Any>>(
                                 body,
                                 GsonUtils.getType(BaseEntity::class.java, Any::class.java)

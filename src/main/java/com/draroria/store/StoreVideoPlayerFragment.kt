@@ -119,12 +119,12 @@ class StoreVideoPlayerFragment: BaseFragment() {
                     val call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response = call.execute()
-                        if (response.code() != 200) {
-                            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                            BaseEntity<QuestionEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                        if (response.code != 200) {
+                            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                            BaseEntity<QuestionEntity>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
-                            val res = response.body()?.string()?:""
-                            LogUtils.e(call.request().url(), call.request().headers(), res)
+                            val res = response.body?.string()?:""
+                            LogUtils.e(call.request().url, call.request().headers, res)
                             GsonUtils.fromJson<BaseEntity<QuestionEntity>>(res, GsonUtils.getType(BaseEntity::class.java, QuestionEntity::class.java))
                         }
                     }catch (e:Exception){
@@ -243,12 +243,12 @@ class StoreVideoPlayerFragment: BaseFragment() {
                     val call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response = call.execute()
-                        if (response.code() != 200) {
-                            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                            BaseEntity<QuestionRewardEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                        if (response.code != 200) {
+                            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                            BaseEntity<QuestionRewardEntity>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
-                            val res = response.body()?.string()?:""
-                            LogUtils.e(call.request().url(), call.request().headers(), res)
+                            val res = response.body?.string()?:""
+                            LogUtils.e(call.request().url, call.request().headers, res)
                             GsonUtils.fromJson<BaseEntity<QuestionRewardEntity>>(res, GsonUtils.getType(BaseEntity::class.java, QuestionRewardEntity::class.java))
                         }
                     }catch (e:Exception){

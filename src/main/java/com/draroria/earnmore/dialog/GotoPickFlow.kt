@@ -57,13 +57,13 @@ internal suspend fun OtherWithdrawDialog.gotoPickFlow(
                 val call = ApiNet.instance.mClient.newCall(request)
                 try {
                     val response = call.execute()
-                    if (response.code() != 200) {
-                        LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                        BaseEntity<Any>(-1, null, response.message() ?: "网络请求错误", false)
+                    if (response.code != 200) {
+                        LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                        BaseEntity<Any>(-1, null, response.message ?: "网络请求错误", false)
                     } else {
                         // A missing body becomes an empty string before parsing.
-                        val json = response.body()?.string() ?: ""
-                        LogUtils.e(call.request().url(), call.request().headers(), json)
+                        val json = response.body?.string() ?: ""
+                        LogUtils.e(call.request().url, call.request().headers, json)
                         GsonUtils.fromJson<BaseEntity<Any>>(json, GsonUtils.getType(BaseEntity::class.java, Any::class.java))
                     }
                 } catch (e: Exception) {

@@ -137,14 +137,14 @@ class LoginDialog(context: Context,private val amount: Double? = null) : BaseDia
                         val call = ApiNet.instance.mClient.newCall(request)
                         try {
                             val response = call.execute()
-                            if (response.code() != 200) {
-                                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                                BaseEntity<BalanceEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                            if (response.code != 200) {
+                                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                                BaseEntity<BalanceEntity>(-1, null, response.message ?: "网络请求错误", false)
                             } else {
                                 // A missing body becomes an empty string, which is then handed to
                                 // Gson like any other response text.
-                                val json = response.body()?.string() ?: ""
-                                LogUtils.e(call.request().url(), call.request().headers(), json)
+                                val json = response.body?.string() ?: ""
+                                LogUtils.e(call.request().url, call.request().headers, json)
                                 val result: BaseEntity<BalanceEntity> = GsonUtils.fromJson(json,
                                     GsonUtils.getType(BaseEntity::class.java, BalanceEntity::class.java))
                                 result
@@ -182,12 +182,12 @@ class LoginDialog(context: Context,private val amount: Double? = null) : BaseDia
                     val call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response = call.execute()
-                        if (response.code() != 200) {
-                            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                            BaseEntity<LoginEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                        if (response.code != 200) {
+                            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                            BaseEntity<LoginEntity>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
-                            val json = response.body()?.string() ?: ""
-                            LogUtils.e(call.request().url(), call.request().headers(), json)
+                            val json = response.body?.string() ?: ""
+                            LogUtils.e(call.request().url, call.request().headers, json)
                             val result: BaseEntity<LoginEntity> = GsonUtils.fromJson(json,
                                 GsonUtils.getType(BaseEntity::class.java, LoginEntity::class.java))
                             result

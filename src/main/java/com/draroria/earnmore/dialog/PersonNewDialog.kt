@@ -90,13 +90,13 @@ class PersonNewDialog(context: Context) : BaseDialog(context) {
                     val call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response = call.execute()
-                        if (response.code() != 200) {
-                            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                            BaseEntity<Any>(-1, null, response.message() ?: "网络请求错误", false)
+                        if (response.code != 200) {
+                            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                            BaseEntity<Any>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
                             // A missing body becomes an empty string before it is parsed.
-                            val body = response.body()?.string() ?: ""
-                            LogUtils.e(call.request().url(), call.request().headers(), body)
+                            val body = response.body?.string() ?: ""
+                            LogUtils.e(call.request().url, call.request().headers, body)
                             val entity: BaseEntity<Any> = GsonUtils.fromJson(
                                 body,
                                 GsonUtils.getType(BaseEntity::class.java, Any::class.java)

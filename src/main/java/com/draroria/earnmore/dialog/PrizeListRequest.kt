@@ -22,16 +22,16 @@ class PrizeListRequest(private val dialog: LotteryDrawDialog) {
             try {
                 // This call blocks, so the suspend function must run off the main thread.
                 val response = call.execute()
-                if (response.code() == 200) {
-                    val body = response.body()?.string() ?: ""
-                    LogUtils.e(call.request().url(), call.request().headers(), body)
+                if (response.code == 200) {
+                    val body = response.body?.string() ?: ""
+                    LogUtils.e(call.request().url, call.request().headers, body)
                     // The list type is nested inside BaseEntity so data deserialises as List of
                     // PrizeListEntity.
                     return GsonUtils.fromJson(body,
                             GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(PrizeListEntity::class.java)))
                 } else {
-                    LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                    return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                    LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                    return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                 }
             } catch (e: Exception) {
                 // Network and parsing exceptions alike become a -1 result, so callers check the
@@ -45,14 +45,14 @@ class PrizeListRequest(private val dialog: LotteryDrawDialog) {
             val call = ApiNet.instance.mClient.newCall(request)
             try {
                 val response = call.execute()
-                if (response.code() == 200) {
-                    val body = response.body()?.string() ?: ""
-                    LogUtils.e(call.request().url(), call.request().headers(), body)
+                if (response.code == 200) {
+                    val body = response.body?.string() ?: ""
+                    LogUtils.e(call.request().url, call.request().headers, body)
                     return GsonUtils.fromJson(body,
                             GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(PrizeListEntity::class.java)))
                 } else {
-                    LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                    return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                    LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                    return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                 }
             } catch (e: Exception) {
                 return BaseEntity(-1, null, "网络请求错误", false)

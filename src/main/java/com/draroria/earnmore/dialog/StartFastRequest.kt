@@ -21,14 +21,14 @@ class StartFastRequest(private val dialog: LotteryDrawDialog) {
             val call = ApiNet.instance.mClient.newCall(request)
             try {
                 val response = call.execute()
-                if (response.code() == 200) {
-                    val body = response.body()?.string() ?: ""
-                    LogUtils.e(call.request().url(), call.request().headers(), body)
+                if (response.code == 200) {
+                    val body = response.body?.string() ?: ""
+                    LogUtils.e(call.request().url, call.request().headers, body)
                     return GsonUtils.fromJson(body,
                             GsonUtils.getType(BaseEntity::class.java, PrizeListEntity::class.java))
                 } else {
-                    LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                    return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                    LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                    return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                 }
             } catch (e: Exception) {
                 return BaseEntity(-1, null, "网络请求错误", false)
@@ -43,15 +43,15 @@ class StartFastRequest(private val dialog: LotteryDrawDialog) {
             try {
                 // Blocking network call; run from a background dispatcher.
                 val response = call.execute()
-                if (response.code() == 200) {
-                    val body = response.body()?.string() ?: ""
-                    LogUtils.e(call.request().url(), call.request().headers(), body)
+                if (response.code == 200) {
+                    val body = response.body?.string() ?: ""
+                    LogUtils.e(call.request().url, call.request().headers, body)
                     // Data deserialises as a single PrizeListEntity, the prize that was drawn.
                     return GsonUtils.fromJson(body,
                             GsonUtils.getType(BaseEntity::class.java, PrizeListEntity::class.java))
                 } else {
-                    LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                    return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                    LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                    return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                 }
             } catch (e: Exception) {
                 // All exceptions map to a -1 failure result with a generic message.

@@ -30,20 +30,20 @@ class SubjectRewardRequest(private val info: TDADUtils.AdInfoM) {
             // execute() blocks the current thread, so callers must invoke this from a background
             // dispatcher.
             val response = call.execute()
-            if (response.code() == 200) {
+            if (response.code == 200) {
                 // A missing body becomes an empty string, which Gson may parse to null rather than
                 // an entity.
-                val body = response.body()?.string() ?: ""
-                LogUtils.e(call.request().url(), call.request().headers(), body)
+                val body = response.body?.string() ?: ""
+                LogUtils.e(call.request().url, call.request().headers, body)
                 // The generic type is built explicitly so Gson fills data as QuestionRewardEntity
                 // rather than a raw map.
                 return GsonUtils.fromJson(body,
                         GsonUtils.getType(BaseEntity::class.java, QuestionRewardEntity::class.java))
             } else {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
                 // Non-200 responses keep the HTTP message when present, falling back to a generic
                 // error text.
-                return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             }
         } catch (e: Exception) {
             // Any exception, including a parse failure, collapses to the same -1 failure entity.

@@ -21,12 +21,12 @@ suspend fun withdrawSucceedUserData(): BaseEntity<WithdrawUserM> {
             val response = call.execute()
             // Any status other than 200 is a failure, using the response message or a fallback
             // text.
-            if (response.code() != 200) {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                BaseEntity<WithdrawUserM>(-1, null, response.message() ?: "网络请求错误", false)
+            if (response.code != 200) {
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                BaseEntity<WithdrawUserM>(-1, null, response.message ?: "网络请求错误", false)
             } else {
-                val json = response.body()?.string() ?: ""
-                LogUtils.e(call.request().url(), call.request().headers(), json)
+                val json = response.body?.string() ?: ""
+                LogUtils.e(call.request().url, call.request().headers, json)
                 GsonUtils.fromJson<BaseEntity<WithdrawUserM>>(
                     json,
                     GsonUtils.getType(BaseEntity::class.java, WithdrawUserM::class.java)

@@ -30,12 +30,12 @@ internal fun fetchRewardResult(info: TDADUtils.AdInfoM): BaseEntity<RewardResult
     try {
         val response = call.execute()
         // Only HTTP 200 is parsed; any other status becomes code -1 carrying the response message.
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         }
-        val body = response.body()?.string() ?: ""
-        LogUtils.e(call.request().url(), call.request().headers(), body)
+        val body = response.body?.string() ?: ""
+        LogUtils.e(call.request().url, call.request().headers, body)
         // The generic type must be built explicitly, or Gson would lose RewardResultEntity and
         // leave data untyped.
         val type = GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java)

@@ -21,18 +21,18 @@ suspend fun lotteryInfoNet(): BaseEntity<LotteryInfoEntity> = withContext(Dispat
     try {
         val response = call.execute()
         // Any status other than 200, including other 2xx codes, is treated as failure.
-        if (response.code() != 200) {
+        if (response.code != 200) {
             LogUtils.e(
-                call.request().url(),
-                call.request().headers(),
-                response.code(),
-                response.message()
+                call.request().url,
+                call.request().headers,
+                response.code,
+                response.message
             )
-            return@withContext BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            return@withContext BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         }
         // The body is read once; string() consumes and closes it.
-        val strBody = response.body()?.string() ?: ""
-        LogUtils.e(call.request().url(), call.request().headers(), strBody)
+        val strBody = response.body?.string() ?: ""
+        LogUtils.e(call.request().url, call.request().headers, strBody)
         // The type token makes Gson build LotteryInfoEntity for data instead of a generic map.
         GsonUtils.fromJson<BaseEntity<LotteryInfoEntity>>(
             strBody, GsonUtils.getType(

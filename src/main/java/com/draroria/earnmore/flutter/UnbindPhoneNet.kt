@@ -20,19 +20,19 @@ suspend fun unbindPhoneNet(): BaseEntity<Any> = withContext(Dispatchers.Default)
     val call = ApiNet.getInstance().mClient.newCall(request)
     try {
         val response = call.execute()
-        if (response.code() != 200) {
+        if (response.code != 200) {
             LogUtils.e(
-                call.request().url(),
-                call.request().headers(),
-                response.code(),
-                response.message()
+                call.request().url,
+                call.request().headers,
+                response.code,
+                response.message
             )
-            return@withContext BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            return@withContext BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         }
         // A missing body becomes an empty string, which Gson turns into null here; callers reading
         // code on it would then hit a null-pointer error.
-        val strBody = response.body()?.string() ?: ""
-        LogUtils.e(call.request().url(), call.request().headers(), strBody)
+        val strBody = response.body?.string() ?: ""
+        LogUtils.e(call.request().url, call.request().headers, strBody)
         GsonUtils.fromJson<BaseEntity<Any>>(
             strBody, GsonUtils.getType(
                 BaseEntity::class.java, Any::class.java

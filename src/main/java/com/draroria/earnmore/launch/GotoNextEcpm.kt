@@ -27,14 +27,14 @@ suspend fun LaunchActivity.gotoNextEcpm(){
             val call = net.mClient.newCall(request)
             try {
                 val response = call.execute()
-                if (response.code() != 200) {
-                    LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                    BaseEntity(-1, null, response.message() ?: "\u7f51\u7edc\u8bf7\u6c42\u9519\u8bef", false)
+                if (response.code != 200) {
+                    LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                    BaseEntity(-1, null, response.message ?: "\u7f51\u7edc\u8bf7\u6c42\u9519\u8bef", false)
                 } else {
                     // A missing body becomes an empty string before parsing, so the logged text
                     // and the parse both see the same input.
-                    val json = response.body()?.string() ?: ""
-                    LogUtils.e(call.request().url(), call.request().headers(), json)
+                    val json = response.body?.string() ?: ""
+                    LogUtils.e(call.request().url, call.request().headers, json)
                     GsonUtils.fromJson(json, GsonUtils.getType(BaseEntity::class.java, Any::class.java))
                 }
             } catch (e: Exception) {

@@ -21,14 +21,14 @@ internal fun loadAdConfig() {
         try {
             // This is a blocking call, so the function must run off the main thread.
             val response = call.execute()
-            if (response.code() != 200) {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            if (response.code != 200) {
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             } else {
                 // An empty body makes Gson return null, and the data access below would then
                 // throw.
-                val json = response.body()?.string() ?: ""
-                LogUtils.e(call.request().url(), call.request().headers(), json)
+                val json = response.body?.string() ?: ""
+                LogUtils.e(call.request().url, call.request().headers, json)
                 GsonUtils.fromJson<BaseEntity<AdConfigEntity>>(
                     json,
                     GsonUtils.getType(BaseEntity::class.java, AdConfigEntity::class.java)

@@ -57,15 +57,15 @@ class EMTabPriceView(context: Context) : EMTabItemView(context), CoroutineScope 
                         val response = call.execute()
                         // Non-200 replies and any thrown exception become the same failed shape,
                         // so the code after withContext sees only null data, never an error.
-                        if (response.code() != 200) {
-                            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                            BaseEntity<LotteryInfoEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                        if (response.code != 200) {
+                            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                            BaseEntity<LotteryInfoEntity>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
                             // An empty body becomes "" for Gson, which yields null, so the
                             // trailing .data can throw a NullPointerException on the main
                             // coroutine.
-                            val json = response.body()?.string() ?: ""
-                            LogUtils.e(call.request().url(), call.request().headers(), json)
+                            val json = response.body?.string() ?: ""
+                            LogUtils.e(call.request().url, call.request().headers, json)
                             GsonUtils.fromJson<BaseEntity<LotteryInfoEntity>>(
                                 json,
                                 GsonUtils.getType(BaseEntity::class.java, LotteryInfoEntity::class.java)

@@ -45,14 +45,14 @@ internal suspend fun fetchActivityWithdraw(usedRedIndex : Int) : BaseEntity<Any>
         // Runs a blocking OkHttp call on the calling coroutine's thread, so this must not be
         // called on the main thread.
         val response = call.execute()
-        if (response.code() == 200) {
+        if (response.code == 200) {
             // A missing body becomes an empty string before Gson parsing.
-            val result = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), result)
+            val result = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, result)
             return GsonUtils.fromJson(result, GsonUtils.getType(BaseEntity::class.java, Any::class.java))
         } else {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         }
     } catch (e : Exception) {
         return BaseEntity(-1, null, "网络请求错误", false)
@@ -74,13 +74,13 @@ internal suspend fun fetchRewardResult(
     val call = ApiNet.instance.mClient.newCall(request)
     try {
         val response = call.execute()
-        if (response.code() == 200) {
-            val result = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), result)
+        if (response.code == 200) {
+            val result = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, result)
             return GsonUtils.fromJson(result, GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java))
         } else {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            return BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            return BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         }
     } catch (e : Exception) {
         return BaseEntity(-1, null, "网络请求错误", false)

@@ -149,17 +149,17 @@ class TaskSign(
                                         val call = ApiNet.instance.mClient.newCall(request)
                                         try {
                                             val response = call.execute()
-                                            if (response.code() != 200) {
+                                            if (response.code != 200) {
                                                 LogUtils.e(
-                                                    call.request().url(),
-                                                    call.request().headers(),
-                                                    response.code(),
-                                                    response.message()
+                                                    call.request().url,
+                                                    call.request().headers,
+                                                    response.code,
+                                                    response.message
                                                 )
                                                 BaseEntity<Boolean>(
                                                     -1,
                                                     null,
-                                                    response.message() ?: "网络请求错误",
+                                                    response.message ?: "网络请求错误",
                                                     false
                                                 )
                                             } else {
@@ -167,8 +167,8 @@ class TaskSign(
                                                 // empty string. Any exception from that parse is
                                                 // turned into the generic error entity by the catch
                                                 // below.
-                                                val body = response.body()?.string() ?: ""
-                                                LogUtils.e(call.request().url(), call.request().headers(), body)
+                                                val body = response.body?.string() ?: ""
+                                                LogUtils.e(call.request().url, call.request().headers, body)
                                                 val entity: BaseEntity<Boolean> = GsonUtils.fromJson(
                                                     body,
                                                     GsonUtils.getType(

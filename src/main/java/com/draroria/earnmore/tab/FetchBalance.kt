@@ -21,12 +21,12 @@ internal suspend fun fetchBalance(): BaseEntity<BalanceEntity> {
         val execute = mCall.execute()
         // Only HTTP 200 is parsed; any other status keeps the server message, falling back to a
         // generic error text.
-        return if (execute.code() != 200) {
-            LogUtils.e(mCall.request().url(), mCall.request().headers(), execute.code(), execute.message())
-            BaseEntity(-1, null, execute.message() ?: "网络请求错误", false)
+        return if (execute.code != 200) {
+            LogUtils.e(mCall.request().url, mCall.request().headers, execute.code, execute.message)
+            BaseEntity(-1, null, execute.message ?: "网络请求错误", false)
         } else {
-            val toString = execute.body()?.string() ?: ""
-            LogUtils.e(mCall.request().url(), mCall.request().headers(), toString)
+            val toString = execute.body?.string() ?: ""
+            LogUtils.e(mCall.request().url, mCall.request().headers, toString)
             // An empty or malformed body makes parsing fail or yield null, which the cast or the
             // catch turns into the -1 result.
             GsonUtils.fromJson(toString, GsonUtils.getType(BaseEntity::class.java, BalanceEntity::class.java))

@@ -20,14 +20,14 @@ internal suspend fun fetchDayTasks(): BaseEntity<TaskEntity> {
     val mCall = ApiNet.instance.mClient.newCall(request)
     try {
         val execute = mCall.execute()
-        return if (execute.code() != 200) {
-            LogUtils.e(mCall.request().url(), mCall.request().headers(), execute.code(), execute.message())
-            BaseEntity(-1, null, execute.message() ?: "网络请求错误", false)
+        return if (execute.code != 200) {
+            LogUtils.e(mCall.request().url, mCall.request().headers, execute.code, execute.message)
+            BaseEntity(-1, null, execute.message ?: "网络请求错误", false)
         } else {
             // A missing body becomes an empty string, so parsing fails and the catch returns the
             // generic error.
-            val toString = execute.body()?.string() ?: ""
-            LogUtils.e(mCall.request().url(), mCall.request().headers(), toString)
+            val toString = execute.body?.string() ?: ""
+            LogUtils.e(mCall.request().url, mCall.request().headers, toString)
             GsonUtils.fromJson(toString, GsonUtils.getType(BaseEntity::class.java, TaskEntity::class.java))
                     as BaseEntity<TaskEntity>
         }

@@ -34,17 +34,17 @@ internal suspend fun fetchNoThresholdList(): BaseEntity<List<OtherWithdrawEntity
         val call: Call = ApiNet.getInstance().mClient.newCall(request)
         try {
             val response: Response = call.execute()
-            return@withContext if (response.code() != 200) {
+            return@withContext if (response.code != 200) {
                 LogUtils.e(
-                    call.request().url(), call.request()
-                        .headers(), response.code(), response.message()
+                    call.request().url, call.request()
+                        .headers, response.code, response.message
                 )
-                BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             } else {
-                val string: String = response.body()?.string() ?: ""
+                val string: String = response.body?.string() ?: ""
                 LogUtils.e(
-                    call.request().url(), call.request()
-                        .headers(), string
+                    call.request().url, call.request()
+                        .headers, string
                 )
                 // The type is built as BaseEntity of List of OtherWithdrawEntity so Gson fills
                 // list elements with that class instead of generic maps.

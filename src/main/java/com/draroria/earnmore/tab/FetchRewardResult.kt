@@ -48,18 +48,18 @@ internal suspend fun fetchRewardResult(
         val response: Response = call.execute()
         // Only HTTP 200 is parsed; any other status, including other 2xx codes, becomes a -1
         // entity.
-        return@withContext if (response.code() != 200) {
+        return@withContext if (response.code != 200) {
             LogUtils.e(
-                call.request().url(), call.request()
-                    .headers(), response.code(), response.message()
+                call.request().url, call.request()
+                    .headers, response.code, response.message
             )
-            BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         } else {
             // A missing body becomes an empty string, so fromJson gets "" rather than null.
-            val string: String = response.body()?.string() ?: ""
+            val string: String = response.body?.string() ?: ""
             LogUtils.e(
-                call.request().url(), call.request()
-                    .headers(), string
+                call.request().url, call.request()
+                    .headers, string
             )
             return@withContext GsonUtils.fromJson(
                 string,

@@ -21,21 +21,21 @@ suspend fun fetchSign7List(): BaseEntity<Sign7ListEntity> {
             // execute blocks the calling thread, and this function switches no dispatcher, so
             // callers must run it off the main thread.
             val response = call.execute()
-            if (response.code() != 200) {
+            if (response.code != 200) {
                 LogUtils.e(
-                    call.request().url(),
-                    call.request().headers(),
-                    response.code(),
-                    response.message()
+                    call.request().url,
+                    call.request().headers,
+                    response.code,
+                    response.message
                 )
 
-                BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             } else {
                 // The body can be read only once, so the string is kept for both logging and
                 // parsing.
-                val string = response.body()?.string() ?: ""
+                val string = response.body?.string() ?: ""
 
-                LogUtils.e(call.request().url(), call.request().headers(), string)
+                LogUtils.e(call.request().url, call.request().headers, string)
 
                 GsonUtils.fromJson(
                     string,

@@ -35,18 +35,18 @@ internal suspend fun fetchWithdrawEveryDay(): BaseEntity<WithdrawEverydayEntity>
         try {
             val response: Response = call.execute()
             // Anything but HTTP 200 skips parsing and uses the response message as the error text.
-            return@withContext if (response.code() != 200) {
+            return@withContext if (response.code != 200) {
                 LogUtils.e(
-                    call.request().url(), call.request()
-                        .headers(), response.code(), response.message()
+                    call.request().url, call.request()
+                        .headers, response.code, response.message
                 )
-                BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             } else {
                 // An absent body is read as an empty string before parsing.
-                val string: String = response.body()?.string() ?: ""
+                val string: String = response.body?.string() ?: ""
                 LogUtils.e(
-                    call.request().url(), call.request()
-                        .headers(), string
+                    call.request().url, call.request()
+                        .headers, string
                 )
                 return@withContext GsonUtils.fromJson(
                     string,

@@ -132,13 +132,13 @@ class LiveFragment(private val hiddenTopMargin: Boolean = false) : BaseFragment(
                             val call = ApiNet.instance.mClient.newCall(request)
                             try {
                                 val httpResponse = call.execute()
-                                if (httpResponse.code() != 200) {
-                                    LogUtils.e(call.request().url(), call.request().headers(), httpResponse.code(), httpResponse.message())
-                                    BaseEntity<RewardResultEntity>(-1, null, httpResponse.message() ?: "网络请求错误", false)
+                                if (httpResponse.code != 200) {
+                                    LogUtils.e(call.request().url, call.request().headers, httpResponse.code, httpResponse.message)
+                                    BaseEntity<RewardResultEntity>(-1, null, httpResponse.message ?: "网络请求错误", false)
                                 } else {
                                     // A missing body becomes an empty string before it is parsed.
-                                    val json = httpResponse.body()?.string() ?: ""
-                                    LogUtils.e(call.request().url(), call.request().headers(), json)
+                                    val json = httpResponse.body?.string() ?: ""
+                                    LogUtils.e(call.request().url, call.request().headers, json)
                                     GsonUtils.fromJson<BaseEntity<RewardResultEntity>>(
                                         json,
                                         GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java)

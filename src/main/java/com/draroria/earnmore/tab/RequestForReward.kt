@@ -38,13 +38,13 @@ suspend fun TaskFragmentNew.requestForReward(
                 val call = ApiNet.instance.mClient.newCall(request)
                 try {
                     val response = call.execute()
-                    if (response.code() != 200) {
-                        LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                        BaseEntity<RewardResultEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                    if (response.code != 200) {
+                        LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                        BaseEntity<RewardResultEntity>(-1, null, response.message ?: "网络请求错误", false)
                     } else {
                         // A missing body becomes an empty string before parsing.
-                        val json = response.body()?.string() ?: ""
-                        LogUtils.e(call.request().url(), call.request().headers(), json)
+                        val json = response.body?.string() ?: ""
+                        LogUtils.e(call.request().url, call.request().headers, json)
                         val result: BaseEntity<RewardResultEntity> = GsonUtils.fromJson(
                             json, GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java)
                         )
@@ -88,12 +88,12 @@ suspend fun TaskFragmentNew.requestForReward(
             val call = ApiNet.instance.mClient.newCall(request)
             try {
                 val response = call.execute()
-                if (response.code() != 200) {
-                    LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                    BaseEntity<RewardResultEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                if (response.code != 200) {
+                    LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                    BaseEntity<RewardResultEntity>(-1, null, response.message ?: "网络请求错误", false)
                 } else {
-                    val json = response.body()?.string() ?: ""
-                    LogUtils.e(call.request().url(), call.request().headers(), json)
+                    val json = response.body?.string() ?: ""
+                    LogUtils.e(call.request().url, call.request().headers, json)
                     val result: BaseEntity<RewardResultEntity> = GsonUtils.fromJson(
                         json, GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java)
                     )

@@ -24,12 +24,12 @@ class SignFragmentInitDataHomeRequest {
             val execute = callHome.execute()
             // Only 200 is parsed; any other status, including other 2xx codes, goes to the error
             // branch.
-            if (execute.code() == 200) {
-                val body = execute.body()
+            if (execute.code == 200) {
+                val body = execute.body
                 // The body can be read only once, so it is kept in one string for both the log and
                 // the parse.
                 val string = body?.string() ?: ""
-                LogUtils.e(callHome.request().url(), callHome.request().headers(), string)
+                LogUtils.e(callHome.request().url, callHome.request().headers, string)
 
                 return GsonUtils.fromJson<BaseEntity<HomeInfoEntity>>(
                     string,
@@ -37,8 +37,8 @@ class SignFragmentInitDataHomeRequest {
                 )
 
             } else {
-                LogUtils.e(callHome.request().url(), callHome.request().headers(), execute.code(), execute.message())
-                return BaseEntity<HomeInfoEntity>(-1, null, execute.message() ?: "网络请求错误", false)
+                LogUtils.e(callHome.request().url, callHome.request().headers, execute.code, execute.message)
+                return BaseEntity<HomeInfoEntity>(-1, null, execute.message ?: "网络请求错误", false)
             }
         } catch (e: Exception) {
             // Covers I/O errors and parse errors alike, with one generic message.

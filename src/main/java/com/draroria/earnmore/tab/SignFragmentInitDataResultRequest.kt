@@ -22,24 +22,24 @@ class SignFragmentInitDataResultRequest {
             // Blocking call on the caller's thread.
             val executeResult = callResult.execute()
             // Any status other than exactly 200 is treated as a failure.
-            if (executeResult.code() == 200) {
-                val body = executeResult.body()
+            if (executeResult.code == 200) {
+                val body = executeResult.body
                 // A null body becomes an empty string before parsing.
                 val string = body?.string() ?: ""
-                LogUtils.e(callResult.request().url(), callResult.request().headers(), string)
+                LogUtils.e(callResult.request().url, callResult.request().headers, string)
                 return GsonUtils.fromJson<BaseEntity<Sign7ListEntity>>(
                     string,
                     GsonUtils.getType(BaseEntity::class.java, Sign7ListEntity::class.java)
                 )
             } else {
                 LogUtils.e(
-                    callResult.request().url(),
-                    callResult.request().headers(),
-                    executeResult.code(),
-                    executeResult.message()
+                    callResult.request().url,
+                    callResult.request().headers,
+                    executeResult.code,
+                    executeResult.message
                 )
                 // Falls back to the generic message when the HTTP reason phrase is null.
-                return BaseEntity<Sign7ListEntity>(-1, null, executeResult.message() ?: "网络请求错误", false)
+                return BaseEntity<Sign7ListEntity>(-1, null, executeResult.message ?: "网络请求错误", false)
             }
         } catch (e: Exception) {
             // Network and JSON parse exceptions both end up here.

@@ -21,20 +21,20 @@ class SignFragmentInitDataSignRequest {
         try {
             // Synchronous execute() despite the suspend modifier.
             val execute = callSign.execute()
-            if (execute.code() == 200) {
-                val body1 = execute.body()
+            if (execute.code == 200) {
+                val body1 = execute.body
                 // The body stream is consumed once here and the string is reused for the log and
                 // the parse.
                 val string = body1?.string() ?: ""
-                LogUtils.e(callSign.request().url(), callSign.request().headers(), string)
+                LogUtils.e(callSign.request().url, callSign.request().headers, string)
 
                 return GsonUtils.fromJson<BaseEntity<SignEntity>>(
                     string,
                     GsonUtils.getType(BaseEntity::class.java, SignEntity::class.java)
                 )
             } else {
-                LogUtils.e(callSign.request().url(), callSign.request().headers(), execute.code(), execute.message())
-                return BaseEntity<SignEntity>(-1, null, execute.message() ?: "网络请求错误", false)
+                LogUtils.e(callSign.request().url, callSign.request().headers, execute.code, execute.message)
+                return BaseEntity<SignEntity>(-1, null, execute.message ?: "网络请求错误", false)
             }
         } catch (e: Exception) {
             // Any exception, including a parse failure, maps to the generic error.

@@ -29,12 +29,12 @@ class SignFragmentRequestForRewardPortionRequest(
         try {
             // A synchronous call, so the caller must not be on the main thread.
             val executePortionToReceive = callPortionToReceive.execute()
-            if (executePortionToReceive.code() == 200) {
-                val bodyPortionToReceiveResult = executePortionToReceive.body()
+            if (executePortionToReceive.code == 200) {
+                val bodyPortionToReceiveResult = executePortionToReceive.body
                 val string = bodyPortionToReceiveResult?.string() ?: ""
                 LogUtils.e(
-                    callPortionToReceive.request().url(),
-                    callPortionToReceive.request().headers(),
+                    callPortionToReceive.request().url,
+                    callPortionToReceive.request().headers,
                     string
                 )
 
@@ -45,15 +45,15 @@ class SignFragmentRequestForRewardPortionRequest(
                 )
             } else {
                 LogUtils.e(
-                    callPortionToReceive.request().url(),
-                    callPortionToReceive.request().headers(),
-                    executePortionToReceive.code(),
-                    executePortionToReceive.message()
+                    callPortionToReceive.request().url,
+                    callPortionToReceive.request().headers,
+                    executePortionToReceive.code,
+                    executePortionToReceive.message
                 )
                 return BaseEntity<Any>(
                     -1,
                     null,
-                    executePortionToReceive.message() ?: "网络请求错误",
+                    executePortionToReceive.message ?: "网络请求错误",
                     false
                 )
             }

@@ -36,12 +36,12 @@ class SignFragmentRequestForRewardTaskRequest(
             // Blocks the current thread until the response arrives.
             val executeTaskToReceive = callTaskToReceive.execute()
             // Only exactly 200 is parsed.
-            if (executeTaskToReceive.code() == 200) {
-                val bodyTaskToReceiveResult = executeTaskToReceive.body()
+            if (executeTaskToReceive.code == 200) {
+                val bodyTaskToReceiveResult = executeTaskToReceive.body
                 val string = bodyTaskToReceiveResult?.string() ?: ""
                 LogUtils.e(
-                    callTaskToReceive.request().url(),
-                    callTaskToReceive.request().headers(),
+                    callTaskToReceive.request().url,
+                    callTaskToReceive.request().headers,
                     string
                 )
 
@@ -51,15 +51,15 @@ class SignFragmentRequestForRewardTaskRequest(
                 )
             } else {
                 LogUtils.e(
-                    callTaskToReceive.request().url(),
-                    callTaskToReceive.request().headers(),
-                    executeTaskToReceive.code(),
-                    executeTaskToReceive.message()
+                    callTaskToReceive.request().url,
+                    callTaskToReceive.request().headers,
+                    executeTaskToReceive.code,
+                    executeTaskToReceive.message
                 )
                 return BaseEntity<TaskToReceiveEntity>(
                     -1,
                     null,
-                    executeTaskToReceive.message() ?: "网络请求错误",
+                    executeTaskToReceive.message ?: "网络请求错误",
                     false
                 )
             }

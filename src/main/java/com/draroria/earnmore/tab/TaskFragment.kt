@@ -355,12 +355,12 @@ private inline fun <reified T> postRequest(path: String, params: Map<String, Any
         val response = call.execute()
         // Any status other than 200, including other 2xx codes, is treated as a failure with code
         // -1.
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            BaseEntity<T>(-1, null, response.message() ?: "网络请求错误", false)
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            BaseEntity<T>(-1, null, response.message ?: "网络请求错误", false)
         } else {
-            val body = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), body)
+            val body = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, body)
             // The type token is built from the reified T, so the data field is parsed as T rather
             // than a map.
             GsonUtils.fromJson<BaseEntity<T>>(body, GsonUtils.getType(BaseEntity::class.java, T::class.java))

@@ -160,16 +160,16 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
         val call = ApiNet.getInstance().mClient.newCall(request)
         return try {
             val response = call.execute()
-            if (response.code() != 200) {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
+            if (response.code != 200) {
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
                 // Any status other than 200 is reported with code -1 and the server message, or a
                 // default text when that is null.
-                BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             } else {
                 // A missing body parses as an empty string; the result of fromJson on that depends
                 // on Gson.
-                val body = response.body()?.string() ?: ""
-                LogUtils.e(call.request().url(), call.request().headers(), body)
+                val body = response.body?.string() ?: ""
+                LogUtils.e(call.request().url, call.request().headers, body)
                 GsonUtils.fromJson<BaseEntity<T>>(body, type)
             }
         } catch (e: Exception) {

@@ -24,14 +24,14 @@ internal suspend fun addUserBehaviorRequest(type: Int): BaseEntity<Any?> {
         val response = mKwCall.execute()
         // Only HTTP 200 is parsed as a BaseEntity; any other status becomes a code -1 failure
         // carrying the HTTP message.
-        return if (response.code() == 200) {
+        return if (response.code == 200) {
             // A missing body is parsed as an empty string.
-            val responseBody = if (response.body() != null) {
-                response.body()!!.string()
+            val responseBody = if (response.body != null) {
+                response.body!!.string()
             } else {
                 ""
             }
-            LogUtils.e(mKwCall.request().url(), mKwCall.request().headers(), responseBody)
+            LogUtils.e(mKwCall.request().url, mKwCall.request().headers, responseBody)
             return GsonUtils.fromJson(
                 responseBody,
                 GsonUtils.getType(
@@ -41,12 +41,12 @@ internal suspend fun addUserBehaviorRequest(type: Int): BaseEntity<Any?> {
             )
         } else {
             LogUtils.e(
-                mKwCall.request().url(),
-                mKwCall.request().headers(),
-                response.code(),
-                response.message()
+                mKwCall.request().url,
+                mKwCall.request().headers,
+                response.code,
+                response.message
             )
-            BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+            BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         }
     } catch (e: Exception) {
         return BaseEntity(-1, null, "网络请求错误", false)

@@ -29,23 +29,23 @@ internal suspend fun circleAlertAroundResult(handler: RoundHandler) = withContex
     try {
         val response = call.execute()
         // Non-200 statuses are not parsed and come back as code -1 with the response message.
-        if (response.code() != 200) {
+        if (response.code != 200) {
             LogUtils.e(
-                call.request().url(), call.request().headers(),
-                response.code(),
-                response.message()
+                call.request().url, call.request().headers,
+                response.code,
+                response.message
             )
             return@withContext BaseEntity<RewardResultEntity>(
                 -1,
                 null,
-                message = response.message() ?: "网络请求错误",
+                message = response.message ?: "网络请求错误",
                 isSuccess = false
             )
 
         } else {
             // An absent body is read as an empty string, which can make the parsed result null.
-            val json = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            val json = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
 
             // The generic type is built explicitly because Gson cannot recover BaseEntity's type
             // argument at runtime.

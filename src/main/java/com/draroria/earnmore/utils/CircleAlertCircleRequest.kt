@@ -27,22 +27,22 @@ suspend inline fun circleAlertCircleRequest(): BaseEntity<HomeCircleEntity> {
         // Synchronous OkHttp call; it blocks the current thread until the response or an error.
         val resp = call.execute()
         // Non-200 responses are logged and returned as failures with code -1.
-        if (resp.code() != 200) {
+        if (resp.code != 200) {
             LogUtils.e(
-                call.request().url(),
-                call.request().headers(),
-                resp.code(),
-                resp.message()
+                call.request().url,
+                call.request().headers,
+                resp.code,
+                resp.message
             )
             BaseEntity(
                 -1,
                 null,
-                resp.message() ?: "网络请求错误",
+                resp.message ?: "网络请求错误",
                 false
             )
         } else {
-            val json = resp.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            val json = resp.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
             // Data is typed as HomeCircleEntity through the parameterized Type.
             GsonUtils.fromJson(
                 json,

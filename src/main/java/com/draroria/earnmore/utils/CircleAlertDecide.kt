@@ -30,23 +30,23 @@ internal suspend fun circleAlertDecide() = withContext(Dispatchers.IO){
     try {
         val response = call.execute()
         // Any status other than 200 gives a code -1 failure without reading the body.
-        if (response.code() != 200) {
+        if (response.code != 200) {
             LogUtils.e(
-                call.request().url(), call.request().headers(),
-                response.code(),
-                response.message()
+                call.request().url, call.request().headers,
+                response.code,
+                response.message
             )
             return@withContext BaseEntity<DecideEntity>(
                 -1,
                 null,
-                message = response.message() ?: "网络请求错误",
+                message = response.message ?: "网络请求错误",
                 isSuccess = false
             )
 
         } else {
             // A null body yields an empty string, so the parsed value may be null.
-            val json = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            val json = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
             return@withContext GsonUtils.fromJson<BaseEntity<DecideEntity>>(
                 json,
                 GsonUtils.getType(BaseEntity::class.java, DecideEntity::class.java)

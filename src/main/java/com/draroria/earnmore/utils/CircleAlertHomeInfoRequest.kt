@@ -29,23 +29,23 @@ suspend inline fun circleAlertHomeInfoRequest(): BaseEntity<HomeInfoEntity> {
         // off the main thread.
         val resp = call.execute()
         // Any status other than 200, including other 2xx codes, is treated as a failure.
-        if (resp.code() != 200) {
+        if (resp.code != 200) {
             LogUtils.e(
-                call.request().url(),
-                call.request().headers(),
-                resp.code(),
-                resp.message()
+                call.request().url,
+                call.request().headers,
+                resp.code,
+                resp.message
             )
             BaseEntity(
                 -1,
                 null,
-                resp.message() ?: "网络请求错误",
+                resp.message ?: "网络请求错误",
                 false
             )
         } else {
             // A missing body becomes an empty string, so Gson gets empty input rather than null.
-            var json = resp.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            var json = resp.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
             // The Type is built from BaseEntity and HomeInfoEntity so that data deserializes as
             // HomeInfoEntity.
             GsonUtils.fromJson(

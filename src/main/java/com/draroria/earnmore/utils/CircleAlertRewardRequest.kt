@@ -34,23 +34,23 @@ suspend inline fun circleAlertRewardRequest(highAdInfo: TDADUtils.AdInfoM): Base
         val resp = call.execute()
         // Only 200 counts as success; other codes log the request and return code -1 with the HTTP
         // message.
-        if (resp.code() != 200) {
+        if (resp.code != 200) {
             LogUtils.e(
-                call.request().url(),
-                call.request().headers(),
-                resp.code(),
-                resp.message()
+                call.request().url,
+                call.request().headers,
+                resp.code,
+                resp.message
             )
             BaseEntity(
                 -1,
                 null,
-                resp.message() ?: "网络请求错误",
+                resp.message ?: "网络请求错误",
                 false
             )
         } else {
             // Null body falls back to an empty string before parsing.
-            var json = resp.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            var json = resp.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
             // Parsed as BaseEntity wrapping RewardResultEntity via an explicit parameterized Type.
             GsonUtils.fromJson(
                 json,

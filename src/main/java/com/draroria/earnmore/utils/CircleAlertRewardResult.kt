@@ -42,19 +42,19 @@ internal suspend fun circleAlertRewardResult(
         val response = call.execute()
         // Only HTTP 200 is parsed; any other status becomes a code -1 failure carrying the
         // response message.
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
             return@withContext BaseEntity<RewardResultEntity>(
                 -1,
                 null,
-                message = response.message() ?: "网络请求错误",
+                message = response.message ?: "网络请求错误",
                 isSuccess = false
             )
         } else {
             // A missing body becomes an empty string, which Gson parses to null rather than
             // throwing.
-            val json = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            val json = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
             return@withContext GsonUtils.fromJson<BaseEntity<RewardResultEntity>>(
                 json,
                 GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java)

@@ -277,12 +277,12 @@ private fun <T> requestEntity(path: String, params: Map<String, Any?>?, method: 
         val response = call.execute()
         // Only HTTP 200 is parsed; any other status, including other 2xx codes, becomes code -1
         // with the status message.
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            BaseEntity<T>(-1, null, response.message() ?: "网络请求错误", false)
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            BaseEntity<T>(-1, null, response.message ?: "网络请求错误", false)
         } else {
-            val body = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), body)
+            val body = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, body)
             // The envelope type is rebuilt from dataType at runtime because T is erased, so
             // dataType must match T or Gson produces the wrong element types.
             GsonUtils.fromJson<BaseEntity<T>>(body, GsonUtils.getType(BaseEntity::class.java, dataType))

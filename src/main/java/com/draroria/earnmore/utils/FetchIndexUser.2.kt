@@ -14,13 +14,13 @@ suspend fun loadIndexUser(): BaseEntity<HomeInfoEntity> {
     val call = ApiNet.getInstance().mClient.newCall(request)
     return try {
         val response = call.execute()
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         } else {
             // An empty body is passed to Gson as an empty string rather than failing here.
-            val string = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), string)
+            val string = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, string)
             val baseEntity: BaseEntity<HomeInfoEntity> = GsonUtils.fromJson(string, GsonUtils.getType(BaseEntity::class.java, HomeInfoEntity::class.java))
             baseEntity
         }

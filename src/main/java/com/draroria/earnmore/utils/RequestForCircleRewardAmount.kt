@@ -19,13 +19,13 @@ suspend fun requestForCircleRewardAmount(count: Int): BaseEntity<RewardResultEnt
     return try {
         // execute() blocks the calling thread, so this must run off the main thread.
         val response = call.execute()
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         } else {
             // A null body becomes an empty string before parsing.
-            val body = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), body)
+            val body = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, body)
             GsonUtils.fromJson(body, GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java))
         }
     } catch (e: Exception) {

@@ -30,23 +30,23 @@ internal suspend fun requestForCircleRewardInfo() = withContext(Dispatchers.IO){
     try {
         val response = call.execute()
         // Only a 200 response is parsed; others give code -1 with the server's message.
-        if (response.code() != 200) {
+        if (response.code != 200) {
             LogUtils.e(
-                call.request().url(), call.request().headers(),
-                response.code(),
-                response.message()
+                call.request().url, call.request().headers,
+                response.code,
+                response.message
             )
             return@withContext BaseEntity<HomeInfoEntity>(
                 -1,
                 null,
-                message = response.message() ?: "网络请求错误",
+                message = response.message ?: "网络请求错误",
                 isSuccess = false
             )
 
         } else {
             // An empty or missing body may parse to null instead of an entity.
-            val json = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            val json = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
             return@withContext GsonUtils.fromJson<BaseEntity<HomeInfoEntity>>(
                 json,
                 GsonUtils.getType(BaseEntity::class.java, HomeInfoEntity::class.java)

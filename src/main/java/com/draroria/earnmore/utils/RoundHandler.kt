@@ -84,17 +84,17 @@ class RoundHandler {
             val call = ApiNet.instance.mClient.newCall(request)
             try {
                 val response = call.execute()
-                return if (response.code() != 200) {
+                return if (response.code != 200) {
                     LogUtils.e(
-                        call.request().url(),
-                        call.request().headers(),
-                        response.code(),
-                        response.message()
+                        call.request().url,
+                        call.request().headers,
+                        response.code,
+                        response.message
                     )
-                    BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                    BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                 } else {
-                    val body = response.body()?.string() ?: ""
-                    LogUtils.e(call.request().url(), call.request().headers(), body)
+                    val body = response.body?.string() ?: ""
+                    LogUtils.e(call.request().url, call.request().headers, body)
                     // Gson parses the body into BaseEntity<T> built from dataClass at runtime,
                     // because a generic T alone is erased and could not tell Gson what the data
                     // field holds.

@@ -273,13 +273,13 @@ class TabUtils : CoroutineScope by MainScope() {
                     val call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response = call.execute()
-                        if (response.code() != 200) {
-                            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                            BaseEntity<List<StayEntity>>(-1, null, response.message() ?: "网络请求错误", false)
+                        if (response.code != 200) {
+                            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                            BaseEntity<List<StayEntity>>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
                             // A missing body becomes an empty string before parsing.
-                            val json = response.body()?.string() ?: ""
-                            LogUtils.e(call.request().url(), call.request().headers(), json)
+                            val json = response.body?.string() ?: ""
+                            LogUtils.e(call.request().url, call.request().headers, json)
                             GsonUtils.fromJson<BaseEntity<List<StayEntity>>>(
                                 json,
                                 GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(StayEntity::class.java))

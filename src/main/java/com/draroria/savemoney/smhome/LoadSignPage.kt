@@ -17,11 +17,11 @@ suspend fun loadSignPage(): BaseEntity<Sign7ListEntity>{
         // Blocking execute; this suspend function does not switch threads itself, so callers must
         // not run it on the main thread.
         val res = call.execute()
-        if (res.code() == 200) {
-            val body = res.body()
+        if (res.code == 200) {
+            val body = res.body
             // A null body parses as empty text.
             val data = body?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), data)
+            LogUtils.e(call.request().url, call.request().headers, data)
             return GsonUtils.fromJson(
                 data,
                 GsonUtils.getType(
@@ -30,9 +30,9 @@ suspend fun loadSignPage(): BaseEntity<Sign7ListEntity>{
                 )
             )
         } else {
-            LogUtils.e(call.request().url(), call.request().headers(), res.code(), res.message())
+            LogUtils.e(call.request().url, call.request().headers, res.code, res.message)
             // Non-200 replies become code -1 with the server message, or a generic one when null.
-            return BaseEntity(-1, null, res.message() ?: "网络请求错误", false)
+            return BaseEntity(-1, null, res.message ?: "网络请求错误", false)
         }
     } catch (e: Exception) {
         // Any exception, including a parse failure, maps to the same generic -1 result.

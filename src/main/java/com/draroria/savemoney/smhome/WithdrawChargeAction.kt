@@ -57,14 +57,14 @@ suspend fun SMHomeHandler.withdrawChargeAction(item: SMWithdrawInfoEntity.Item?,
                 val httpResponse = call.execute()
                 // Any status other than 200 becomes code -1 carrying the HTTP message, so it is
                 // handled like a server error below.
-                if (httpResponse.code() != 200) {
-                    LogUtils.e(call.request().url(), call.request().headers(), httpResponse.code(), httpResponse.message())
-                    BaseEntity<Boolean>(-1, null, httpResponse.message() ?: "网络请求错误", false)
+                if (httpResponse.code != 200) {
+                    LogUtils.e(call.request().url, call.request().headers, httpResponse.code, httpResponse.message)
+                    BaseEntity<Boolean>(-1, null, httpResponse.message ?: "网络请求错误", false)
                 } else {
                     // An empty or unparsable body falls through to the catch and becomes the
                     // generic -1 error.
-                    val body = httpResponse.body()?.string() ?: ""
-                    LogUtils.e(call.request().url(), call.request().headers(), body)
+                    val body = httpResponse.body?.string() ?: ""
+                    LogUtils.e(call.request().url, call.request().headers, body)
                     val entity: BaseEntity<Boolean> = GsonUtils.fromJson(
                         body,
                         GsonUtils.getType(BaseEntity::class.java, Boolean::class.javaObjectType)

@@ -21,12 +21,12 @@ fun HomePresenter.requestBarrageList(): BaseEntity<MutableList<BarrageItemEntity
             val response = call.execute()
 
             // Statuses other than exactly 200 are not parsed and return -1 with the HTTP message.
-            if (response.code() != 200) {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                return BaseEntity(-1,null,response.message()?:"网络请求错误",false)
+            if (response.code != 200) {
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                return BaseEntity(-1,null,response.message?:"网络请求错误",false)
             }
-            val res = response.body()?.string()?:""
-            LogUtils.e(call.request().url(), call.request().headers(), res)
+            val res = response.body?.string()?:""
+            LogUtils.e(call.request().url, call.request().headers, res)
             // Builds BaseEntity<List<BarrageItemEntity>> so the data field is parsed as a typed
             // list, not a raw map.
             val tEntityType = GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(BarrageItemEntity::class.java))

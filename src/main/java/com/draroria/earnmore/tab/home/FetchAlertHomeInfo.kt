@@ -21,12 +21,12 @@ internal suspend fun HomePresenter.fetchAlertHomeInfo(): BaseEntity<HomeInfoEnti
     // on the main thread.
     return try {
         val response = call.execute()
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         } else {
-            val data = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), data)
+            val data = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, data)
             // A blank or malformed body can yield null or an exception, which is mapped to the
             // generic error.
             GsonUtils.fromJson(data, GsonUtils.getType(BaseEntity::class.java, HomeInfoEntity::class.java))

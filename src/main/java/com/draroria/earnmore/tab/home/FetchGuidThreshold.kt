@@ -19,12 +19,12 @@ internal suspend fun HomePresenter.fetchGuidThreshold(): BaseEntity<GuidThreshol
     return try {
         // Blocking call; any IO or parse exception becomes the generic network error entity.
         val response = call.execute()
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         } else {
-            val data = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), data)
+            val data = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, data)
             GsonUtils.fromJson(data, GsonUtils.getType(BaseEntity::class.java, GuidThresholdEntity::class.java))
         }
     } catch (e: Exception) {

@@ -23,14 +23,14 @@ fun HomePresenter.requestHomeInfo(): BaseEntity<HomeInfoEntity?> {
 
             // Only exactly 200 is parsed; any other status, including other 2xx codes, returns -1
             // with the HTTP message.
-            if (response.code() != 200) {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                return BaseEntity(-1,null,response.message()?:"网络请求错误",false)
+            if (response.code != 200) {
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                return BaseEntity(-1,null,response.message?:"网络请求错误",false)
             }
             // A missing body becomes an empty string, which is handed to the JSON parser rather
             // than treated as an error.
-            val res = response.body()?.string()?:""
-            LogUtils.e(call.request().url(), call.request().headers(), res)
+            val res = response.body?.string()?:""
+            LogUtils.e(call.request().url, call.request().headers, res)
             val tEntityType = GsonUtils.getType(BaseEntity::class.java, HomeInfoEntity::class.java)
             GsonUtils.fromJson<BaseEntity<HomeInfoEntity?>>(res, tEntityType)
         } catch (e: Exception){

@@ -28,14 +28,14 @@ class HomeModel : IHomeModel {
                 val response = call.execute()
                 // Only HTTP 200 is parsed. Any other status becomes a -1 result carrying the
                 // server's status message, or the generic error text when that message is null.
-                return when (response?.code()) {
+                return when (response?.code) {
                     200 -> {
                         // A missing body becomes an empty string rather than null before it goes
                         // to Gson.
-                        val msgResponse = response.body()?.string() ?: ""
+                        val msgResponse = response.body?.string() ?: ""
                         // Logs the full URL, headers and body at error level on every successful
                         // response.
-                        LogUtils.e(call.request().url(), call.request().headers(), msgResponse)
+                        LogUtils.e(call.request().url, call.request().headers, msgResponse)
                         // The generic type is built at runtime because BaseEntity<HomeInfoEntity>
                         // cannot be expressed with a plain class token; without it Gson would
                         // leave data as an untyped map.
@@ -48,8 +48,8 @@ class HomeModel : IHomeModel {
                         )
                     }
                     else -> {
-                        LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                        BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                        LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                        BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                     }
                 }
             } catch (e: Exception) {
@@ -69,10 +69,10 @@ class HomeModel : IHomeModel {
             val call = this.mClient.newCall(request)
             try {
                 val response = call.execute()
-                return when (response?.code()) {
+                return when (response?.code) {
                     200 -> {
-                        val msgResponse = response.body()?.string() ?: ""
-                        LogUtils.e(call.request().url(), call.request().headers(), msgResponse)
+                        val msgResponse = response.body?.string() ?: ""
+                        LogUtils.e(call.request().url, call.request().headers, msgResponse)
                         // The list type is nested inside BaseEntity, so data deserializes as a
                         // MutableList<BarrageItemEntity> rather than raw maps.
                         GsonUtils.fromJson(
@@ -84,8 +84,8 @@ class HomeModel : IHomeModel {
                         )
                     }
                     else -> {
-                        LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                        BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                        LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                        BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                     }
                 }
             } catch (e: Exception) {
@@ -103,10 +103,10 @@ class HomeModel : IHomeModel {
             val call = this.mClient.newCall(request)
             try {
                 val response = call.execute()
-                return when (response?.code()) {
+                return when (response?.code) {
                     200 -> {
-                        val msgResponse = response.body()?.string() ?: ""
-                        LogUtils.e(call.request().url(), call.request().headers(), msgResponse)
+                        val msgResponse = response.body?.string() ?: ""
+                        LogUtils.e(call.request().url, call.request().headers, msgResponse)
                         GsonUtils.fromJson(
                             msgResponse,
                             GsonUtils.getType(
@@ -116,8 +116,8 @@ class HomeModel : IHomeModel {
                         )
                     }
                     else -> {
-                        LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                        BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                        LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                        BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                     }
                 }
             } catch (e: Exception) {
@@ -139,10 +139,10 @@ class HomeModel : IHomeModel {
             val call = this.mClient.newCall(request)
             try {
                 val response = call.execute()
-                return when (response?.code()) {
+                return when (response?.code) {
                     200 -> {
-                        val msgResponse = response.body()?.string() ?: ""
-                        LogUtils.e(call.request().url(), call.request().headers(), msgResponse)
+                        val msgResponse = response.body?.string() ?: ""
+                        LogUtils.e(call.request().url, call.request().headers, msgResponse)
                         GsonUtils.fromJson(
                             msgResponse,
                             GsonUtils.getType(
@@ -152,8 +152,8 @@ class HomeModel : IHomeModel {
                         )
                     }
                     else -> {
-                        LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                        BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                        LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                        BaseEntity(-1, null, response.message ?: "网络请求错误", false)
                     }
                 }
             } catch (e: Exception) {

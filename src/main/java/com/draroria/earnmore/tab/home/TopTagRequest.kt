@@ -21,14 +21,14 @@ fun HomePresenter.requestTopTag(): BaseEntity<MutableList<TopTabEntity>?> {
         try {
             val response = call.execute()
 
-            if (response.code() != 200) {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                return BaseEntity(-1,null,response.message()?:"网络请求错误",false)
+            if (response.code != 200) {
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                return BaseEntity(-1,null,response.message?:"网络请求错误",false)
             }
             // A missing body becomes "", which goes to the parser rather than to the -1 error
             // path.
-            val res = response.body()?.string()?:""
-            LogUtils.e(call.request().url(), call.request().headers(), res)
+            val res = response.body?.string()?:""
+            LogUtils.e(call.request().url, call.request().headers, res)
             // The element type has to be given here because the generic type is lost at runtime.
             val tEntityType = GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(TopTabEntity::class.java))
             GsonUtils.fromJson<BaseEntity<MutableList<TopTabEntity>?>>(res, tEntityType)

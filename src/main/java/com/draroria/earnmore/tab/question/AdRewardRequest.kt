@@ -31,19 +31,19 @@ suspend fun requestAdReward(
     try {
       // execute() blocks the calling thread, so callers must run this off the main thread.
       val response = call.execute()
-      if (response.code() != 200) {
+      if (response.code != 200) {
         LogUtils.e(
-          call.request().url(),
-          call.request().headers(),
-          response.code(),
-          response.message()
+          call.request().url,
+          call.request().headers,
+          response.code,
+          response.message
         )
         // Any non-200 status maps to code -1, carrying the HTTP message when present.
-        BaseEntity(-1, results = null, msg = response.message() ?: "网络请求错误", ok = false)
+        BaseEntity(-1, results = null, msg = response.message ?: "网络请求错误", ok = false)
       } else {
         // A missing body becomes an empty string before parsing.
-        val string = response.body()?.string() ?: ""
-        LogUtils.e(call.request().url(), call.request().headers(), string)
+        val string = response.body?.string() ?: ""
+        LogUtils.e(call.request().url, call.request().headers, string)
         GsonUtils.fromJson(
           string,
           GsonUtils.getType(BaseEntity::class.java, QuestionRewardEntity::class.java)

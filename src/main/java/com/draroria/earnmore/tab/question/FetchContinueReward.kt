@@ -28,11 +28,11 @@ internal suspend fun fetchContinueReward(
     val call = ApiNet.instance.mClient.newCall(request)
     return try {
         val responseT = call.execute()
-        if (responseT.code() == 200) {
+        if (responseT.code == 200) {
             // A null body is read as an empty string, so parsing returns null rather than
             // throwing.
-            val json = responseT.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            val json = responseT.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
             GsonUtils.fromJson(
                 json,
                 GsonUtils.getType(
@@ -42,13 +42,13 @@ internal suspend fun fetchContinueReward(
             )
         } else {
             LogUtils.e(
-                call.request().url(),
-                call.request().headers(),
-                responseT.code(),
-                responseT.message()
+                call.request().url,
+                call.request().headers,
+                responseT.code,
+                responseT.message
             )
             // Falls back to the generic error text when the status message is null.
-            BaseEntity(-1, null, responseT.message() ?: "网络请求错误", false)
+            BaseEntity(-1, null, responseT.message ?: "网络请求错误", false)
         }
     } catch (e: Exception) {
         // Catches IO and parse errors alike, collapsing them into the same -1 result.

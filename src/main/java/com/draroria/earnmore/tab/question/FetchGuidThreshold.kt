@@ -18,12 +18,12 @@ suspend fun fetchGuidThreshold(): BaseEntity<GuidThresholdEntity> {
     val call = ApiNet.instance.mClient.newCall(request)
     return try {
         val resp = call.execute()
-        if (resp.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), resp.code(), resp.message())
-            return BaseEntity(-1, null, resp.message() ?: "网络请求错误", false)
+        if (resp.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, resp.code, resp.message)
+            return BaseEntity(-1, null, resp.message ?: "网络请求错误", false)
         }
-        val json = resp.body()?.string().orEmpty()
-        LogUtils.e(call.request().url(), call.request().headers(), json)
+        val json = resp.body?.string().orEmpty()
+        LogUtils.e(call.request().url, call.request().headers, json)
         val type: Type = GsonUtils.getType(
             BaseEntity::class.java, GuidThresholdEntity::class.java
         )

@@ -19,11 +19,11 @@ internal suspend fun fetchHomeInfo(): BaseEntity<HomeInfoEntity> {
     val call = ApiNet.instance.mClient.newCall(request)
     return try {
         val responseT = call.execute()
-        if (responseT.code() == 200) {
+        if (responseT.code == 200) {
             // A missing body becomes an empty string, which Gson parses to null rather than
             // throwing.
-            val json = responseT.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            val json = responseT.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
             GsonUtils.fromJson(
                 json,
                 GsonUtils.getType(
@@ -33,13 +33,13 @@ internal suspend fun fetchHomeInfo(): BaseEntity<HomeInfoEntity> {
             )
         } else {
             LogUtils.e(
-                call.request().url(),
-                call.request().headers(),
-                responseT.code(),
-                responseT.message()
+                call.request().url,
+                call.request().headers,
+                responseT.code,
+                responseT.message
             )
             // Prefers the HTTP status message, falling back to the generic error text.
-            BaseEntity(-1, null, responseT.message() ?: "网络请求错误", false)
+            BaseEntity(-1, null, responseT.message ?: "网络请求错误", false)
         }
     } catch (e: Exception) {
         BaseEntity(-1, null, "网络请求错误", false)

@@ -20,13 +20,13 @@ private suspend fun fetchHomeInfo(): BaseEntity<HomeInfoEntity> {
     return try {
         // Blocking execute, so callers must run this off the main thread.
         val resp = call.execute()
-        if (resp.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), resp.code(), resp.message())
-            return BaseEntity(-1, null, resp.message() ?: "网络请求错误", false)
+        if (resp.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, resp.code, resp.message)
+            return BaseEntity(-1, null, resp.message ?: "网络请求错误", false)
         }
         // A missing body becomes an empty string, which then goes to the parser inside the try.
-        val json = resp.body()?.string().orEmpty()
-        LogUtils.e(call.request().url(), call.request().headers(), json)
+        val json = resp.body?.string().orEmpty()
+        LogUtils.e(call.request().url, call.request().headers, json)
         val type: Type = GsonUtils.getType(
             BaseEntity::class.java, HomeInfoEntity::class.java
         )

@@ -18,18 +18,18 @@ suspend fun fetchHomeInfoSecond(): BaseEntity<HomeInfoEntity> {
     return try {
         // execute() blocks the calling thread, so callers should run this off the main thread.
         val response = newCall.execute()
-        if (response.code() != 200) {
+        if (response.code != 200) {
             LogUtils.e(
-                newCall.request().url(),
-                newCall.request().headers(),
-                response.code(),
-                response.message()
+                newCall.request().url,
+                newCall.request().headers,
+                response.code,
+                response.message
             )
             // Any non-200 status is turned into code -1 rather than thrown.
-            BaseEntity(code = -1, data = null, msg = response.message() ?: "网络请求错误", false)
+            BaseEntity(code = -1, data = null, msg = response.message ?: "网络请求错误", false)
         } else {
-            val json = response.body()?.string() ?: ""
-            LogUtils.e(newCall.request().url(), newCall.request().headers(), json)
+            val json = response.body?.string() ?: ""
+            LogUtils.e(newCall.request().url, newCall.request().headers, json)
             // A missing body becomes an empty string before parsing.
             GsonUtils.fromJson<BaseEntity<HomeInfoEntity>>(json, GsonUtils.getType(BaseEntity::class.java, HomeInfoEntity::class.java))
         }

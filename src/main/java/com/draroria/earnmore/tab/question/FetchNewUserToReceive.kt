@@ -26,12 +26,12 @@ suspend fun fetchNewUserToReceive(info: TDADUtils.AdInfoM): BaseEntity<NewUserTo
     return try {
         val resp = call.execute()
         // Any status other than 200 is treated as a failure, including other 2xx codes.
-        if (resp.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), resp.code(), resp.message())
-            return BaseEntity(-1, null, resp.message() ?: "网络请求错误", false)
+        if (resp.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, resp.code, resp.message)
+            return BaseEntity(-1, null, resp.message ?: "网络请求错误", false)
         }
-        val json = resp.body()?.string().orEmpty()
-        LogUtils.e(call.request().url(), call.request().headers(), json)
+        val json = resp.body?.string().orEmpty()
+        LogUtils.e(call.request().url, call.request().headers, json)
         // Builds the generic type explicitly, because BaseEntity's type argument would otherwise
         // be lost to erasure.
         val type: Type = GsonUtils.getType(

@@ -21,23 +21,23 @@ internal suspend fun fetchSign7List(): BaseEntity<Sign7ListEntity> {
         // Blocking execute runs on the caller's coroutine thread, so call this off the main
         // thread.
         val responseT = call.execute()
-        if (responseT.code() == 200) {
+        if (responseT.code == 200) {
             // An absent body is treated as empty JSON text, so the parse yields null instead of
             // failing.
-            val json = responseT.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            val json = responseT.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
             GsonUtils.fromJson(
                 json,
                 GsonUtils.getType(BaseEntity::class.java, Sign7ListEntity::class.java)
             )
         } else {
             LogUtils.e(
-                call.request().url(),
-                call.request().headers(),
-                responseT.code(),
-                responseT.message()
+                call.request().url,
+                call.request().headers,
+                responseT.code,
+                responseT.message
             )
-            BaseEntity(-1, null, responseT.message() ?: "网络请求错误", false)
+            BaseEntity(-1, null, responseT.message ?: "网络请求错误", false)
         }
     } catch (e: Exception) {
         BaseEntity(-1, null, "网络请求错误", false)

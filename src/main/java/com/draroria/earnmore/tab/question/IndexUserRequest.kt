@@ -21,18 +21,18 @@ suspend fun requestIndexUser(): BaseEntity<HomeInfoEntity> {
     try {
       // Blocking call; run from a background dispatcher.
       val response = call.execute()
-      if (response.code() != 200) {
+      if (response.code != 200) {
         LogUtils.e(
-          call.request().url(),
-          call.request().headers(),
-          response.code(),
-          response.message()
+          call.request().url,
+          call.request().headers,
+          response.code,
+          response.message
         )
         // Non-200 statuses use the HTTP message when one is present.
-        BaseEntity(-1, results = null, msg = response.message() ?: "网络请求错误", ok = false)
+        BaseEntity(-1, results = null, msg = response.message ?: "网络请求错误", ok = false)
       } else {
-        val string = response.body()?.string() ?: ""
-        LogUtils.e(call.request().url(), call.request().headers(), string)
+        val string = response.body?.string() ?: ""
+        LogUtils.e(call.request().url, call.request().headers, string)
         GsonUtils.fromJson(
           string,
           GsonUtils.getType(BaseEntity::class.java, HomeInfoEntity::class.java)

@@ -72,12 +72,12 @@ private suspend fun requestSubjectConfig(id: Int?): BaseEntity<QuestionEntity> {
         // work.
         val response = call.execute()
         // Any non-200 status becomes code -1, keeping the server message when present.
-        if (response.code() != 200) {
-            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-            BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+        if (response.code != 200) {
+            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+            BaseEntity(-1, null, response.message ?: "网络请求错误", false)
         } else {
-            val json = response.body()?.string() ?: ""
-            LogUtils.e(call.request().url(), call.request().headers(), json)
+            val json = response.body?.string() ?: ""
+            LogUtils.e(call.request().url, call.request().headers, json)
             GsonUtils.fromJson<BaseEntity<QuestionEntity>>(
                 json,
                 GsonUtils.getType(BaseEntity::class.java, QuestionEntity::class.java)

@@ -27,9 +27,9 @@ class SubjectRewardRequest(private val bean: QuestionEntity) {
         // "网络请求错误", not thrown.
         return try {
             val response = call.execute()
-            if (response.code() == 200) {
-                val res = response.body()?.string() ?: ""
-                LogUtils.e(call.request().url(), call.request().headers(), res)
+            if (response.code == 200) {
+                val res = response.body?.string() ?: ""
+                LogUtils.e(call.request().url, call.request().headers, res)
                 GsonUtils.fromJson(
                     res,
                     GsonUtils.getType(
@@ -38,8 +38,8 @@ class SubjectRewardRequest(private val bean: QuestionEntity) {
                     )
                 )
             } else {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             }
         } catch (e: Exception) {
             BaseEntity(-1, null, "网络请求错误", false)

@@ -25,18 +25,18 @@ suspend fun requestSubjectReward(song: QuestionEntity): BaseEntity<QuestionRewar
     try {
       // Blocking execute(); the suspend modifier alone does not move this off the caller's thread.
       val response = call.execute()
-      if (response.code() != 200) {
+      if (response.code != 200) {
         LogUtils.e(
-          call.request().url(),
-          call.request().headers(),
-          response.code(),
-          response.message()
+          call.request().url,
+          call.request().headers,
+          response.code,
+          response.message
         )
         // Non-200 responses become code -1 with the HTTP message.
-        BaseEntity(-1, results = null, msg = response.message() ?: "网络请求错误", ok = false)
+        BaseEntity(-1, results = null, msg = response.message ?: "网络请求错误", ok = false)
       } else {
-        val string = response.body()?.string() ?: ""
-        LogUtils.e(call.request().url(), call.request().headers(), string)
+        val string = response.body?.string() ?: ""
+        LogUtils.e(call.request().url, call.request().headers, string)
         GsonUtils.fromJson(
           string,
           GsonUtils.getType(BaseEntity::class.java, QuestionRewardEntity::class.java)

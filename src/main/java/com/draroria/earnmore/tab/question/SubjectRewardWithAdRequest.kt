@@ -36,10 +36,10 @@ class SubjectRewardWithAdRequest(private val ad: TDADUtils.AdInfoM, private val 
         return try {
             val response = call.execute()
             // Only HTTP 200 is parsed. Any other status becomes -1 with the server's message.
-            if (response.code() == 200) {
+            if (response.code == 200) {
                 // A missing body becomes "", so the Gson call gets empty text, not null.
-                val res = response.body()?.string() ?: ""
-                LogUtils.e(call.request().url(), call.request().headers(), res)
+                val res = response.body?.string() ?: ""
+                LogUtils.e(call.request().url, call.request().headers, res)
                 GsonUtils.fromJson(
                     res,
                     GsonUtils.getType(
@@ -48,8 +48,8 @@ class SubjectRewardWithAdRequest(private val ad: TDADUtils.AdInfoM, private val 
                     )
                 )
             } else {
-                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                BaseEntity(-1, null, response.message() ?: "网络请求错误", false)
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
             }
         } catch (e: Exception) {
             BaseEntity(-1, null, "网络请求错误", false)

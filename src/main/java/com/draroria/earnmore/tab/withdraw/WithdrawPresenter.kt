@@ -61,15 +61,15 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                         val call: Call = ApiNet.getInstance().mClient.newCall(request)
                         try {
                             val response: Response = call.execute()
-                            if (response.code() != 200) {
-                                LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                                BaseEntity<WithdrawChanceEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                            if (response.code != 200) {
+                                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                                BaseEntity<WithdrawChanceEntity>(-1, null, response.message ?: "网络请求错误", false)
                             } else {
                                 // An empty or missing body is parsed as "". Gson returns null for
                                 // that, and reading entity.code afterwards would throw outside the
                                 // catch.
-                                val body = response.body()?.string() ?: ""
-                                LogUtils.e(call.request().url(), call.request().headers(), body)
+                                val body = response.body?.string() ?: ""
+                                LogUtils.e(call.request().url, call.request().headers, body)
                                 GsonUtils.fromJson<BaseEntity<WithdrawChanceEntity>>(body,
                                     GsonUtils.getType(BaseEntity::class.java, WithdrawChanceEntity::class.java))
                             }
@@ -173,12 +173,12 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                     val call: Call = ApiNet.getInstance().mClient.newCall(request)
                     try {
                         val response: Response = call.execute()
-                        if (response.code() != 200) {
-                            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                            BaseEntity<WithdrawResultEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                        if (response.code != 200) {
+                            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                            BaseEntity<WithdrawResultEntity>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
-                            val body = response.body()?.string() ?: ""
-                            LogUtils.e(call.request().url(), call.request().headers(), body)
+                            val body = response.body?.string() ?: ""
+                            LogUtils.e(call.request().url, call.request().headers, body)
                             GsonUtils.fromJson<BaseEntity<WithdrawResultEntity>>(body,
                                 GsonUtils.getType(BaseEntity::class.java, WithdrawResultEntity::class.java))
                         }
@@ -267,12 +267,12 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                     val call: Call = ApiNet.getInstance().mClient.newCall(request)
                     try {
                         val response: Response = call.execute()
-                        if (response.code() != 200) {
-                            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                            BaseEntity<WithdrawChanceEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                        if (response.code != 200) {
+                            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                            BaseEntity<WithdrawChanceEntity>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
-                            val body = response.body()?.string() ?: ""
-                            LogUtils.e(call.request().url(), call.request().headers(), body)
+                            val body = response.body?.string() ?: ""
+                            LogUtils.e(call.request().url, call.request().headers, body)
                             GsonUtils.fromJson<BaseEntity<WithdrawChanceEntity>>(body,
                                 GsonUtils.getType(BaseEntity::class.java, WithdrawChanceEntity::class.java))
                         }
@@ -325,12 +325,12 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                     val call: Call = ApiNet.getInstance().mClient.newCall(request)
                     try {
                         val response: Response = call.execute()
-                        if (response.code() != 200) {
-                            LogUtils.e(call.request().url(), call.request().headers(), response.code(), response.message())
-                            BaseEntity<Sign7ListEntity>(-1, null, response.message() ?: "网络请求错误", false)
+                        if (response.code != 200) {
+                            LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                            BaseEntity<Sign7ListEntity>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
-                            val body = response.body()?.string() ?: ""
-                            LogUtils.e(call.request().url(), call.request().headers(), body)
+                            val body = response.body?.string() ?: ""
+                            LogUtils.e(call.request().url, call.request().headers, body)
                             GsonUtils.fromJson<BaseEntity<Sign7ListEntity>>(body,
                                 GsonUtils.getType(BaseEntity::class.java, Sign7ListEntity::class.java))
                         }
