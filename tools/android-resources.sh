@@ -141,6 +141,18 @@ aapt package -f -m --auto-add-overlay \
   -F "$out/resources.ap_"
 { set +x; } 2>/dev/null
 
+# BuildConfig of the app package, as AGP makes one, with the fields the code reads
+cat > "$gen/com/draroria/earnmore/BuildConfig.java" <<'JAVA'
+package com.draroria.earnmore;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+    public static final String APPLICATION_ID = "com.draroria.earnmore";
+    // the account type this build reports to the server ("accountType" of every request's headers)
+    public static final String accountType = "0";
+}
+JAVA
+
 # aapt v1 puts a long javadoc comment on every styleable field: ~2 MB per R.java, 90% comments.
 # Strip them so that kotlinc and javac don't have to read them.
 find "$gen" -name R.java -exec perl -0777 -pi -e 's#/\*.*?\*/##gs; s#\n\s*\n#\n#g' {} +
