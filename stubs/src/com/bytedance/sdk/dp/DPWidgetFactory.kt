@@ -1,0 +1,11 @@
+// Stand-in for the Pangle content SDK's widget factory: a draw feed is a placeholder fragment that reports its video callbacks.
+package com.bytedance.sdk.dp
+
+class DPWidgetFactory internal constructor() {
+    fun createDraw(params: DPWidgetDrawParams): IDPWidget {
+        val feed = DPDrawFragment().apply { listener = params.drawListener }
+        return object : IDPWidget {
+            override val fragment = feed
+        }
+    }
+}
