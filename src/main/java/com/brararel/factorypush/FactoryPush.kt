@@ -22,6 +22,7 @@ import cn.jiguang.verifysdk.api.PrivacyBean
 import cn.jiguang.verifysdk.api.RequestCallback
 import cn.jiguang.verifysdk.api.VerifyListener
 import cn.jpush.android.api.JPushInterface
+import com.blankj.utilcode.util.RomUtils
 import com.heytap.msp.push.HeytapPushManager
 import com.heytap.msp.push.callback.ICallBackResultService
 import com.huawei.hms.aaid.HmsInstanceId
@@ -98,10 +99,10 @@ class FactoryPush {
                     Log.e(TAG, "vivo-$it")
                     turnOnCallback?.invoke(it)
                 }
-            } else if (RomUtils.isEmui() && !huaweiAppId.isNullOrEmpty()) {
+            } else if (RomUtils.isHuawei() && !huaweiAppId.isNullOrEmpty()) {
                 // Only enables auto-init here. The token is fetched separately in getToken.
                 HmsMessaging.getInstance(applicationContext).setAutoInitEnabled(true)
-            } else if (RomUtils.isMiui() && !xiaomiKey.isNullOrEmpty() && !xiaomiId.isNullOrEmpty()) {
+            } else if (RomUtils.isXiaomi() && !xiaomiKey.isNullOrEmpty() && !xiaomiId.isNullOrEmpty()) {
                 MiPushClient.registerPush(applicationContext, xiaomiId, xiaomiKey)
 
                 Logger.setLogger(applicationContext, object : LoggerInterface {
@@ -139,7 +140,7 @@ class FactoryPush {
                 Handler(Looper.getMainLooper()).post {
                     complete(Name.Vivo, PushClient.getInstance(context).regId)
                 }
-            } else if (RomUtils.isEmui() && !huaweiAppId.isNullOrEmpty()) {
+            } else if (RomUtils.isHuawei() && !huaweiAppId.isNullOrEmpty()) {
                 // The HMS getToken call blocks, so it runs on a separate thread and posts the
                 // result back to the main looper.
                 Thread {
@@ -157,7 +158,7 @@ class FactoryPush {
                         }
                     }
                 }.start()
-            } else if (RomUtils.isMiui() && !xiaomiId.isNullOrEmpty() && !xiaomiKey.isNullOrEmpty()) {
+            } else if (RomUtils.isXiaomi() && !xiaomiId.isNullOrEmpty() && !xiaomiKey.isNullOrEmpty()) {
                 Handler(Looper.getMainLooper()).post {
                     complete(Name.XiaoMi, MiPushClient.getRegId(context))
                 }
