@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 
 import com.bytedance.android.live.base.IService
-import com.bytedance.android.livesdkapi.base.Observer
+import com.bytedance.android.livesdkapi.reactivex.Observer
 
 interface IBroadcastMiniAppService : IService {
 
