@@ -16,7 +16,8 @@ class ProtoReader(private val bytes: ByteArray) {
     fun beginMessage(): Long {
         val end = if (wireType == WHOLE_INPUT) bytes.size else {
             check(wireType == LENGTH_DELIMITED) { "field is not a message (wire type $wireType)" }
-            pos + readLength()
+            val length = readLength()
+            pos + length
         }
         val token = limit.toLong()
         limit = end
@@ -60,7 +61,10 @@ class ProtoReader(private val bytes: ByteArray) {
             VARINT -> readVarint()
             FIXED64 -> readLittleEndian(8)
             FIXED32 -> readLittleEndian(4)
-            LENGTH_DELIMITED -> pos += readLength()
+            LENGTH_DELIMITED -> {
+                val length = readLength()
+                pos += length
+            }
             else -> error("no field to skip")
         }
     }
