@@ -1,0 +1,190 @@
+// Backend replacement (stubs/backend): a small working stand-in for the app's own server, on the JDK's HTTP server and Gson, with its state in memory.
+package backend
+
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.Headers
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.LocalDate
+import java.util.UUID
+
+/** A refused request: answered with code 1 and this message. */
+class Refuse(msg: String) : Exception(msg)
+
+fun refuse(msg: String): Nothing = throw Refuse(msg)
+fun need(ok: Boolean, msg: String) { if (!ok) refuse(msg) }
+fun today(): LocalDate = LocalDate.now()
+fun now(): Long = System.currentTimeMillis()
+/** Money is kept to four decimals. */
+fun money(x: Double): Double = Math.round(x * 10000) / 10000.0
+
+fun JsonObject.o(k: String): JsonObject = getAsJsonObject(k) ?: JsonObject()
+fun JsonObject.a(k: String): List<JsonObject> = getAsJsonArray(k)?.map { it.asJsonObject } ?: emptyList()
+fun JsonObject.n(k: String): Double = get(k)?.takeUnless { it.isJsonNull }?.asDouble ?: 0.0
+fun JsonObject.i(k: String): Int = n(k).toInt()
+fun JsonObject.s(k: String): String? = get(k)?.takeUnless { it.isJsonNull }?.asString
+fun JsonObject.b(k: String): Boolean = get(k)?.takeUnless { it.isJsonNull }?.asBoolean ?: false
+
+/** One device (headers deviceId and zt): balances, login, and the counters of its rewards. */
+class Device(val id: String, val userId: Long, val channel: String?) {
+    val token: String = UUID.randomUUID().toString().replace("-", "")
+    val registered: LocalDate = today()
+    val loginDays = mutableSetOf<LocalDate>()
+    var red = 0.0
+    var diamond = 0.0
+    var cash = 0.0
+    var wx = false
+    var nickName = "用户$userId"
+    var headImage: String? = null
+    var phone: String? = null
+    var push = true
+    /** state kept for good */
+    val keep = mutableMapOf<String, Any>()
+    /** state of the current day, cleared when the day changes */
+    private var dayOf = today()
+    private val day = mutableMapOf<String, Any>()
+    fun daily(): MutableMap<String, Any> {
+        if (dayOf != today()) { day.clear(); dayOf = today() }
+        return day
+    }
+    fun count(k: String): Int = (daily()[k] as? Int) ?: 0
+    fun inc(k: String, by: Int = 1): Int = (count(k) + by).also { daily()[k] = it }
+    fun kept(k: String): Int = (keep[k] as? Int) ?: 0
+    fun bump(k: String, by: Int = 1): Int = (kept(k) + by).also { keep[k] = it }
+}
+
+/** One request: its JSON body (or the query of a GET), its headers, and the server it reached. */
+class Req(val body: JsonObject, val headers: Headers, val srv: Backend) {
+    val data: JsonObject get() = srv.data
+    fun str(k: String): String? = body.get(k)?.takeUnless { it.isJsonNull }?.asString
+    fun int(k: String): Int? = str(k)?.toDoubleOrNull()?.toInt()
+    fun dbl(k: String): Double? = str(k)?.toDoubleOrNull()
+    fun bool(k: String): Boolean? = str(k)?.let { it == "true" || it == "1" }
+    fun header(k: String): String? = headers.getFirst(k)?.takeIf { it.isNotBlank() }
+    /** ad data: the show id and ecpm that the app sends after a completed reward video */
+    val ad: Boolean get() = !str("adId").isNullOrEmpty() && dbl("adrecourcePrice") != null
+    /** the caller's device, from the header deviceId, or else from the token zt */
+    val dev: Device by lazy {
+        val id = header("deviceId")
+        if (id != null) srv.devices.getOrPut(id) { Device(id, srv.devices.size + 10001L, header("channelCode")) }
+        else srv.devices.values.firstOrNull { it.token == header("zt") } ?: refuse("缺少设备标识")
+    }
+}
+
+typealias Handler = Req.() -> Any?
+
+/** The server: the data file, the state of every device, the path table, and the test hooks. */
+class Backend(val data: JsonObject) {
+    val devices = mutableMapOf<String, Device>()
+    /** phone -> (code, time sent): the SMS gateway's outbox */
+    val sms = mutableMapOf<String, Pair<String, Long>>()
+    var lastSms: String? = null
+    /** successful withdrawals of all devices: (device, amount, kind RED/DIAMOND/GOLD) */
+    val withdrawals = mutableListOf<Triple<Device, Double, String>>()
+    val orders = mutableMapOf<String, Order>()
+    val routes: Map<String, Handler> = userRoutes + rewardRoutes + taskRoutes + withdrawRoutes + shopRoutes
+
+    fun answer(path: String, req: Req): Pair<Int, Map<String, Any?>> {
+        val h = routes[path] ?: return 404 to envelope(404, null, "no such path: $path")
+        return try {
+            200 to envelope(0, h(req), "success")
+        } catch (e: Refuse) {
+            200 to envelope(1, null, e.message)
+        }
+    }
+
+    private fun envelope(code: Int, data: Any?, msg: String?) =
+        mapOf("code" to code, "data" to data, "msg" to msg, "success" to (code == 0))
+}
+
+/** Starts and stops the server; main(port, data file) runs it from the command line. */
+object BackendServer {
+    const val DEFAULT_DATA = "stubs/backend/data.json"
+    private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping().create()
+    private var http: HttpServer? = null
+    private var backend: Backend? = null
+
+    /** The port it listens on, 0 when stopped. */
+    val port: Int get() = http?.address?.port ?: 0
+
+    /** Starts on 127.0.0.1 at [port] (0 = any free port) with the data file at [dataPath]; returns the port. */
+    @JvmStatic @JvmOverloads
+    fun start(port: Int = 0, dataPath: String = DEFAULT_DATA): Int {
+        stop()
+        val b = Backend(JsonParser.parseString(File(dataPath).readText()).asJsonObject)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
+        server.createContext("/") { ex -> serve(b, ex) }
+        server.start()
+        http = server
+        backend = b
+        return this.port
+    }
+
+    @JvmStatic
+    fun stop() {
+        http?.stop(0)
+        http = null
+        backend = null
+    }
+
+    /** Test hook: the last SMS code "sent" (for [phone], or to anyone when null). */
+    @JvmStatic @JvmOverloads
+    fun lastSmsCode(phone: String? = null): String? = backend?.let { b ->
+        synchronized(b) { if (phone == null) b.lastSms else b.sms[phone]?.first }
+    }
+
+    /** Test hook: marks an order paid, the one thing billing would do; false when there is no such order. */
+    @JvmStatic
+    fun markOrderPaid(orderId: String): Boolean = backend?.let { b ->
+        synchronized(b) { b.orders[orderId]?.let { it.paid = true; true } }
+    } ?: false
+
+    private fun serve(b: Backend, ex: HttpExchange) {
+        ex.use {
+            val path = ex.requestURI.path
+            val query = ex.requestURI.rawQuery
+            val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
+            val body = JsonObject()
+            query?.split("&")?.filter { it.contains("=") }?.forEach {
+                val (k, v) = it.split("=", limit = 2)
+                body.addProperty(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"))
+            }
+            if (text.isNotBlank()) {
+                val parsed: JsonElement? = runCatching { JsonParser.parseString(text) }.getOrNull()
+                parsed?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()?.forEach { (k, v) -> body.add(k, v) }
+            }
+            val (status, answer) = synchronized(b) { b.answer(path, Req(body, ex.requestHeaders, b)) }
+            val bytes = gson.toJson(answer).toByteArray(Charsets.UTF_8)
+            ex.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+            ex.sendResponseHeaders(status, bytes.size.toLong())
+            ex.responseBody.write(bytes)
+        }
+    }
+
+    /** args: [port (0 = any free port)] [data file] */
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val p = start(args.getOrNull(0)?.toInt() ?: 0, args.getOrNull(1) ?: DEFAULT_DATA)
+        println("backend listening on http://127.0.0.1:$p")
+    }
+}
+
+/** Logs a line to the server's log (stdout). */
+fun log(line: String) = println("[backend] $line")
+
+/** Turns a data item into a plain map that a handler may extend. */
+fun JsonObject.plus(vararg more: Pair<String, Any?>): JsonObject = deepCopy().also { o ->
+    more.forEach { (k, v) -> o.add(k, gsonTree(v)) }
+}
+
+private val treeGson = GsonBuilder().serializeNulls().create()
+fun gsonTree(v: Any?): JsonElement = treeGson.toJsonTree(v)
+fun JsonArray.objects(): List<JsonObject> = map { it.asJsonObject }
