@@ -2,7 +2,6 @@
 package backend
 
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -46,6 +45,8 @@ class Device(val id: String, val userId: Long, val channel: String?) {
     var headImage: String? = null
     var phone: String? = null
     var push = true
+    /** the days its ad videos reached the clock-in's count */
+    val clockDays = mutableSetOf<LocalDate>()
     /** state kept for good */
     val keep = mutableMapOf<String, Any>()
     /** state of the current day, cleared when the day changes */
@@ -69,6 +70,8 @@ class Req(val body: JsonObject, val headers: Headers, val srv: Backend) {
     fun dbl(k: String): Double? = str(k)?.toDoubleOrNull()
     fun bool(k: String): Boolean? = str(k)?.let { it == "true" || it == "1" }
     fun header(k: String): String? = headers.getFirst(k)?.takeIf { it.isNotBlank() }
+    /** the answer's msg when it is not "success" */
+    var msg: String? = null
     /** ad data: the show id and ecpm that the app sends after a completed reward video */
     val ad: Boolean get() = !str("adId").isNullOrEmpty() && dbl("adrecourcePrice") != null
     /** the caller's device, from the header deviceId, or else from the token zt */
@@ -95,7 +98,8 @@ class Backend(val data: JsonObject) {
     fun answer(path: String, req: Req): Pair<Int, Map<String, Any?>> {
         val h = routes[path] ?: return 404 to envelope(404, null, "no such path: $path")
         return try {
-            200 to envelope(0, h(req), "success")
+            val data = h(req)
+            200 to envelope(0, data, req.msg ?: "success")
         } catch (e: Refuse) {
             200 to envelope(1, null, e.message)
         }
@@ -113,7 +117,7 @@ object BackendServer {
     private var backend: Backend? = null
 
     /** The port it listens on, 0 when stopped. */
-    val port: Int get() = http?.address?.port ?: 0
+    @JvmStatic val port: Int get() = http?.address?.port ?: 0
 
     /** Starts on 127.0.0.1 at [port] (0 = any free port) with the data file at [dataPath]; returns the port. */
     @JvmStatic @JvmOverloads
@@ -180,11 +184,43 @@ object BackendServer {
 /** Logs a line to the server's log (stdout). */
 fun log(line: String) = println("[backend] $line")
 
-/** Turns a data item into a plain map that a handler may extend. */
-fun JsonObject.plus(vararg more: Pair<String, Any?>): JsonObject = deepCopy().also { o ->
-    more.forEach { (k, v) -> o.add(k, gsonTree(v)) }
+/** What a reward paid. */
+class Paid(val red: Double, val diamond: Double, val cash: Double = 0.0)
+
+/**
+ * Pays a reward to the caller: in full when [full] (by default when the request carries ad data), else
+ * the data file's portion of it. An ad-backed reward also counts as a watched video (clock-in, tasks)
+ * and moves the jackpot bar up to its limit.
+ */
+fun Req.pay(red: Double = 0.0, diamond: Double = 0.0, cash: Double = 0.0, full: Boolean = ad): Paid {
+    val f = if (full) 1.0 else data.n("portion")
+    val p = Paid(money(red * f), Math.floor(diamond * f), money(cash * f))
+    dev.red = money(dev.red + p.red)
+    dev.diamond += p.diamond
+    dev.cash = money(dev.cash + p.cash)
+    dev.keep["cashTotal"] = money(((dev.keep["cashTotal"] as? Double) ?: 0.0) + p.cash)
+    if (ad) {
+        if (dev.inc("videos") >= data.o("clockIn").i("watchSumCount")) dev.clockDays += today()
+        if (dev.kept("jackpotBar") < data.o("jackpot").i("progressMax")) dev.bump("jackpotBar")
+    }
+    return p
+}
+
+/** RewardResultEntity of a payment (allRed, allDiamond, lotteryYards = the jackpot bar is full). */
+fun Req.rr(p: Paid, vararg more: Pair<String, Any?>): Map<String, Any?> = mapOf(
+    "allRed" to p.red, "allDiamond" to p.diamond,
+    "lotteryYards" to (dev.kept("jackpotBar") >= data.o("jackpot").i("progressMax")),
+) + more
+
+/** A data item chosen at random by its "probability" weights. */
+fun pick(items: List<JsonObject>): JsonObject {
+    var r = Math.random() * items.sumOf { it.n("probability") }
+    return items.firstOrNull { r -= it.n("probability"); r < 0 } ?: items.last()
 }
 
 private val treeGson = GsonBuilder().serializeNulls().create()
-fun gsonTree(v: Any?): JsonElement = treeGson.toJsonTree(v)
-fun JsonArray.objects(): List<JsonObject> = map { it.asJsonObject }
+
+/** A copy of a data item with more fields, computed by a handler. */
+fun JsonObject.plus(vararg more: Pair<String, Any?>): JsonObject = deepCopy().also { o ->
+    more.forEach { (k, v) -> o.add(k, treeGson.toJsonTree(v)) }
+}

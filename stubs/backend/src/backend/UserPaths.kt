@@ -6,8 +6,8 @@ import java.util.Random
 private val random = Random()
 
 /** LoginEntity of a device (isNewDevice, login). */
-private fun Req.loginEntity(valid: Boolean = true) = mapOf(
-    "isValidDevice" to valid, "token" to dev.token, "userId" to dev.userId, "phone" to dev.phone,
+private fun Req.loginEntity() = mapOf(
+    "isValidDevice" to true, "token" to dev.token, "userId" to dev.userId, "phone" to dev.phone,
     "nickName" to dev.nickName, "headImage" to dev.headImage, "channelCode" to dev.channel,
     "regTime" to dev.registered.toString(), "isNewDevice" to (dev.keep["newRed"] == null),
     "isReciveNewRed" to (dev.keep["newRed"] != null), "isBind" to dev.wx, "isBindPhone" to (dev.phone != null),
@@ -38,7 +38,8 @@ val userRoutes: Map<String, Handler> = mapOf(
     "/user/user/isNewDevice" to {
         need(header("deviceId") != null, "当前设备不可用，请检查设备或者稍后再试")
         if (data.getAsJsonArray("blockedDevices")?.any { it.asString == dev.id } == true) {
-            loginEntity(false)
+            msg = "当前设备不可用，请检查设备或者稍后再试"
+            mapOf("isValidDevice" to false)
         } else {
             dev.loginDays += today()
             loginEntity()
