@@ -68,7 +68,6 @@ class Req(val body: JsonObject, val headers: Headers, val srv: Backend) {
     fun str(k: String): String? = body.get(k)?.takeUnless { it.isJsonNull }?.asString
     fun int(k: String): Int? = str(k)?.toDoubleOrNull()?.toInt()
     fun dbl(k: String): Double? = str(k)?.toDoubleOrNull()
-    fun bool(k: String): Boolean? = str(k)?.let { it == "true" || it == "1" }
     fun header(k: String): String? = headers.getFirst(k)?.takeIf { it.isNotBlank() }
     /** the answer's msg when it is not "success" */
     var msg: String? = null
@@ -90,7 +89,7 @@ class Backend(val data: JsonObject) {
     /** phone -> (code, time sent): the SMS gateway's outbox */
     val sms = mutableMapOf<String, Pair<String, Long>>()
     var lastSms: String? = null
-    /** successful withdrawals of all devices: (device, amount, kind RED/DIAMOND/GOLD) */
+    /** successful withdrawals of all devices: (device, amount, kind RED or DIAMOND) */
     val withdrawals = mutableListOf<Triple<Device, Double, String>>()
     val orders = mutableMapOf<String, Order>()
     val routes: Map<String, Handler> = userRoutes + rewardRoutes + taskRoutes + withdrawRoutes + shopRoutes
@@ -102,6 +101,9 @@ class Backend(val data: JsonObject) {
             200 to envelope(0, data, req.msg ?: "success")
         } catch (e: Refuse) {
             200 to envelope(1, null, e.message)
+        } catch (e: RuntimeException) {
+            log("$path failed: $e")
+            500 to envelope(500, null, "服务器错误")
         }
     }
 
