@@ -7,7 +7,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * 显示幸运提示框并等待其关闭
  */
-private suspend fun LTMainFragment.awaitLuckyDialog(): Boolean = suspendCoroutine {
+suspend fun LTMainFragment.awaitLuckyDialog(): Boolean = suspendCoroutine {
     val ltLuckyDialog = LTLuckyDialog(requireContext())
     // Resumes with true on every dismissal; a second dismissal would resume twice and throw.
     ltLuckyDialog.setOnDismissListener { _ -> it.resume(true) }

@@ -15,10 +15,10 @@ suspend fun fetchConfigAlertInfo(): BaseEntity<List<LTHomeIconEntity>> {
     // Skips the request when offline and returns a network-unavailable message.
     if (!NetworkUtils.isConnected()) return BaseEntity(-1, null, "当前网络不可用", false)
     val eb = mapOf("type" to 0)
-    val request = ApiNet.getInstance().createRequest(
+    val request = ApiNet.instance.createRequest(
         "/cps/homepage/getPageConfigList", eb, "post"
     )
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
     return try {
         val response = call.execute()
         // Any status other than 200, including other 2xx codes, counts as failure.

@@ -10,7 +10,7 @@ suspend fun LTMainFragment.configAlertResult(item: LTHomeIconEntity.Icon): Boole
     // Suspends until the dialog callback delivers its Boolean result.
     return suspendCoroutine { ss ->
         val config = LTConfigDialog(requireContext(), item)
-        config.setCallback {
+        config.callback = {
             ss.resume(it)
         }
         config.show()

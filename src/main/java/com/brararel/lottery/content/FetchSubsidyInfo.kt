@@ -12,7 +12,7 @@ import okhttp3.Request
 /**
  * 获取补贴商品信息
  */
-private suspend fun fetchSubsidyInfo(): BaseEntity<LTHomeIconEntity> {
+suspend fun fetchSubsidyInfo(): BaseEntity<LTHomeIconEntity> {
     // type 0 is the only parameter sent to the random goods endpoint.
     val requestMap: Map<String, Any> = mapOf(
         Pair("type", 0)
@@ -25,9 +25,9 @@ private suspend fun fetchSubsidyInfo(): BaseEntity<LTHomeIconEntity> {
     )
     //获取请求
     val request: Request = ApiNet.instance.createRequest(
-        api = "/reward/rewardgood/getRandomGoodDetails",
-        requestMap = requestMap,
-        type = "post"
+        "/reward/rewardgood/getRandomGoodDetails",
+        requestMap,
+        "post"
     )
     //创建调用
     val call: Call = ApiNet.instance.mClient.newCall(request)

@@ -11,7 +11,7 @@ import okhttp3.Request
 /**
  * 获取用户中奖结果
  */
-private suspend fun fetchWinningAward(): BaseEntity<Boolean> {
+suspend fun fetchWinningAward(): BaseEntity<Boolean> {
     // Offline gives a failure entity with code -1 instead of any request.
     if (!NetworkUtils.isConnected()) return BaseEntity(
         -1,
@@ -21,9 +21,9 @@ private suspend fun fetchWinningAward(): BaseEntity<Boolean> {
     )
     //获取请求
     val request: Request = ApiNet.instance.createRequest(
-        api = "/reward/jackpot/getWinningAwardByUser",
-        requestMap = null,
-        type = "post"
+        "/reward/jackpot/getWinningAwardByUser",
+        null,
+        "post"
     )
     //创建调用
     val call: Call = ApiNet.instance.mClient.newCall(request)

@@ -13,10 +13,10 @@ import com.brararel.lottery.entity.LTGoodsTypeEntity
  */
 suspend fun fetchGoodsTypeData(): BaseEntity<List<LTGoodsTypeEntity>> {
     if (!NetworkUtils.isConnected()) return BaseEntity(-1, null, "当前网络不可用", false)
-    val request = ApiNet.getInstance().createRequest(
+    val request = ApiNet.instance.createRequest(
         "/reward/rewardgood/getGoodTypeList", null, "post"
     )
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
     return try {
         val response = call.execute()
         // Only status 200 is accepted; the server message is passed back on failure.

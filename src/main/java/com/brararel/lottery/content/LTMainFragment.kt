@@ -69,19 +69,19 @@ class LTMainFragment : LTBaseFragment() {
     private var mFloatInfo: LTHomeIconEntity.Icon? = null
 
     override fun onViewCreated() {
-        mIvTop = getBaseView().findViewById(R.id.ivTop)
-        mRcvOptions = getBaseView().findViewById(R.id.rcvOptions)
-        mRcvMenu = getBaseView().findViewById(R.id.rcvMenu)
-        mRcvSubMenu = getBaseView().findViewById(R.id.rcvSubMenu)
-        mRcvList = getBaseView().findViewById(R.id.rcvList)
-        mIvArrow = getBaseView().findViewById(R.id.ivArrow)
-        mCoordinator = getBaseView().findViewById(R.id.coordinator)
-        mAppBarLayout = getBaseView().findViewById(R.id.appBarLayout)
-        mIvToTop = getBaseView().findViewById(R.id.ivToTop)
-        mRefreshLayout = getBaseView().findViewById(R.id.refreshLayout)
+        mIvTop = baseView.findViewById(R.id.ivTop)
+        mRcvOptions = baseView.findViewById(R.id.rcvOptions)
+        mRcvMenu = baseView.findViewById(R.id.rcvMenu)
+        mRcvSubMenu = baseView.findViewById(R.id.rcvSubMenu)
+        mRcvList = baseView.findViewById(R.id.rcvList)
+        mIvArrow = baseView.findViewById(R.id.ivArrow)
+        mCoordinator = baseView.findViewById(R.id.coordinator)
+        mAppBarLayout = baseView.findViewById(R.id.appBarLayout)
+        mIvToTop = baseView.findViewById(R.id.ivToTop)
+        mRefreshLayout = baseView.findViewById(R.id.refreshLayout)
 
         mRcvSubMenu.visibility = if (subOpen) View.VISIBLE else View.GONE
-        getBaseView().findViewById<View>(R.id.topView).run {
+        baseView.findViewById<View>(R.id.topView).run {
             // The top view's height is forced to 0 whatever the layout declares.
             layoutParams = layoutParams.apply { height = 0 }
         }
@@ -96,7 +96,7 @@ class LTMainFragment : LTBaseFragment() {
             subOpen = !subOpen
             refreshArrow()
         }
-        ivFloat = getBaseView().findViewById(R.id.iv_float)
+        ivFloat = baseView.findViewById(R.id.iv_float)
         ivFloat.setOnClickListener {
             val info = mFloatInfo ?: return@setOnClickListener
             // The shown icon is looked up by equality in mFloatList; mFloatInfo is only set from
@@ -192,7 +192,7 @@ class LTMainFragment : LTBaseFragment() {
 
     private suspend fun startLuckyCheck() {
         val result = withContext(Dispatchers.IO) {
-            loadLuckyCheckEntity()
+            fetchWinningAward()
         }
         // Only an explicit true shows the dialog; false or null data skips it.
         val boolean = result.data == true
@@ -200,13 +200,13 @@ class LTMainFragment : LTBaseFragment() {
             return
         }
         withContext(Dispatchers.Main) {
-            showLuckyCheckDialog()
+            awaitLuckyDialog()
         }
     }
 
     private suspend fun configAlert(): Boolean {
         val result = withContext(Dispatchers.IO) {
-            loadConfigEntity()
+            fetchConfigAlertInfo()
         }
         // A non-zero code, null data or no icons all end without showing anything.
         if (result.code != 0) {
@@ -227,7 +227,7 @@ class LTMainFragment : LTBaseFragment() {
         // Offer each configured icon in turn until one is accepted
         for (icon in icons) {
             val b = withContext(Dispatchers.Main) {
-                showConfigAlertResult(icon)
+                configAlertResult(icon)
             }
             if (b) {
                 callback?.onLTIconClick(icon)
@@ -239,20 +239,20 @@ class LTMainFragment : LTBaseFragment() {
 
     private suspend fun subsidyAlert(): Boolean {
         withContext(Dispatchers.IO) {
-            loadSubsidyEntity()
+            fetchSubsidyInfo()
         }
         return false
     }
 
     internal fun refreshArrow() {
         mRcvSubMenu.visibility = if (subOpen) View.VISIBLE else View.GONE
-        val arrowRes = optLT(subOpen, R.string.lt_arrow_down, R.string.lt_arrow_right)
+        val arrowRes = subOpen.optLT(R.string.lt_arrow_down, R.string.lt_arrow_right)
         mIvArrow.loadNetworkImageLT(Api.Image.getUrl(resources.getString(arrowRes)))
     }
 
     private suspend fun getOptions() {
         val options = withContext(Dispatchers.IO) {
-            loadOptionsEntity()
+            fetchOptionsData()
         }
         // seat 0: top image, seat 1: option icons, seat 3: floating icons
         options.data?.find { it.seat == 0 }?.let { entity ->
@@ -277,7 +277,7 @@ class LTMainFragment : LTBaseFragment() {
 
     private suspend fun getGoodsTypeList() {
         val typeEntity = withContext(Dispatchers.IO) {
-            loadGoodsTypeEntity()
+            fetchGoodsTypeData()
         }
         mTypeList.clear()
         mTypeList.addAll(typeEntity.data ?: listOf())
@@ -300,8 +300,8 @@ class LTMainFragment : LTBaseFragment() {
                 // callers always get a result and the refresh state is still finished below.
                 return@withContext BaseEntity<List<LTGoodsListEntity>?>(-1, null, "当前网络不可用", false)
             }
-            val request = ApiNet.getInstance().createRequest("/reward/rewardgood/getGoodList", postMap, "post")
-            val call = ApiNet.getInstance().mClient.newCall(request)
+            val request = ApiNet.instance.createRequest("/reward/rewardgood/getGoodList", postMap, "post")
+            val call = ApiNet.instance.mClient.newCall(request)
             try {
                 val response = call.execute()
                 if (response.code != 200) {

@@ -12,10 +12,10 @@ import com.brararel.lottery.entity.LTHomeIconEntity
  */
 suspend fun fetchOptionsData(): BaseEntity<List<LTHomeIconEntity>> {
     if (!NetworkUtils.isConnected()) return BaseEntity(-1, null, "当前网络不可用", false)
-    val request = ApiNet.getInstance().createRequest(
+    val request = ApiNet.instance.createRequest(
         "/cps/homepage/getHomePageConfigList", null, "post"
     )
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
     return try {
         val response = call.execute()
         // Non-200 responses return the server message when there is one.

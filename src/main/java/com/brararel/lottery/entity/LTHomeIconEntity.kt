@@ -30,6 +30,6 @@ data class LTHomeIconEntity(
         @SerializedName("title")
         var title: String?,
         @SerializedName("referer")
-        var Referer: String?
+        var referer: String?
     )
 }

@@ -86,7 +86,7 @@ class LTContentHandler(val
             holder.setText(R.id.tvGoodsTitle, item.title)
             // 价格
             SpanUtils.with(holder.getView<TextView>(R.id.tvGoodsPrice))
-               .append("价值${item.price.ltPrice()}元")
+               .append("价值${ltPrice(item.price)}元")
                .setForegroundColor(Color.parseColor("#FF999999"))
                .setFontSize(10, true)
                .create()
