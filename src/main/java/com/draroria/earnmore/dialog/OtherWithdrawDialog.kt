@@ -196,7 +196,7 @@ class OtherWithdrawDialog(
     fun openOverAlert() {
         RedBagOverDialog(context).apply {
             setResultCallback(
-                OpenOverAlertResult(
+                OpenOverAlertCallback(
                     this,
                 )
             )

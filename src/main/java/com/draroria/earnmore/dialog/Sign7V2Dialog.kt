@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.draroria.earnmore.R
 import com.draroria.earnmore.base.BaseDialog
 import com.draroria.earnmore.entity.Sign7ListEntity
-import com.draroria.earnmore.entity.showReward
+import com.draroria.earnmore.entity.getShowReward
 import com.draroria.earnmore.utils.loadNetworkImage
 import com.draroria.earnmore.utils.price
 import com.brararel.kwnet.Api
@@ -79,7 +79,7 @@ class Sign7V2Dialog(
         // daily amount.
         if (sign?.day != 7) {
             SpanUtils.with(tvMoney)
-                .append(sign?.showReward?.amount.price()).setForegroundColor(Color.parseColor("#F03434")).setFontSize(100, true).setBold()
+                .append(sign?.getShowReward()?.amount.price()).setForegroundColor(Color.parseColor("#F03434")).setFontSize(100, true).setBold()
                 .append("元").setForegroundColor(Color.parseColor("#F03434")).setFontSize(40, true)
                 .create()
 
@@ -87,10 +87,10 @@ class Sign7V2Dialog(
                 .append("再签" + (7 - (sign?.day ?: 0)) + "天,可获得100元话费券包").setForegroundColor(Color.parseColor("#F03434")).setFontSize(19, true)
                 .create()
             // Reward type 3 offers a single cash claim, so the single-claim option is hidden.
-            val ad = (sign?.showReward?.rewardType == 3)
+            val ad = (sign?.getShowReward()?.rewardType == 3)
             tvButton.text = if (ad) "立领" +
-                (sign.showReward?.amount ?: 0.0).price(1) + "元现金" else "翻倍领" + (sign?.showReward?.amount?.times(2).price() + "元")
-            tvOnly.text = "只领" + sign?.showReward?.amount.price() + "元"
+                (sign.getShowReward()?.amount ?: 0.0).price(1) + "元现金" else "翻倍领" + (sign?.getShowReward()?.amount?.times(2).price() + "元")
+            tvOnly.text = "只领" + sign?.getShowReward()?.amount.price() + "元"
             tvOnly.visibility = if (ad) View.GONE else View.VISIBLE
         } else {
 

@@ -17,7 +17,7 @@ import com.draroria.earnmore.tdad.TDADUtils
 import com.draroria.earnmore.utils.BusHelper
 import com.draroria.earnmore.utils.InitUtils
 import com.draroria.earnmore.utils.MyUser
-import com.draroria.earnmore.utils.channel
+import com.draroria.earnmore.utils.getChannel
 import com.draroria.earnmore.utils.hasAlert
 import com.draroria.earnmore.utils.opt
 import com.draroria.earnmore.utils.showToast
@@ -79,7 +79,7 @@ class FlutterHandler(
                         )
                     )
                 )
-                "CHANNEL" -> result.success(channel)
+                "CHANNEL" -> result.success(getChannel())
                 "isDebug" -> result.success(true.opt(0, 1))
                 "finished" -> {
                     finish()
@@ -189,10 +189,10 @@ class FlutterHandler(
                     InitUtils.sendEvent(call.arguments.toString())
                 }
                 "showAD" -> {
-                    showAd { result.success(it) }
+                    launch { showAd { result.success(it) } }
                 }
                 "showSceneAD" -> {
-                    showSceneAd(call.argument<String>("scene")) { result.success(it) }
+                    launch { showSceneAd({ result.success(it) }, call.argument<String>("scene")) }
                 }
                 "sendUMContact" -> {
                     val eventKey = call.argument<String>("event")
@@ -274,31 +274,10 @@ class FlutterHandler(
                 )
                 "request" -> {
                     val url = call.argument<String>("url")
-                    val data = call.argument<Map<String, String?>>("data")
+                    val data = call.argument<Map<String, Any>>("data")
                     val type = call.argument<String>("method")
                     launch {
-                        // A missing url is sent as an empty string rather than failing here.
-                        Reporter.instance().url(url ?: "").params(data).post(
-                            {
-                                // The method argument selects how the response is shaped for Dart:
-                                // "4" raw string, "3" list of maps, "2" list of lists, "1" a map;
-                                // anything else passes the response object through unchanged.
-                                val resultData = when (type) {
-                                    "4" -> it.string()
-                                    "3" -> it.stringList<Map<String, String>>()
-                                    "2" -> it.stringList<List<Any>>()
-                                    "1" -> it.map<Map<String, Any>>()
-                                    else ->
-                                        it
-                                }
-                                result.success(resultData)
-                            },
-                            {
-                                // Failures reach Dart with a fixed code and empty message, with no
-                                // detail of the cause.
-                                result.error("ERROR", "", null)
-                            }
-                        )
+                        replyApi(result, url, data, type)
                     }
                 }
                 "getUserInfoZS" -> {
@@ -385,18 +364,6 @@ class FlutterHandler(
 
     private suspend fun showNewLotteryAd(sku: String?): TDADUtils.AdInfoM? {
         return withContext(Dispatchers.IO) { BusHelper.showNewLotteryAdInfo() }
-    }
-
-    private fun showSceneAd(scene: String? = null, complete: (result: Map<String, String>) -> Unit) {
-        launch {
-            AdUtils.showSceneAd(activity, complete, scene)
-        }
-    }
-
-    private fun showAd(complete: (result: Map<String, String>) -> Unit) {
-        launch {
-            AdUtils.showAd(activity, complete)
-        }
     }
 
     private fun onBackPress() {

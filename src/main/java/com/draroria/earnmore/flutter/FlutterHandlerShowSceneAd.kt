@@ -5,7 +5,7 @@ import com.draroria.earnmore.utils.showAdCallbackToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun FlutterHandler.showSceneAd(complete: ((Map<String, String>) -> Unit)?, scene: String) {
+internal suspend fun FlutterHandler.showSceneAd(complete: ((Map<String, String>) -> Unit)?, scene: String?) {
     val m = withContext(Dispatchers.IO) {
         openSceneAd(scene)
     }

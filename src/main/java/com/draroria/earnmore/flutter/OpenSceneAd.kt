@@ -7,7 +7,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Suspends until the callback fires; a second callback would throw on resume.
  */
-internal suspend fun openSceneAd(scene: String): TDADUtils.AdInfoM = suspendCoroutine { continuation ->
+internal suspend fun openSceneAd(scene: String?): TDADUtils.AdInfoM = suspendCoroutine { continuation ->
     TDADUtils.openRewardVideoAd(scene) { info ->
         continuation.resume(info)
     }

@@ -1,7 +1,7 @@
 package com.draroria.earnmore.launch
 
 import com.draroria.earnmore.utils.InitUtils
-import com.draroria.earnmore.utils.appStore
+import com.draroria.earnmore.utils.getAppStore
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -12,7 +12,7 @@ suspend fun LaunchActivity.deviceId(
     return suspendCoroutine { continuation ->
         InitUtils.mobInit(
             this@deviceId,
-            appStore,
+            getAppStore(),
             "APP_KEY_PLACEHOLDER",
             "APP_SECRET_PLACEHOLDER"
         ) { s -> continuation.resume(s) }

@@ -2,8 +2,8 @@ package com.draroria.earnmore.launch
 
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
-import com.draroria.earnmore.utils.appStore
-import com.draroria.earnmore.utils.reChannel
+import com.draroria.earnmore.utils.getAppStore
+import com.draroria.earnmore.utils.getReChannel
 import com.brararel.kwnet.Api
 
 /**
@@ -17,7 +17,7 @@ fun launchParams():Map<String,String>{
         //平台
         put("platformId", "1")
         //渠道
-        put("channelCode",reChannel)
+        put("channelCode",getReChannel())
         //安卓id
         if(Api.SP.userAccept && Api.SP.secAccept){
             // The Android ID key is omitted entirely, not sent empty, unless both consent flags
@@ -27,7 +27,7 @@ fun launchParams():Map<String,String>{
 //        app版本
         put("appVersion", AppUtils.getAppVersionName())
 //        app商城
-        put("appStore",appStore)
+        put("appStore",getAppStore())
 //        oaid
         put("oaid", Api.SP.oaId)
 //        token
