@@ -19,9 +19,9 @@ suspend fun TaskFragmentNew.showVideoRewardBag(res: BaseEntity<RewardResultEntit
     // Suspends until the animation callback fires, so callers continue only after it ends.
     suspendCoroutine<Any?> { continuation ->
         AnimaUtils.start(
-            targetD = d,
-            targetV = v,
-            originT = num
+            diamondReward = d,
+            diamondView = v,
+            tip = num
         ) {
             continuation.resume(null)
         }

@@ -198,8 +198,8 @@ class TaskFragment : BaseFragment() {
                         // reload happen after it rather than over it.
                         suspendCoroutine<Any?> {
                             AnimaUtils.start(
-                                text = res.data?.allDiamond,
-                                container = diamondBag
+                                diamondReward = res.data?.allDiamond,
+                                diamondView = diamondBag
                             ) {
                                 it.resume(null)
                             }
@@ -263,8 +263,8 @@ class TaskFragment : BaseFragment() {
                 // This branch does not wait for the animation; the reload runs from its end
                 // callback and no lottery alert is shown.
                 AnimaUtils.start(
-                    from = result.data?.portionReward,
-                    to = redBag
+                    redReward = result.data?.portionReward,
+                    redBagView = redBag
                 ) {
                     initData {
                         refreshData()
@@ -291,10 +291,10 @@ class TaskFragment : BaseFragment() {
                 withContext(Dispatchers.Main) {
                     suspendCoroutine<Any?> {
                         AnimaUtils.start(
-                            from = result.data?.allRed,
-                            to = redBag,
-                            text = result.data?.allDiamond,
-                            container = diamondBag
+                            redReward = result.data?.allRed,
+                            redBagView = redBag,
+                            diamondReward = result.data?.allDiamond,
+                            diamondView = diamondBag
                         ) {
                             it.resume(null)
                         }

@@ -16,7 +16,7 @@ diamondView: RedBagView?
 ) = suspendCoroutine<Any?> { continuation ->
 
     AnimaUtils.start(
-        portionReward = result.data?.allRed,
+        redReward = result.data?.allRed,
         redBagView = redBagView,
         diamondReward = result.data?.allDiamond,
         diamondView = diamondView,

@@ -15,7 +15,7 @@ internal suspend fun RewardAlertUtils.showBarragePortionReward(
     view: RedBagView?
 ) = suspendCoroutine<Any?> { continuation ->
     AnimaUtils.start(
-        portionReward = result.data?.portionReward,
+        redReward = result.data?.portionReward,
         redBagView = view,
     ) {
         // The result carries nothing; resuming only marks the animation as done. A second call

@@ -10,6 +10,6 @@ internal suspend fun HomePresenter.showNewDeviceRedBag(entity: BaseEntity<NewUse
     val target = entity.data?.redNum?.toDouble()
     // Suspends until the red bag animation reports that it has finished
     suspendCoroutine { continuation ->
-        AnimaUtils.start(target, view.redBagView, onStop = HomePresenterNewDeviceAlertResume(continuation))
+        AnimaUtils.start(target, view.redBagView, endCallback = HomePresenterNewDeviceAlertResume(continuation))
     }
 }

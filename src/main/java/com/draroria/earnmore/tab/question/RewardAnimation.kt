@@ -11,10 +11,10 @@ suspend fun SongAdapterHelper.playRewardAnimation(entity: BaseEntity<QuestionRew
     // is passed through unchanged.
     suspendCoroutine<Any?> { con ->
         AnimaUtils.start(
-            bannerNum = entity.data?.redAmount,
-            fromView = view.redBagView,
-            diamondNum = entity.data?.diamond,
-            toDiamondView = view.diamondBagView,
+            redReward = entity.data?.redAmount,
+            redBagView = view.redBagView,
+            diamondReward = entity.data?.diamond,
+            diamondView = view.diamondBagView,
             endCallback = { con.resume(null) }
         )
     }
