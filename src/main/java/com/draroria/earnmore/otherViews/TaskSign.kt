@@ -105,7 +105,7 @@ class TaskSign(
             // signing.
             val maxSignIn =
                 signDataList7.firstOrNull { it.item.toReceiveState == 3 }
-            val reward = maxSignIn?.item?.run { getShowReward(this) }
+            val reward = maxSignIn?.item?.run { getShowReward() }
             // Once today's sign-in is done, the button can only collect a pending cash reward.
             // Before that, it signs in with the doubled reward path (isOnly = false).
             if (Api.SP.signState) {
@@ -284,7 +284,7 @@ class TaskSign(
             childTask1Views[index].findViewById<TextView>(R.id.tv_day).text = "第${index + 1}天"
         }
         findViewById<TextView>(R.id.tvDoubleGet).apply {
-            val reward = maxSignIn?.item?.run { getShowReward(this) }//领取奖励
+            val reward = maxSignIn?.item?.run { getShowReward() }//领取奖励
             //最大的未领取的签到 数据
             text = when (maxSignIn?.item?.toReceiveState) {
                 0 ->
@@ -319,7 +319,7 @@ class TaskSign(
         // acts before today's sign-in.
         findViewById<TextView>(R.id.tvOnlyGet).apply {
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
-            text = "只领${(maxSignIn?.item?.run { getShowReward(this) })?.amount.price()}元"
+            text = "只领${(maxSignIn?.item?.run { getShowReward() })?.amount.price()}元"
             ClickUtils.applySingleDebouncing(this) {
                 if (!Api.SP.signState) {
                     handlerSign7(isOnly = true)
@@ -332,7 +332,7 @@ class TaskSign(
             } else if (maxSignIn?.item?.day == 7) {
                 View.GONE
             } else {
-                val reward = (maxSignIn?.item?.run { getShowReward(this) })
+                val reward = (maxSignIn?.item?.run { getShowReward() })
                 if (reward?.rewardType == 3) {
                     //现金奖励时隐藏
                     View.GONE
@@ -363,7 +363,7 @@ class TaskSign(
                 tv_rmb.text = "100"
             } else if (index in 0..5) {
                 val bean = extraData?.item
-                val reward = bean?.run { getShowReward(this) }
+                val reward = bean?.run { getShowReward() }
                 // Every third day (3 and 6 here) gets larger digits, and red colouring further
                 // down.
                 val isRmb = day % 3 == 0
