@@ -268,8 +268,8 @@ class SaveMoneyMobileLoginActivity : BaseActivity() {
                     // path as a server error.
                     BaseEntity<Any>(-1, null, "当前网络不可用", false)
                 } else {
-                    val request = ApiNet.getInstance().createRequest("/user/user/sendCode", params, "post")
-                    val call = ApiNet.getInstance().mClient.newCall(request)
+                    val request = ApiNet.instance.createRequest("/user/user/sendCode", params, "post")
+                    val call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response = call.execute()
                         if (response.code != 200) {

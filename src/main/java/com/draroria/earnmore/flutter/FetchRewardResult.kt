@@ -21,12 +21,12 @@ internal fun fetchRewardResult(info: TDADUtils.AdInfoM): BaseEntity<RewardResult
     if (!NetworkUtils.isConnected()) {
         return BaseEntity(-1, null, "当前网络不可用", false)
     }
-    val request = ApiNet.getInstance().createRequest(
+    val request = ApiNet.instance.createRequest(
         "/reward/jackpot/jackpotReward",
         map,
         "post"
     )
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
     try {
         val response = call.execute()
         // Only HTTP 200 is parsed; any other status becomes code -1 carrying the response message.

@@ -16,8 +16,8 @@ suspend fun lotteryInfoNet(): BaseEntity<LotteryInfoEntity> = withContext(Dispat
     // Offline is reported as code -1 without building a request.
     if (!NetworkUtils.isConnected()) return@withContext BaseEntity(-1, null, "当前网络不可用", false)
     val server = "/reward/jackpot/getRewardToUser"
-    val request = ApiNet.getInstance().createRequest(server, null,"post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val request = ApiNet.instance.createRequest(server, null,"post")
+    val call = ApiNet.instance.mClient.newCall(request)
     try {
         val response = call.execute()
         // Any status other than 200, including other 2xx codes, is treated as failure.

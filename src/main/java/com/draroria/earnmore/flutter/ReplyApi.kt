@@ -26,8 +26,8 @@ suspend fun replyApi(result: MethodChannel.Result, path: String?, data: Map<Stri
 internal fun httpRequest(path: String?, map: Map<String, Any?>?, method: String?): BaseEntity<Any> {
     return if (NetworkUtils.isConnected()) {
         // A null path is sent as an empty path rather than rejected.
-        val request = ApiNet.getInstance().createRequest(path ?: "", map, method)
-        val call = ApiNet.getInstance().mClient.newCall(request)
+        val request = ApiNet.instance.createRequest(path ?: "", map, method)
+        val call = ApiNet.instance.mClient.newCall(request)
         try {
             // Blocking execute, so callers must not be on the main thread.
             val response = call.execute()

@@ -16,8 +16,8 @@ suspend fun unbindPhoneNet(): BaseEntity<Any> = withContext(Dispatchers.Default)
     if (!NetworkUtils.isConnected()) return@withContext BaseEntity(-1, null, "当前网络不可用", false)
     val server = "/user/user/unbindPhone"
     // The unbind call sends no body; the request is built by ApiNet from the path and method only.
-    val request = ApiNet.getInstance().createRequest(server, null,"post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val request = ApiNet.instance.createRequest(server, null,"post")
+    val call = ApiNet.instance.mClient.newCall(request)
     try {
         val response = call.execute()
         if (response.code != 200) {

@@ -24,8 +24,8 @@ suspend fun checkDeviceResult(
             false,
         )
     } else {
-        val request = ApiNet.getInstance().createRequest("/user/user/isNewDevice", null, "post")
-        ApiNet.getInstance().mClient.newCall(request)
+        val request = ApiNet.instance.createRequest("/user/user/isNewDevice", null, "post")
+        ApiNet.instance.mClient.newCall(request)
     }
 
 

@@ -52,7 +52,7 @@ class LaunchActivity : BaseActivity() {
             gotoNextByIntent()
         } else {
             val channel = getChannel()
-            ApiNet.getInstance().setHeadersCallback(onCreateHeadersCallback)
+            ApiNet.instance.headersCallback = ::launchParams
             // Both acceptance flags must be set before any startup work runs. Otherwise
             // storeSwitch is forced on and only the on-create config is loaded.
             if (Api.SP.secAccept && Api.SP.userAccept) {
@@ -62,7 +62,7 @@ class LaunchActivity : BaseActivity() {
                 isOld = false
                 Api.SP.storeSwitch = true
                 launch {
-                    loadOnCreateConfig(channel)
+                    checkAccept(channel)
                 }
             }
         }
@@ -70,7 +70,7 @@ class LaunchActivity : BaseActivity() {
 
     fun startGetHost() {
         log("获取host开始")
-        Api.debug = true
+        Api.isDebug = true
         LogUtils.getConfig().setLogSwitch(true)
         startNext()
     }
@@ -82,7 +82,7 @@ class LaunchActivity : BaseActivity() {
         }
         log("获取host结束")
         log("推送初始化开始-异步")
-        FactoryPush.init(applicationContext, startNextInitCallback)
+        FactoryPush.init(applicationContext, StartNextCallback)
         log("推送初始化结束-异步")
         val configdeferred = launch {
             log("获取广告配置开始")
@@ -94,7 +94,7 @@ class LaunchActivity : BaseActivity() {
         val switchdeferred = launch {
             log("获取开关配置开始")
             async(Dispatchers.Default) {
-                loadSwitchConfig()
+                loadSwitches()
             }.await()
             InitUtils.createShortcuts(this@LaunchActivity)
             log("获取开关配置结束")
@@ -102,7 +102,7 @@ class LaunchActivity : BaseActivity() {
         val atsdkDeferred = launch {
             log("穿山甲广告初始化开始")
             withContext(Dispatchers.Default) {
-                initAdSdk(this@LaunchActivity)
+                initAds()
             }
             log("穿山甲广告初始化结束")
         }
@@ -114,14 +114,14 @@ class LaunchActivity : BaseActivity() {
             TDADUtils.getInstance().appHasInit = true
             InitUtils.initKSSdk(this@LaunchActivity)
             withContext(Dispatchers.Default) {
-                awaitAdConfig(configdeferred,atsdkDeferred,switchdeferred)
+                waitForJobs(configdeferred,atsdkDeferred,switchdeferred)
             }
             log("等待广告配置，开关获取，穿山甲初始化结束")
             System.currentTimeMillis()
             if (!Api.SP.storeSwitch) {
                 //开关关闭时做预加载
                 withContext(Dispatchers.Default) {
-                    prepareStore(this@LaunchActivity)
+                    showStartupAd(this@LaunchActivity)
                 }
             }
 
@@ -130,7 +130,7 @@ class LaunchActivity : BaseActivity() {
             if (Api.SP.deviceId.isEmpty()) {
                 log("热云开始")
                 val aBoolean = withContext(Dispatchers.Default) {
-                    fetchDeviceId(this@LaunchActivity)
+                    deviceId()
                 }
                 // With the comparison fixed as written, opt takes its third argument, so the
                 // stored id is always the fetched id with the "zdd13_" prefix; a null fetch stores
@@ -140,7 +140,7 @@ class LaunchActivity : BaseActivity() {
             }
             log("isNewDevice接口开始")
             val baseEntity = withContext(Dispatchers.IO) {
-                checkNewDevice()
+                checkDeviceResult()
             }
             log("isNewDevice接口结束")
             InitUtils.umengInit(this@LaunchActivity)
@@ -155,7 +155,7 @@ class LaunchActivity : BaseActivity() {
                 // The dialog has to be shown on the main thread. A false result clears isValid
                 // before finish(), so the polling thread later skips navigation.
                 val valid = withContext(Dispatchers.Main) {
-                    againCheck(this@LaunchActivity, hint)
+                    confirmAgain(this@LaunchActivity, hint)
                 }
                 if (!valid) {
                     this@LaunchActivity.isValid = false
@@ -173,12 +173,12 @@ class LaunchActivity : BaseActivity() {
                         Api.SP.userId = userId ?: 0L
                         Api.SP.headImg = headImage ?: ""
 
-                        Api.SP.newDevice = isNewDevice
-                        Api.SP.reciveNewRed = isReciveNewRed
+                        Api.SP.isNewDevice = isNewDevice
+                        Api.SP.isReciveNewRed = isReciveNewRed
                         //是否绑定
-                        Api.SP.bind = isBind
+                        Api.SP.isBind = isBind
                         Api.SP.channel = channelCode ?: ""
-                        Api.SP.phoneBind = isBindPhone
+                        Api.SP.isPhoneBind = isBindPhone
                         Api.SP.alibcIsBind = isBindTb
                         Api.SP.registerTime = regTime ?: ""
                         Api.SP.province = province ?: ""
@@ -217,7 +217,7 @@ class LaunchActivity : BaseActivity() {
 
     fun showErrorDialog() {
         val dialog = NormalContentDialog(this, "提醒", "抱歉，网络加载错误，请重试")
-        dialog.setResultCallback(errorDialogCallback(dialog, this))
+        dialog.resultCallback = errorDialogCallback(dialog)
         dialog.show()
     }
 
@@ -229,7 +229,7 @@ class LaunchActivity : BaseActivity() {
         // id; the report runs in parallel and does not hold up navigation.
         if (Api.SP.isNewDevice && 0.0 != Api.SP.launchEcpm && Api.SP.launchEcpmId.isNotEmpty()) {
             launch {
-                reportLaunchEcpm()
+                gotoNextEcpm()
             }
         }
         log("进入主页")

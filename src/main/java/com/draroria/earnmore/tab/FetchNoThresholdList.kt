@@ -26,12 +26,12 @@ internal suspend fun fetchNoThresholdList(): BaseEntity<List<OtherWithdrawEntity
             "当前网络不可用",
             false
         )
-        val request = ApiNet.getInstance().createRequest(
+        val request = ApiNet.instance.createRequest(
             "/reward/activity/withdrawalActivityList",
             null, "post"
         )
         // Blocking execute, hence the IO dispatcher around the body.
-        val call: Call = ApiNet.getInstance().mClient.newCall(request)
+        val call: Call = ApiNet.instance.mClient.newCall(request)
         try {
             val response: Response = call.execute()
             return@withContext if (response.code != 200) {

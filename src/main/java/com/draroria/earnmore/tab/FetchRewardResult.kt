@@ -38,12 +38,12 @@ internal suspend fun fetchRewardResult(
         "当前网络不可用",
         false
     )
-    val request = ApiNet.getInstance().createRequest(
+    val request = ApiNet.instance.createRequest(
         "/reward/video/rewardVideo",
         map, "post"
     )
     // execute blocks the thread, which is why the whole body runs on Dispatchers.IO.
-    val call: Call = ApiNet.getInstance().mClient.newCall(request)
+    val call: Call = ApiNet.instance.mClient.newCall(request)
     try {
         val response: Response = call.execute()
         // Only HTTP 200 is parsed; any other status, including other 2xx codes, becomes a -1

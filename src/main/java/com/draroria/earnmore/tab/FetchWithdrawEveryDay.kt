@@ -26,12 +26,12 @@ internal suspend fun fetchWithdrawEveryDay(): BaseEntity<WithdrawEverydayEntity>
             "当前网络不可用",
             false
         )
-        val request = ApiNet.getInstance().createRequest(
+        val request = ApiNet.instance.createRequest(
             "/subject/daywithdraw/getDayWithdraw",
             null, "post"
         )
         // execute is synchronous; the IO dispatcher keeps it off the caller's thread.
-        val call: Call = ApiNet.getInstance().mClient.newCall(request)
+        val call: Call = ApiNet.instance.mClient.newCall(request)
         try {
             val response: Response = call.execute()
             // Anything but HTTP 200 skips parsing and uses the response message as the error text.

@@ -252,8 +252,8 @@ class HomeFragment : BaseFragment(), IHomeView {
                     return@withContext BaseEntity<LotteryInfoEntity?>(-1, null, "当前网络不可用", false)
                 }
                 val request =
-                    ApiNet.getInstance().createRequest("/reward/jackpot/getRewardToUser", null, "post")
-                val okhttpCall = ApiNet.getInstance().mClient.newCall(request)
+                    ApiNet.instance.createRequest("/reward/jackpot/getRewardToUser", null, "post")
+                val okhttpCall = ApiNet.instance.mClient.newCall(request)
                 try {
                     val okhttpResponse: okhttp3.Response = okhttpCall.execute()
                     // Only HTTP 200 counts as success; other 2xx codes take the error branch.

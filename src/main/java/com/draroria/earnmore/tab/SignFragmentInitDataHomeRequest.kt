@@ -17,8 +17,8 @@ class SignFragmentInitDataHomeRequest {
         if (!NetworkUtils.isConnected()) {
             return BaseEntity<HomeInfoEntity>(-1, null, "当前网络不可用", false)
         }
-        val request = ApiNet.getInstance().createRequest("/user/user/getIndexUser", null, "post")
-        val callHome = ApiNet.getInstance().mClient.newCall(request)
+        val request = ApiNet.instance.createRequest("/user/user/getIndexUser", null, "post")
+        val callHome = ApiNet.instance.mClient.newCall(request)
         try {
             // execute() blocks the calling thread, since it is not wrapped in a dispatcher here.
             val execute = callHome.execute()

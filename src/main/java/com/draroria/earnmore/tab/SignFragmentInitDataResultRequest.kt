@@ -16,8 +16,8 @@ class SignFragmentInitDataResultRequest {
         if (!NetworkUtils.isConnected()) {
             return BaseEntity<Sign7ListEntity>(-1, null, "当前网络不可用", false)
         }
-        val request = ApiNet.getInstance().createRequest("/reward/sign/pageV1", null, "post")
-        val callResult = ApiNet.getInstance().mClient.newCall(request)
+        val request = ApiNet.instance.createRequest("/reward/sign/pageV1", null, "post")
+        val callResult = ApiNet.instance.mClient.newCall(request)
         try {
             // Blocking call on the caller's thread.
             val executeResult = callResult.execute()

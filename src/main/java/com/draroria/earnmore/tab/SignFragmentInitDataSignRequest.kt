@@ -16,8 +16,8 @@ class SignFragmentInitDataSignRequest {
         if (!NetworkUtils.isConnected()) {
             return BaseEntity<SignEntity>(-1, null, "当前网络不可用", false)
         }
-        val request = ApiNet.getInstance().createRequest("/reward/task/getClockInList", null, "post")
-        val callSign = ApiNet.getInstance().mClient.newCall(request)
+        val request = ApiNet.instance.createRequest("/reward/task/getClockInList", null, "post")
+        val callSign = ApiNet.instance.mClient.newCall(request)
         try {
             // Synchronous execute() despite the suspend modifier.
             val execute = callSign.execute()

@@ -24,8 +24,8 @@ class SignFragmentRequestForRewardPortionRequest(
         if (!NetworkUtils.isConnected()) {
             return BaseEntity<Any>(-1, null, "当前网络不可用", false)
         }
-        val request = ApiNet.getInstance().createRequest("/reward/to/getPortionToReceive", params, "post")
-        val callPortionToReceive = ApiNet.getInstance().mClient.newCall(request)
+        val request = ApiNet.instance.createRequest("/reward/to/getPortionToReceive", params, "post")
+        val callPortionToReceive = ApiNet.instance.mClient.newCall(request)
         try {
             // A synchronous call, so the caller must not be on the main thread.
             val executePortionToReceive = callPortionToReceive.execute()

@@ -30,8 +30,8 @@ class SignFragmentRequestForRewardTaskRequest(
         if (!NetworkUtils.isConnected()) {
             return BaseEntity<TaskToReceiveEntity>(-1, null, "当前网络不可用", false)
         }
-        val request = ApiNet.getInstance().createRequest("/reward/to/getTaskToReceive", params, "post")
-        val callTaskToReceive = ApiNet.getInstance().mClient.newCall(request)
+        val request = ApiNet.instance.createRequest("/reward/to/getTaskToReceive", params, "post")
+        val callTaskToReceive = ApiNet.instance.mClient.newCall(request)
         try {
             // Blocks the current thread until the response arrives.
             val executeTaskToReceive = callTaskToReceive.execute()

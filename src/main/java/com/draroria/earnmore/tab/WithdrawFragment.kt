@@ -156,8 +156,8 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
         if (!NetworkUtils.isConnected()) {
             return BaseEntity(-1, null, "当前网络不可用", false)
         }
-        val request = ApiNet.getInstance().createRequest(path, null, "post")
-        val call = ApiNet.getInstance().mClient.newCall(request)
+        val request = ApiNet.instance.createRequest(path, null, "post")
+        val call = ApiNet.instance.mClient.newCall(request)
         return try {
             val response = call.execute()
             if (response.code != 200) {

@@ -17,9 +17,9 @@ internal suspend fun addUserBehaviorRequest(type: Int): BaseEntity<Any?> {
     // Offline short-circuits to a failure entity with code -1 and no network call.
     if (!NetworkUtils.isConnected()) return BaseEntity(-1, null, "当前网络不可用", false)
 
-    val kwRequest: Request = ApiNet.getInstance().createRequest(urlPath, params, "post")
+    val kwRequest: Request = ApiNet.instance.createRequest(urlPath, params, "post")
 
-    val mKwCall = ApiNet.getInstance().mClient.newCall(kwRequest)
+    val mKwCall = ApiNet.instance.mClient.newCall(kwRequest)
     try {
         val response = mKwCall.execute()
         // Only HTTP 200 is parsed as a BaseEntity; any other status becomes a code -1 failure

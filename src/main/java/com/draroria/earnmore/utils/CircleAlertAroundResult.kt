@@ -23,9 +23,9 @@ internal suspend fun circleAlertAroundResult(handler: RoundHandler) = withContex
         return@withContext BaseEntity<RewardResultEntity>(-1, null, message = "当前网络不可用", isSuccess = false)
 
     }
-    val request = ApiNet.getInstance()
+    val request = ApiNet.instance
         .createRequest("/reward/home/aroundToReceive", aroundToReceiveBean, "post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
     try {
         val response = call.execute()
         // Non-200 statuses are not parsed and come back as code -1 with the response message.

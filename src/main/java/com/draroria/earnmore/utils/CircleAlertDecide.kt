@@ -24,9 +24,9 @@ internal suspend fun circleAlertDecide() = withContext(Dispatchers.IO){
     }
 
     // This request sends no body parameters.
-    val request = ApiNet.getInstance()
+    val request = ApiNet.instance
         .createRequest("/reward/home/decideCountEcpm", null, "post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
     try {
         val response = call.execute()
         // Any status other than 200 gives a code -1 failure without reading the body.

@@ -35,9 +35,9 @@ internal suspend fun circleAlertRewardResult(
             isSuccess = false
         )
     }
-    val request = ApiNet.getInstance()
+    val request = ApiNet.instance
         .createRequest("/reward/home/aroundAllReward", aroundAllRewardBean, "post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
     try {
         val response = call.execute()
         // Only HTTP 200 is parsed; any other status becomes a code -1 failure carrying the

@@ -17,13 +17,13 @@ internal suspend fun fetchIndexUser(): BaseEntity<HomeInfoEntity> {
     }
 
     // 执行网络请求
-    val request = ApiNet.getInstance().createRequest(
+    val request = ApiNet.instance.createRequest(
         "/user/user/getIndexUser",
         null,
         "post"
     )
 
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
 
     try {
         // execute() blocks the calling thread, so callers must stay off the main thread.

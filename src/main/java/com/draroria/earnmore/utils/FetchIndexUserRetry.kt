@@ -10,8 +10,8 @@ import com.brararel.kwnet.BaseEntity
 suspend fun loadIndexUserRetry(): BaseEntity<HomeInfoEntity> {
     // With no network this returns code -1 at once, without building a request.
     if (!NetworkUtils.isConnected()) return BaseEntity(-1, null, "当前网络不可用", false)
-    val request = ApiNet.getInstance().createRequest("/user/user/getIndexUser", null, "post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val request = ApiNet.instance.createRequest("/user/user/getIndexUser", null, "post")
+    val call = ApiNet.instance.mClient.newCall(request)
     return try {
         val response = call.execute()
         if (response.code != 200) {

@@ -14,8 +14,8 @@ suspend fun requestForCircleRewardAmount(count: Int): BaseEntity<RewardResultEnt
     if (NetworkUtils.isConnected().not()) {
         return BaseEntity(-1, null, "当前网络不可用", false)
     }
-    val request = ApiNet.getInstance().createRequest("/reward/home/aroundToReceive", params, "post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val request = ApiNet.instance.createRequest("/reward/home/aroundToReceive", params, "post")
+    val call = ApiNet.instance.mClient.newCall(request)
     return try {
         // execute() blocks the calling thread, so this must run off the main thread.
         val response = call.execute()

@@ -24,9 +24,9 @@ internal suspend fun requestForCircleRewardInfo() = withContext(Dispatchers.IO){
     }
 
     // The home info request carries no parameters.
-    val request = ApiNet.getInstance()
+    val request = ApiNet.instance
         .createRequest("/user/user/getIndexUser", null, "post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
     try {
         val response = call.execute()
         // Only a 200 response is parsed; others give code -1 with the server's message.

@@ -14,9 +14,9 @@ fun HomePresenter.requestBarrageList(): BaseEntity<MutableList<BarrageItemEntity
     return if (!NetworkUtils.isConnected()) {
         BaseEntity(-1,null,"当前网络不可用",false)
     } else {
-        val request = ApiNet.getInstance().createRequest("/pay/withdraw/recordSuccessList",null,"post")
+        val request = ApiNet.instance.createRequest("/pay/withdraw/recordSuccessList",null,"post")
 
-        val call = ApiNet.getInstance().mClient.newCall(request)
+        val call = ApiNet.instance.mClient.newCall(request)
         try {
             val response = call.execute()
 

@@ -15,9 +15,9 @@ fun HomePresenter.requestTopTag(): BaseEntity<MutableList<TopTabEntity>?> {
     return if (!NetworkUtils.isConnected()) {
         BaseEntity(-1,null,"当前网络不可用",false)
     } else {
-        val request = ApiNet.getInstance().createRequest("/pay/withdraw/topTab",null,"post")
+        val request = ApiNet.instance.createRequest("/pay/withdraw/topTab",null,"post")
 
-        val call = ApiNet.getInstance().mClient.newCall(request)
+        val call = ApiNet.instance.mClient.newCall(request)
         try {
             val response = call.execute()
 

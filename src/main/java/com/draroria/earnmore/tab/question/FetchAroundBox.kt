@@ -12,8 +12,8 @@ suspend fun fetchAroundBox(): BaseEntity<BoxRewardEntity> {
     if (!NetworkUtils.isConnected()) {
         return BaseEntity(-1, null, "当前网络不可用", false)
     }
-    val request = ApiNet.getInstance().createRequest("/reward/home/aroundBox", null, "post")
-    val mCall = ApiNet.getInstance().mClient.newCall(request)
+    val request = ApiNet.instance.createRequest("/reward/home/aroundBox", null, "post")
+    val mCall = ApiNet.instance.mClient.newCall(request)
     return try {
         // Synchronous call; the suspend signature does not switch threads, so the caller must
         // supply a background dispatcher.

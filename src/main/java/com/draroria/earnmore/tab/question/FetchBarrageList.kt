@@ -13,8 +13,8 @@ suspend fun fetchBarrageList(): BaseEntity<List<BarrageItemEntity>> {
     }
     // Returns the list of successful withdrawal records; failures never throw and are always
     // reported as code -1.
-    val request = ApiNet.getInstance().createRequest("/pay/withdraw/recordSuccessList", null,"post")
-    val mCall = ApiNet.getInstance().mClient.newCall(request)
+    val request = ApiNet.instance.createRequest("/pay/withdraw/recordSuccessList", null,"post")
+    val mCall = ApiNet.instance.mClient.newCall(request)
     return try {
         val response = mCall.execute()
         if (response?.code != 200) {

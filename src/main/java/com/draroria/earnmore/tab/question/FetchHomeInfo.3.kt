@@ -13,8 +13,8 @@ suspend fun fetchHomeInfo(): BaseEntity<HomeInfoEntity> {
         // callers always get an entity, never an exception.
         return BaseEntity(-1, null, "当前网络不可用", false)
     }
-    val request = ApiNet.getInstance().createRequest("/user/user/getIndexUser", null, "post")
-    val mCall = ApiNet.getInstance().mClient.newCall(request)
+    val request = ApiNet.instance.createRequest("/user/user/getIndexUser", null, "post")
+    val mCall = ApiNet.instance.mClient.newCall(request)
     return try {
         // Blocking execute is safe only because callers run this on an IO dispatcher; any thrown
         // exception becomes the generic -1 entity below.

@@ -15,8 +15,8 @@ suspend fun fetchHomeInfo(): BaseEntity<HomeInfoEntity> {
     if (!NetworkUtils.isConnected()) {
         return BaseEntity<HomeInfoEntity>(-1, null, "当前网络不可用", false)
     }
-    val request = ApiNet.getInstance().createRequest("/user/user/getIndexUser", null, "post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val request = ApiNet.instance.createRequest("/user/user/getIndexUser", null, "post")
+    val call = ApiNet.instance.mClient.newCall(request)
     return try {
         // execute() blocks the calling thread; this suspend function does not switch dispatcher
         // itself.

@@ -12,8 +12,8 @@ suspend fun fetchTopTab(): BaseEntity<List<TopTabEntity>> {
         return BaseEntity(-1,null,"当前网络不可用",false)
     }
     // Mirrors fetchBarrageList; only the path and element type differ.
-    val request = ApiNet.getInstance().createRequest("/pay/withdraw/topTab", null,"post")
-    val mCall = ApiNet.getInstance().mClient.newCall(request)
+    val request = ApiNet.instance.createRequest("/pay/withdraw/topTab", null,"post")
+    val mCall = ApiNet.instance.mClient.newCall(request)
     return try {
         val response = mCall.execute()
         if (response?.code != 200) {

@@ -65,8 +65,8 @@ private suspend fun requestSubjectConfig(id: Int?): BaseEntity<QuestionEntity> {
     if (!NetworkUtils.isConnected()) {
         return BaseEntity(-1, null, "当前网络不可用", false)
     }
-    val request = ApiNet.getInstance().createRequest("/subject/subjectConfig/getSubjectConfigById", params, "post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val request = ApiNet.instance.createRequest("/subject/subjectConfig/getSubjectConfigById", params, "post")
+    val call = ApiNet.instance.mClient.newCall(request)
     return try {
         // execute() blocks the current thread, so the caller's dispatcher must allow blocking
         // work.

@@ -21,8 +21,8 @@ class SubjectRewardRequest(private val bean: QuestionEntity) {
         )
         if (!NetworkUtils.isConnected())
             return BaseEntity(-1, null, "当前网络不可用", false)
-        val request = ApiNet.getInstance().createRequest("/reward/video/subjectReward", params, "post")
-        val call = ApiNet.getInstance().getMClient().newCall(request)
+        val request = ApiNet.instance.createRequest("/reward/video/subjectReward", params, "post")
+        val call = ApiNet.instance.mClient.newCall(request)
         // Any exception, including a Gson parse failure of the 200 body, is returned as -1
         // "网络请求错误", not thrown.
         return try {

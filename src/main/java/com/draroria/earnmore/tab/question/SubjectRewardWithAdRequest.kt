@@ -29,10 +29,10 @@ class SubjectRewardWithAdRequest(private val ad: TDADUtils.AdInfoM, private val 
         // -1 with a message.
         if (!NetworkUtils.isConnected())
             return BaseEntity(-1, null, "当前网络不可用", false)
-        val request = ApiNet.getInstance().createRequest("/reward/video/subjectReward", params, "post")
+        val request = ApiNet.instance.createRequest("/reward/video/subjectReward", params, "post")
         // execute() blocks until the response arrives, so request() must not run on the main
         // thread.
-        val call = ApiNet.getInstance().getMClient().newCall(request)
+        val call = ApiNet.instance.mClient.newCall(request)
         return try {
             val response = call.execute()
             // Only HTTP 200 is parsed. Any other status becomes -1 with the server's message.

@@ -57,8 +57,8 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                     if (!NetworkUtils.isConnected()) {
                         BaseEntity<WithdrawChanceEntity>(-1, null, "当前网络不可用", false)
                     } else {
-                        val request: Request = ApiNet.getInstance().createRequest("/pay/withdraw/chanceWithdrawV2", null, "post")
-                        val call: Call = ApiNet.getInstance().mClient.newCall(request)
+                        val request: Request = ApiNet.instance.createRequest("/pay/withdraw/chanceWithdrawV2", null, "post")
+                        val call: Call = ApiNet.instance.mClient.newCall(request)
                         try {
                             val response: Response = call.execute()
                             if (response.code != 200) {
@@ -169,8 +169,8 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                 if (!NetworkUtils.isConnected()) {
                     BaseEntity<WithdrawResultEntity>(-1, null, "当前网络不可用", false)
                 } else {
-                    val request: Request = ApiNet.getInstance().createRequest("/pay/withdraw/withdraw", params, "post")
-                    val call: Call = ApiNet.getInstance().mClient.newCall(request)
+                    val request: Request = ApiNet.instance.createRequest("/pay/withdraw/withdraw", params, "post")
+                    val call: Call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response: Response = call.execute()
                         if (response.code != 200) {
@@ -263,8 +263,8 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                 if (!NetworkUtils.isConnected()) {
                     BaseEntity<WithdrawChanceEntity>(-1, null, "当前网络不可用", false)
                 } else {
-                    val request: Request = ApiNet.getInstance().createRequest("/pay/withdraw/chanceWithdrawV2", null, "post")
-                    val call: Call = ApiNet.getInstance().mClient.newCall(request)
+                    val request: Request = ApiNet.instance.createRequest("/pay/withdraw/chanceWithdrawV2", null, "post")
+                    val call: Call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response: Response = call.execute()
                         if (response.code != 200) {
@@ -321,8 +321,8 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                 if (!NetworkUtils.isConnected()) {
                     BaseEntity<Sign7ListEntity>(-1, null, "当前网络不可用", false)
                 } else {
-                    val request: Request = ApiNet.getInstance().createRequest("/reward/sign/pageV1", null, "post")
-                    val call: Call = ApiNet.getInstance().mClient.newCall(request)
+                    val request: Request = ApiNet.instance.createRequest("/reward/sign/pageV1", null, "post")
+                    val call: Call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response: Response = call.execute()
                         if (response.code != 200) {
