@@ -11,13 +11,13 @@ import com.brararel.kwnet.BaseEntity
  * Every failure path returns code -1 with null data and the success flag false, so callers only
  * need to check the result, never catch.
  */
-suspend fun fetchLotteryInfo(): BaseEntity<LotteryInfoEntity> {
+suspend fun fetchLotteryInfoAgain(): BaseEntity<LotteryInfoEntity> {
     val apiNet = ApiNet
     if (!NetworkUtils.isConnected()) {
         return BaseEntity(-1, null, "当前网络不可用", false)
     }
-    val request = apiNet.getInstance().createRequest("/reward/jackpot/getRewardToUser", null, "post")
-    val call = apiNet.getInstance().getMClient().newCall(request)
+    val request = apiNet.instance.createRequest("/reward/jackpot/getRewardToUser", null, "post")
+    val call = apiNet.instance.mClient.newCall(request)
     return try {
         // execute() blocks the calling thread; the suspend function does not switch dispatchers
         // itself.

@@ -1,6 +1,7 @@
 package com.draroria.earnmore
 
 import android.app.Activity
+import com.draroria.earnmore.base.BaseActivity
 import android.content.Intent
 import android.os.CountDownTimer
 import android.view.View
@@ -80,7 +81,7 @@ class MainActivity : BaseActivity() {
         intent?.extras ?: return
 
         launch {
-            processIntent(intent, this@MainActivity)
+            handlerIntent(intent, this@MainActivity)
         }
     }
 
@@ -150,7 +151,7 @@ class MainActivity : BaseActivity() {
             // Leaving any tab other than index 2 resets the task tab state so re-entering it is
             // treated as a fresh switch in.
             if (index != 2) {
-                TaskFragmentNew.switchIn = true
+                TaskFragmentNew.isSwitchIn = true
                 TaskFragmentNew.numberOfAwardsAvailable = 0
             }
 
@@ -212,12 +213,12 @@ class MainActivity : BaseActivity() {
             val map = mutableMapOf<String, Any>()
             // loadToken fills map as a side effect; processToken only runs with a non-empty token.
             val token = withContext(Dispatchers.Main) {
-                loadToken(this@MainActivity, map)
+                fetchPushToken(map)
             }
 
             if (!token.isNullOrEmpty()) {
                 withContext(Dispatchers.Default) {
-                    processToken(map)
+                    addFactoryBindUser(map)
                 }
             }
 
@@ -245,7 +246,7 @@ class MainActivity : BaseActivity() {
     }
 
     private suspend fun reloadTags() {
-        val tagResEntity = withContext(Dispatchers.Default) { fetchTagList() }
+        val tagResEntity = withContext(Dispatchers.Default) { fetchWithdrawTabs() }
         mTabUtils.tagItems.clear()
         mTabUtils.tagItems.addAll(tagResEntity.data ?: emptyList())
         // Only the tag of the media tab actually shown is kept: with the live title present the
@@ -520,7 +521,7 @@ class MainActivity : BaseActivity() {
 
         launch {
             val task = withContext(Dispatchers.Default) {
-                fetchCountDownTask()
+                fetchDayList()
             }
 
             // Any non-zero code is treated as no data, falling back to the 1000 ms timer.

@@ -16,8 +16,8 @@ suspend fun fetchWithdrawTabs(): BaseEntity<List<TabItemEntity>> {
         return BaseEntity(-1, null, "当前网络不可用", false)
     }
 
-    val request = apiNet.getInstance().createRequest("/pay/withdraw/tab", null, "post")
-    val call = apiNet.getInstance().getMClient().newCall(request)
+    val request = apiNet.instance.createRequest("/pay/withdraw/tab", null, "post")
+    val call = apiNet.instance.mClient.newCall(request)
 
     // Any exception, including a parse failure, collapses into the same generic error entity, so
     // the cause is not returned.
