@@ -19,7 +19,7 @@ class CounterTimer(private val activity: MainActivity, private val currentMillis
     override fun onFinish() {
         // The flag is set before the listener check, so the activity sees the countdown as
         // finished even when no listeners exist yet.
-        activity.countFinish = true
+        activity.isCountFinish = true
         if (activity.listenerIsInit()) {
             for (listener in activity.countDownListenerList) {
                 listener.isFinish(true)

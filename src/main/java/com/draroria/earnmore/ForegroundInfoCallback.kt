@@ -9,7 +9,7 @@ import com.draroria.earnmore.utils.InitUtils
 object ForegroundInfoCallback: (TDADUtils.AdInfoM) -> Unit{
     override fun invoke(adInfo: TDADUtils.AdInfoM) {
         // A null info counts as a failed hot-start ad and is reported under the failure event.
-        if (adInfo.getInfo() == null) {
+        if (adInfo.info == null) {
             InitUtils.sendEvent("hot_inters_open_fail")
         } else {
             InitUtils.sendEvent("hot_inters_open_success")

@@ -38,7 +38,7 @@ class MyApp : Application() {
         // it before onCreate throws because it is lateinit.
         instance = this
         // Reset on every process start, so the sign dialog can show again in each new process.
-        Api.SP.setShowedSignDialog(false)
+        Api.SP.showedSignDialog = false
         InitUtils.umengPreInit(this)
 
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
@@ -55,7 +55,7 @@ class MyApp : Application() {
                 // Any activity creation while the first-tube flag is set hides the TubeFragment
                 // cover, whether it sits directly in MainActivity or nested one level inside a
                 // combined tab fragment.
-                if (Api.SP.getFirstInTube()) {
+                if (Api.SP.firstInTube) {
                     val mainActivity =
                         ActivityUtils.getActivityList()?.find { it is MainActivity } as? MainActivity
 
@@ -69,7 +69,7 @@ class MyApp : Application() {
                 }
                 // Same as the tube check; only LiveAndTubeFragment is searched for a nested
                 // LiveFragment.
-                if (Api.SP.getFirstInLive()) {
+                if (Api.SP.firstInLive) {
                     val mainActivity =
                         ActivityUtils.getActivityList()?.find { it is MainActivity } as? MainActivity
 
@@ -86,8 +86,8 @@ class MyApp : Application() {
                         KSCoverUtils.startKsVideo(activity)
                         // The flag is cleared inside the delayed block, so the cover checks above
                         // still see it as true for any activity created within those 500 ms.
-                        if (Api.SP.getFirstInTube()) {
-                            Api.SP.setFirstInTube(false)
+                        if (Api.SP.firstInTube) {
+                            Api.SP.firstInTube = false
                             RoundHandler.setThirdRound()
 
                             KSCoverUtils.startFirstReward()
@@ -101,8 +101,8 @@ class MyApp : Application() {
                             // Unlike the episode branch, the round is set on every live room
                             // entry, not only the first one.
                             RoundHandler.setThirdRound()
-                            if (Api.SP.getFirstInLive()) {
-                                Api.SP.setFirstInLive(false)
+                            if (Api.SP.firstInLive) {
+                                Api.SP.firstInLive = false
 
                                 KSCoverUtils.startFirstRewardLive()
                             }

@@ -23,7 +23,7 @@ suspend fun LaunchActivity.checkAccept(channel: String) {
         // Returning here matters: without it a declined consent would still reach the user-consent
         // dialog after finish().
         if (!Api.SP.secAccept) {
-            val secAccept = withContext(Dispatchers.Main) { showSecAccept() }
+            val secAccept = withContext(Dispatchers.Main) { awaitTempLogin() }
             if (secAccept) {
                 Api.SP.secAccept = secAccept
             } else {
@@ -34,7 +34,7 @@ suspend fun LaunchActivity.checkAccept(channel: String) {
         if (Api.SP.userAccept) {
             startGetHost()
         } else {
-            val userAccept = withContext(Dispatchers.Main) { showUserAccept() }
+            val userAccept = withContext(Dispatchers.Main) { awaitTempLoginFlagged() }
             if (userAccept) {
                 Api.SP.userAccept = userAccept
                 startGetHost()

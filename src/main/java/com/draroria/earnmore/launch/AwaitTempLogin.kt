@@ -12,7 +12,7 @@ suspend fun LaunchActivity.awaitTempLogin():Boolean{
         val dialog = TempLoginDialog(this, false).apply {
             // Resuming twice throws IllegalStateException, so the dialog must call this callback
             // at most once.
-            setResultCallback { continuation.resumeWith(Result.success(it)) }
+            resultCallback = { continuation.resumeWith(Result.success(it)) }
         }
         dialog.show()
     }

@@ -9,7 +9,7 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun LaunchActivity.awaitTempLoginFlagged():Boolean{
     return suspendCoroutine { continuation ->
         val dialog = TempLoginDialog(this,true).apply {
-            setResultCallback { continuation.resumeWith(Result.success(it)) }
+            resultCallback = { continuation.resumeWith(Result.success(it)) }
         }
         dialog.show()
     }

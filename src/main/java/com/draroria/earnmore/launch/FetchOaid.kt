@@ -8,14 +8,14 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun fetchOaid(
 
 ): Any? {
-    // Always resumes with null; the result is only stored through Api.SP.setOaId.
+    // Always resumes with null; the result is only stored through Api.SP.oaId.
     return suspendCoroutine { continuation ->
         InitUtils.getOaid { oaid ->
             if (oaid.isNotEmpty()) {
-                Api.SP.setOaId(oaid)
+                Api.SP.oaId = oaid
             } else {
                 // An empty oaid is replaced by a fixed placeholder.
-                Api.SP.setOaId("0000-0000-0000-0000")
+                Api.SP.oaId = "0000-0000-0000-0000"
             }
             continuation.resume(null)
         }

@@ -9,7 +9,7 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun LaunchActivity.jumpLoginDialog():Boolean{
     return suspendCoroutine{ continuation ->
         val dialog = LoginDialog(this).apply {
-            this.setResultCallback { continuation.resumeWith(Result.success(true)) }
+            this.resultCallback = { continuation.resumeWith(Result.success(true)) }
         }
         dialog.show()
     }

@@ -11,7 +11,7 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun LaunchActivity.showTempLogin(): Boolean {
     return suspendCoroutine { continuation ->
         val dialog = TempLoginDialog(this, true, true)
-        dialog.setResultCallback { accept ->
+        dialog.resultCallback = { accept ->
             continuation.resume(accept)
         }
         dialog.show()

@@ -96,6 +96,9 @@ fun price(value: Double?, limit: Int = 2): String {
     return text
 }
 
+@JvmName("priceOf")
+fun Double?.price(limit: Int = 2): String = price(this, limit)
+
 fun TextView.setRedPrice(price: String) {
     var size = 18.dp2pxAuto(context)
     // Any string longer than 2 characters, "1.5" for example, drops to the smaller size so it
@@ -189,6 +192,9 @@ fun showToast(text: CharSequence?) {
         .setGravity(Gravity.CENTER, 0, 0)
         .show(text)
 }
+
+@JvmName("showToastOf")
+fun CharSequence?.showToast() = showToast(this)
 
 fun showBigTextToast(scene: String?, topText: String? = null, bottomText: String? = null) {
     val context = MyApp.instance.applicationContext
@@ -740,6 +746,9 @@ fun startOutWeb(context: Context, url: String?) {
     // needs FLAG_ACTIVITY_NEW_TASK, which is not set here.
     context.startActivity(intent)
 }
+
+@JvmName("startOutWebFrom")
+fun Context.startOutWeb(url: String?) = startOutWeb(this, url)
 
 //三元条件
 fun <T> Boolean.opt(a: T, b: T): T {
