@@ -132,10 +132,10 @@ class LaunchActivity : BaseActivity() {
                 val aBoolean = withContext(Dispatchers.Default) {
                     deviceId()
                 }
-                // With the comparison fixed as written, opt takes its second value, so the
+                // With the comparison fixed as written, opt takes its third argument, so the
                 // stored id is always the fetched id with the "zdd13_" prefix; a null fetch stores
                 // just "zdd13_".
-                Api.SP.deviceId = ("zdd13" == "ddk").opt(aBoolean ?: "", "zdd13_${aBoolean ?: ""}")
+                Api.SP.deviceId = opt("zdd13" == "ddk", aBoolean ?: "", "zdd13_${aBoolean ?: ""}")
                 log("热云结束")
             }
             log("isNewDevice接口开始")

@@ -755,3 +755,6 @@ fun <T> Boolean.opt(a: T, b: T): T {
     // Both arguments are always evaluated before the choice.
     return if (this) a else b
 }
+
+@JvmName("optOf")
+fun <T> opt(condition: Boolean, a: T, b: T): T = condition.opt(a, b)
