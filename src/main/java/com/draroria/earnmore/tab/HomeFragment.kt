@@ -188,12 +188,11 @@ class HomeFragment : BaseFragment(), IHomeView {
         }
 
         //宝箱
-        loadNetworkImage(baseView.findViewById<ImageView>(R.id.iv_box), Api.Image.homeBox2)
+        baseView.findViewById<ImageView>(R.id.iv_box).loadNetworkImage(Api.Image.homeBox2)
 
         //弹幕
         val ivBarrageSwitch = baseView.findViewById<ImageView>(R.id.iv_barrage_switch)
-        loadNetworkImage(
-            ivBarrageSwitch,
+        ivBarrageSwitch.loadNetworkImage(
             barrageOpen.opt(Api.Image.barrageOn2, Api.Image.barrageOff2)
         )
         // Toggling flips barrageOpen, then pauses and hides or restarts and shows the barrage, and
@@ -208,17 +207,15 @@ class HomeFragment : BaseFragment(), IHomeView {
                 barrageView.visibility = View.VISIBLE
                 InitUtils.sendEvent("home_guandanmu")
             }
-            loadNetworkImage(
-                ivBarrageSwitch,
+            ivBarrageSwitch.loadNetworkImage(
                 barrageOpen.opt(Api.Image.barrageOn2, Api.Image.barrageOff2)
             )
         }
 
         //红包提现标签
-        loadNetworkImage(baseView.findViewById<ImageView>(R.id.iv_red_tag), Api.Image.iv_red_tag2)
+        baseView.findViewById<ImageView>(R.id.iv_red_tag).loadNetworkImage(Api.Image.iv_red_tag2)
         //钻石提现标签
-        loadNetworkImage(
-            baseView.findViewById<ImageView>(R.id.iv_diamond_tag),
+        baseView.findViewById<ImageView>(R.id.iv_diamond_tag).loadNetworkImage(
             Api.Image.iv_diamond_tag2
         )
 
@@ -241,7 +238,7 @@ class HomeFragment : BaseFragment(), IHomeView {
             InitUtils.sendEvent("home_guafendajiang_click")
             FlutterMainActivity.startWeb(requireContext(), "瓜分奖池", Api.H5.reward)
         }
-        loadNetworkImage(baseView.findViewById<ImageView>(R.id.iv_big_reward), Api.Image.home_coin_bg2)
+        baseView.findViewById<ImageView>(R.id.iv_big_reward).loadNetworkImage(Api.Image.home_coin_bg2)
 
         // Fetches jackpot info off the main thread. Every failure (no network, non-200 status,
         // exception) becomes a BaseEntity with code -1 and null data, so the UI below always
@@ -292,7 +289,7 @@ class HomeFragment : BaseFragment(), IHomeView {
                 info.data?.rewardIntro ?: "瓜分大奖"
         }
 
-        loadNetworkImage(baseView.findViewById<ImageView>(R.id.iv_sign7), Api.Image.icon_mobile_charges)
+        baseView.findViewById<ImageView>(R.id.iv_sign7).loadNetworkImage(Api.Image.icon_mobile_charges)
         // The sign entry is shown only while today's sign-in is not done; the click handler
         // re-reads signState because it may change after setup.
         baseView.findViewById<View>(R.id.ll_sign7).visibility =

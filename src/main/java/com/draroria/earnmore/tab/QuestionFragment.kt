@@ -257,7 +257,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
 
         val layoutParams = rlCover.layoutParams as RelativeLayout.LayoutParams
         // The cover's top margin is the navigation bar height, scaled by px2pxAuto.
-        layoutParams.topMargin = px2pxAuto(BarUtils.getNavBarHeight(), requireContext())
+        layoutParams.topMargin = BarUtils.getNavBarHeight().px2pxAuto(requireContext())
         rlCover.layoutParams = layoutParams
 
         mRedBagView.setOnClickListener {
@@ -354,8 +354,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
                 // unpicked correct one, renders as Normal.
                 if ((question?.userAnswer != null) && (question.userAnswer == item)) {
                     answerView.setType(
-                        opt(
-                            question.userAnswer == question.correctAnswer,
+                        (question.userAnswer == question.correctAnswer).opt(
                             AnswerView.Type.Right,
                             AnswerView.Type.Error
                         )

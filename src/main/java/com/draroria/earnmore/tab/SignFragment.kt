@@ -193,8 +193,7 @@ class SignFragment : BaseFragment() {
                 when (item.itemType) {
                     0 -> {
                         val count =
-                            opt(
-                                (signEntity?.clockInDay ?: 0) > (clockIn.times ?: 0),
+                            ((signEntity?.clockInDay ?: 0) > (clockIn.times ?: 0)).opt(
                                 clockIn.times ?: 0,
                                 signEntity?.clockInDay ?: 0
                             )
@@ -219,7 +218,7 @@ class SignFragment : BaseFragment() {
                     }
                     1 -> {
                         val rType = (signEntity?.clockInDay ?: 0) > (clockIn.times ?: 0)
-                        val count = opt(rType, clockIn.times ?: 0, signEntity?.clockInDay ?: 0)
+                        val count = rType.opt(clockIn.times ?: 0, signEntity?.clockInDay ?: 0)
                         holder.getView<ImageView>(R.id.iv_red_bg)
                             .loadNetworkImage(Api.Image.signCouponBg)
                         holder.getView<ImageView>(R.id.iv_sign_wechat)

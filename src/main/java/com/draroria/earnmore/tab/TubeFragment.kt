@@ -36,7 +36,7 @@ class TubeFragment(private val hiddenTopMargin: Boolean = false) : BaseFragment(
         // The cover and pulsing finger show only while Api.SP.firstInTube is true.
         if (Api.SP.firstInTube) {
             baseView.findViewById<View>(R.id.fl_cover).visibility = View.VISIBLE
-            loadNetworkImage(baseView.findViewById<ImageView>(R.id.iv_tube_finger), Api.Image.withdrawFinger)
+            baseView.findViewById<ImageView>(R.id.iv_tube_finger).loadNetworkImage(Api.Image.withdrawFinger)
             scaleAnimationView(baseView.findViewById(R.id.iv_tube_finger))
         } else {
             baseView.findViewById<View>(R.id.fl_cover).visibility = View.GONE

@@ -198,12 +198,12 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             baseView.findViewById<View>(R.id.ll_tip_withdraw).visibility = View.GONE
             return
         }
-        loadNetworkImage(baseView.findViewById(R.id.iv_bg_tip), Api.Image.bg_tip)
-        loadNetworkImage(baseView.findViewById(R.id.iv_wechat), Api.Image.withdrawWechat)
+        baseView.findViewById<ImageView>(R.id.iv_bg_tip).loadNetworkImage(Api.Image.bg_tip)
+        baseView.findViewById<ImageView>(R.id.iv_wechat).loadNetworkImage(Api.Image.withdrawWechat)
         baseView.findViewById<View>(R.id.ll_tip_withdraw).visibility =
             if ((tabItemEntity?.amount ?: 0.0) > 0.0) View.VISIBLE else View.GONE
         baseView.findViewById<TextView>(R.id.tv_tip_title).text =
-            tabItemEntity?.top ?: opt(tabItemEntity?.tabType == "CAN", "今日可提", "明日可提")
+            tabItemEntity?.top ?: (tabItemEntity?.tabType == "CAN").opt("今日可提", "明日可提")
         baseView.findViewById<TextView>(R.id.tv_tip_money).text = tabItemEntity?.amount.price() + "元"
         // For tabType "CAN" the item whose id matches the tab item's id becomes the only selected
         // one across both lists; a null id matches nothing.
@@ -287,7 +287,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
         ClickUtils.applySingleDebouncing(
             btnCharges
         ) {
-            FlutterMainActivity.startWeb(requireContext(), "我的话费", opt(true, "https://test-h5.example/ddk/#/pages/callCharge/index", "https://h5.example/ddk/#/pages/callCharge/index"))
+            FlutterMainActivity.startWeb(requireContext(), "我的话费", true.opt("https://test-h5.example/ddk/#/pages/callCharge/index", "https://h5.example/ddk/#/pages/callCharge/index"))
         }
         ClickUtils.applySingleDebouncing(
             btnRecords
@@ -374,11 +374,11 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
 
     override fun refreshUserInfo() {
         // The nickname shows when logged in or on a new device, otherwise a login prompt.
-        tvName.text = opt(Api.SP.login || Api.SP.isNewDevice, Api.SP.nickname, "请登录")
-        tvLevel.text = opt(Api.SP.login, "等级：" + (info?.level?.toString() ?: "-"), "等级：-")
+        tvName.text = (Api.SP.login || Api.SP.isNewDevice).opt(Api.SP.nickname, "请登录")
+        tvLevel.text = Api.SP.login.opt("等级：" + (info?.level?.toString() ?: "-"), "等级：-")
         // An empty head image URL skips loading, so the previous image stays.
         if (Api.SP.login && Api.SP.headImg.isNotEmpty()) {
-            loadNetworkImage(ivHead, Api.SP.headImg)
+            ivHead.loadNetworkImage(Api.SP.headImg)
         }
         LogUtils.e(Api.SP.headImg)
     }

@@ -24,7 +24,7 @@ suspend fun requestAdReward(
   )
   // Offline calls skip the request and return a failed entity with code -1 instead of throwing.
   return if (!NetworkUtils.isConnected()) {
-    BaseEntity(-1, results = null, msg = "当前网络不可用", ok = false)
+    BaseEntity(-1, data = null, msg = "当前网络不可用", success = false)
   } else {
     val request = ApiNet.instance.createRequest("/reward/video/subjectReward", map, method = "post")
     val call = ApiNet.instance.mClient.newCall(request)
@@ -39,7 +39,7 @@ suspend fun requestAdReward(
           response.message
         )
         // Any non-200 status maps to code -1, carrying the HTTP message when present.
-        BaseEntity(-1, results = null, msg = response.message ?: "网络请求错误", ok = false)
+        BaseEntity(-1, data = null, msg = response.message ?: "网络请求错误", success = false)
       } else {
         // A missing body becomes an empty string before parsing.
         val string = response.body?.string() ?: ""
@@ -52,7 +52,7 @@ suspend fun requestAdReward(
     } catch (ex: Exception) {
       // Any thrown exception, including a parse failure, collapses into the same generic code -1
       // result.
-      BaseEntity(-1, results = null, msg = "网络请求错误", ok = false)
+      BaseEntity(-1, data = null, msg = "网络请求错误", success = false)
     }
   }
 }

@@ -13,7 +13,7 @@ import java.lang.reflect.Type
  * Every failure is returned as a BaseEntity with code -1 rather than thrown, so callers only check
  * the result.
  */
-private suspend fun fetchHomeInfo(): BaseEntity<HomeInfoEntity> {
+suspend fun fetchHomeInfo(): BaseEntity<HomeInfoEntity> {
     if (!NetworkUtils.isConnected()) return BaseEntity(-1, null, "当前网络不可用", false)
     val request: Request = ApiNet.instance.createRequest("/user/user/getIndexUser", null, "post")
     val call = ApiNet.instance.mClient.newCall(request)

@@ -13,7 +13,7 @@ import com.brararel.kwnet.BaseEntity
 suspend fun requestIndexUser(): BaseEntity<HomeInfoEntity> {
   return if (!NetworkUtils.isConnected()) {
     // Offline check happens before building the request.
-    BaseEntity(-1, results = null, msg = "当前网络不可用", ok = false)
+    BaseEntity(-1, data = null, msg = "当前网络不可用", success = false)
   } else {
     val request =
       ApiNet.instance.createRequest("/user/user/getIndexUser", null, method = "post")
@@ -29,7 +29,7 @@ suspend fun requestIndexUser(): BaseEntity<HomeInfoEntity> {
           response.message
         )
         // Non-200 statuses use the HTTP message when one is present.
-        BaseEntity(-1, results = null, msg = response.message ?: "网络请求错误", ok = false)
+        BaseEntity(-1, data = null, msg = response.message ?: "网络请求错误", success = false)
       } else {
         val string = response.body?.string() ?: ""
         LogUtils.e(call.request().url, call.request().headers, string)
@@ -40,7 +40,7 @@ suspend fun requestIndexUser(): BaseEntity<HomeInfoEntity> {
       }
     } catch (ex: Exception) {
       // Network and JSON parsing errors both end here as code -1.
-      BaseEntity(-1, results = null, msg = "网络请求错误", ok = false)
+      BaseEntity(-1, data = null, msg = "网络请求错误", success = false)
     }
   }
 }

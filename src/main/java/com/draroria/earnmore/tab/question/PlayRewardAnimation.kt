@@ -15,10 +15,10 @@ suspend fun playRewardAnimation(
   return suspendCoroutine<Any?> {
     // A zero or null amount passes null for both value and view, skipping that bag.
     AnimaUtils.start(
-      opt((reward.redAmount ?: 0.0) == 0.0, null, reward.redAmount),
-      opt((reward.redAmount ?: 0.0) == 0.0, null, helper.view.redBagView),
-      opt((reward.diamond ?: 0.0) == 0.0, null, reward.diamond),
-      opt((reward.diamond ?: 0.0) == 0.0, null, helper.view.diamondBagView)
+      ((reward.redAmount ?: 0.0) == 0.0).opt(null, reward.redAmount),
+      ((reward.redAmount ?: 0.0) == 0.0).opt(null, helper.view.getRedBagView()),
+      ((reward.diamond ?: 0.0) == 0.0).opt(null, reward.diamond),
+      ((reward.diamond ?: 0.0) == 0.0).opt(null, helper.view.getDiamondBagView())
     ) {
       it.resume(null)
     }

@@ -39,9 +39,9 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import kotlin.coroutines.CoroutineContext
 
-class QuestionHandler(private val fragment: QuestionFragment): CoroutineScope {
+class QuestionHandler(val fragment: QuestionFragment): CoroutineScope {
     private var homeInfo: HomeInfoEntity? = null
-    private var boxTime = 0
+    var boxTime = 0
     private val boxTimer = TimerHandler(1000,true) { boxPool() }
     private val barrageList = mutableListOf<BarrageItemEntity>()
 
@@ -230,7 +230,7 @@ class QuestionHandler(private val fragment: QuestionFragment): CoroutineScope {
                 else (this.data as? Sign7ListEntity)?.signList?.firstOrNull { it.toReceiveState == 0 } to MyUser.adConfig?.scene?.sign
             }?.apply {
                 if (!SP.simplifySwitchB) {
-                    signAction(first, second, fragment.redBagView, fragment.diamondBagView, isShowInciteVideo = true)
+                    signAction(first, second, fragment.getRedBagView(), fragment.getDiamondBagView(), isShowInciteVideo = true)
                 }
             }
             // Reached whether or not the sign action ran, so the red-packet event is always posted
@@ -398,14 +398,14 @@ class QuestionHandler(private val fragment: QuestionFragment): CoroutineScope {
             // An empty or missing head image falls back to the placeholder. The type icon below
             // then replaces it for known withdraw types.
             if (item.headImage != null && item.headImage!!.isNotEmpty()) {
-                loadNetworkImage(imageView, item.headImage)
+                imageView.loadNetworkImage(item.headImage)
             } else {
-                loadNetworkImage(imageView, Api.Image.withdrawHeadPlace)
+                imageView.loadNetworkImage(Api.Image.withdrawHeadPlace)
             }
             when(item.type) {
-                "RED_WITHDRAW" -> loadNetworkImage(imageView, Api.Image.icon1_red_bag)
-                "DIAMOND_WITHDRAW" -> loadNetworkImage(imageView, Api.Image.icon1_diamond_big)
-                "GOLD_WITHDRAW" -> loadNetworkImage(imageView, Api.Image.icon1_coin)
+                "RED_WITHDRAW" -> imageView.loadNetworkImage(Api.Image.icon1_red_bag)
+                "DIAMOND_WITHDRAW" -> imageView.loadNetworkImage(Api.Image.icon1_diamond_big)
+                "GOLD_WITHDRAW" -> imageView.loadNetworkImage(Api.Image.icon1_coin)
                 else -> {}
             }
             view.findViewById<TextView>(R.id.tv_content).text = item.barrageContent

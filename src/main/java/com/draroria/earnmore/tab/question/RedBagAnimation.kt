@@ -13,7 +13,7 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun SongAdapterHelper.playRedBagAnimation(entity: BaseEntity<QuestionRewardEntity>) {
     return suspendCoroutine { con ->
         AnimaUtils.start(
-            entity.data?.redAmount, view.redBagView, endCallback = { con.resume(Unit) }
+            entity.data?.redAmount, view.getRedBagView(), endCallback = { con.resume(Unit) }
         )
     }
 }

@@ -12,9 +12,9 @@ suspend fun SongAdapterHelper.playRewardAnimation(entity: BaseEntity<QuestionRew
     suspendCoroutine<Any?> { con ->
         AnimaUtils.start(
             bannerNum = entity.data?.redAmount,
-            fromView = view.redBagView,
+            fromView = view.getRedBagView(),
             diamondNum = entity.data?.diamond,
-            toDiamondView = view.diamondBagView,
+            toDiamondView = view.getDiamondBagView(),
             endCallback = { con.resume(null) }
         )
     }

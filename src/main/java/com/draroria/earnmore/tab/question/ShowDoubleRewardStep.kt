@@ -21,7 +21,7 @@ suspend fun showDoubleRewardStep(
         // The revive view is hidden so only one countdown can resume this continuation.
         helper.view.reviveView().hidden()
         helper.view.doubleRewardView()
-            .setTimeOverCallback {
+            .timeOverCallback = {
                 if (it) {
                     continuation.resume(1)
                 } else {

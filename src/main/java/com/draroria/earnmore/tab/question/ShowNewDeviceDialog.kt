@@ -13,7 +13,7 @@ suspend fun showNewDeviceDialog(handler: QuestionHandler): TDADUtils.AdInfoM {
     return suspendCoroutine { continuation ->
         // 弹出对话框
         val dialog = PersonNewDialog(handler.fragment.requireContext())
-        dialog.setCallback {
+        dialog.callback = {
             // The dismiss comes before the resume, so the dialog is already closed when the caller
             // continues.
             dialog.dismiss()

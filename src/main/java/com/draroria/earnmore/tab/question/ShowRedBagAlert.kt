@@ -12,7 +12,7 @@ suspend fun showRedBagAlert(entity: BaseEntity<NewUserToReceiveEntity>, handler:
     suspendCoroutine<Any?> { continuation ->
         AnimaUtils.start(
             entity.data?.redNum?.toDouble(),
-            handler.fragment.redBagView
+            handler.fragment.getRedBagView()
         ) {
             // 必须执行回调接口才能继续执行自己的代码
             continuation.resume(null)

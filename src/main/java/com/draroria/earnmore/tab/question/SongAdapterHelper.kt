@@ -24,9 +24,9 @@ import kotlinx.coroutines.withContext
 
 class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : ATNativeNetworkListener,
     CoroutineScope by MainScope() {
-    val context: Context = view.myContext
+    val context: Context = view.getMyContext()
 
-    private val viewPager2: ViewPager2 = view.pager2
+    private val viewPager2: ViewPager2 = view.getPager2()
     private val adNatives by lazy {
         ATNative(context, MyUser.adConfig?.adscene?.draw, this)
     }
@@ -376,7 +376,7 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
         // All playback is paused first; then only the current page is resumed, and only if the
         // view is not hidden.
         GSYVideoManager.onPause()
-        if (view.currentHidden) {
+        if (view.getCurrentHidden()) {
             stopPosition(currentIndex)
         } else {
             playPosition(currentIndex)

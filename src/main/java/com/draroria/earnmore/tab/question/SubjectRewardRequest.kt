@@ -18,7 +18,7 @@ suspend fun requestSubjectReward(song: QuestionEntity): BaseEntity<QuestionRewar
   )
   // No network gives a code -1 failure without attempting the call.
   return if (!NetworkUtils.isConnected()) {
-    BaseEntity(-1, results = null, msg = "当前网络不可用", ok = false)
+    BaseEntity(-1, data = null, msg = "当前网络不可用", success = false)
   } else {
     val request = ApiNet.instance.createRequest("/reward/video/subjectReward", map, method = "post")
     val call = ApiNet.instance.mClient.newCall(request)
@@ -33,7 +33,7 @@ suspend fun requestSubjectReward(song: QuestionEntity): BaseEntity<QuestionRewar
           response.message
         )
         // Non-200 responses become code -1 with the HTTP message.
-        BaseEntity(-1, results = null, msg = response.message ?: "网络请求错误", ok = false)
+        BaseEntity(-1, data = null, msg = response.message ?: "网络请求错误", success = false)
       } else {
         val string = response.body?.string() ?: ""
         LogUtils.e(call.request().url, call.request().headers, string)
@@ -44,7 +44,7 @@ suspend fun requestSubjectReward(song: QuestionEntity): BaseEntity<QuestionRewar
       }
     } catch (ex: Exception) {
       // Every exception is returned as code -1, never rethrown.
-      BaseEntity(-1, results = null, msg = "网络请求错误", ok = false)
+      BaseEntity(-1, data = null, msg = "网络请求错误", success = false)
     }
   }
 }
