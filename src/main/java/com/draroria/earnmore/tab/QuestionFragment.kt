@@ -482,7 +482,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
     }
 
     /////////IQuestionView
-    override fun refreshAnswer(question: QuestionEntity) {
+    override fun refreshAnswer(question: QuestionEntity?) {
         currentQuestion = question
         refreshQuestion()
     }
@@ -530,7 +530,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
         return baseView.findViewById(R.id.bottom_progressbar)
     }
 
-    override fun refreshFinger(question: QuestionEntity) {
+    override fun refreshFinger(question: QuestionEntity?) {
         // Replaces the current question without calling refreshQuestion, so the list is not
         // redrawn here.
         currentQuestion = question

@@ -10,15 +10,15 @@ import kotlinx.coroutines.withContext
  */
 suspend fun gotoWithdrawRewardFlow() {
     val infoEntity = withContext(Dispatchers.IO) {
-        requestInfo()
+        loadRewardAd()
     }
-    if (infoEntity.info == null) return
+    if (infoEntity?.info == null) return
     val entity = withContext(Dispatchers.IO) {
-        requestResult(infoEntity)
+        fetchContinueReward(infoEntity)
     }
     if (entity.code == 0 && entity.data != null) {
         withContext(Dispatchers.Main) {
-            showRewardOnMain(entity)
+            animateWithdrawReward(entity)
         }
         lotteryCodeAlert()
     }

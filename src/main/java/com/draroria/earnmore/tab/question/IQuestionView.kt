@@ -23,13 +23,13 @@ interface IQuestionView {
 
     fun correctLinkRefresh(question : QuestionEntity)
 
-    fun refreshFinger(question: QuestionEntity)
+    fun refreshFinger(question: QuestionEntity?)
 
     fun getCurrentHidden(): Boolean
 
     fun doubleRewardView(): DoubleRewardView
 
-    fun balanceRefresh(info:HomeInfoEntity)
+    fun balanceRefresh(info:HomeInfoEntity?)
 
     fun getRedBagView(): RedBagView
 
@@ -42,7 +42,7 @@ interface IQuestionView {
 
     fun otherButtonRefresh()
 
-    fun refreshAnswer(question : QuestionEntity)
+    fun refreshAnswer(question : QuestionEntity?)
 
     fun reviveView() : ReviveView
 

@@ -83,7 +83,7 @@ class QuestionHandler(val fragment: QuestionFragment): CoroutineScope {
     // 加载首页数据
     fun initData() {
         launch {
-            val result = withContext(Dispatchers.Default) { loadHomeInfo() }
+            val result = withContext(Dispatchers.Default) { fetchHomeInfo() }
             homeInfo = result.data as? HomeInfoEntity
             homeInfo?.apply { SP.signState = signState ?: false }
             refreshRedAndDiamondView()
@@ -101,7 +101,7 @@ class QuestionHandler(val fragment: QuestionFragment): CoroutineScope {
             lastBalanceRed = fragment.mRedBagView.title
             lastBalanceDiamond = fragment.mDiamondView.title
             // 申请数据
-            val requestResult = withContext(Dispatchers.IO) { loadTopTabs() }
+            val requestResult = withContext(Dispatchers.IO) { fetchTopTab() }
             // On a failed request the old tab list is kept, but the tags are still refreshed from
             // it.
             if (requestResult.code == 0) {
@@ -162,29 +162,29 @@ class QuestionHandler(val fragment: QuestionFragment): CoroutineScope {
         launch {
             // The ad has to be shown on the main thread. A Cancel result skips the reward and home
             // refresh, but the threshold check still runs.
-            val info = withContext(Dispatchers.Main) { loadAdInfo() as TDADUtils.AdInfoM }
+            val info = withContext(Dispatchers.Main) { showNewDeviceDialog(this@QuestionHandler) }
             if (info.type != TDADUtils.ResultType.Cancel) {
                 // 请求奖励
-                val result = withContext(Dispatchers.IO) { requestAdReward(info) }
+                val result = withContext(Dispatchers.IO) { fetchNewUserToReceive(info) }
                 if (result.code == 0) {
                     // A successful reward counts as today's sign-in. The home info loaded below
                     // may overwrite this flag.
                     SP.signState = true
                     if (info.info != null) {
-                        withContext(Dispatchers.Main) { showNewDeviceReward(result, this@QuestionHandler) }
+                        withContext(Dispatchers.Main) { showRedBagAlert(result, this@QuestionHandler) }
                         // 抽奖码弹窗
                         lotteryCodeAlert(false)
                     }
                 }
                 // 获取首页
-                val homeResult = withContext(Dispatchers.Default) { loadNewDeviceHomeInfo() }
+                val homeResult = withContext(Dispatchers.Default) { fetchHomeInfoFirst() }
                 homeInfo = homeResult.data as? HomeInfoEntity
                 homeInfo?.apply { SP.signState = signState ?: false }
                 // 刷新
                 refreshRedAndDiamondView()
             }
             // 获取阈值
-            val thresholdResult = withContext(Dispatchers.IO) { loadAlertResult() }
+            val thresholdResult = withContext(Dispatchers.IO) { fetchGuidThreshold() }
             if (thresholdResult.code == 0) {
                 // A missing ecpm or threshold counts as 0.0. If both are missing, 0.0 >= 0.0 holds
                 // and the guide is shown.
@@ -212,7 +212,7 @@ class QuestionHandler(val fragment: QuestionFragment): CoroutineScope {
             launchWithdrawAction(fragment.requireContext())
             if (checkSign) {
                 // With checkSign false, the stored SP.signState is trusted as is.
-                val checkResult = withContext(Dispatchers.IO) { loadSignHomeInfo() }
+                val checkResult = withContext(Dispatchers.IO) { fetchHomeInfoSecond() }
                 SP.signState = (checkResult.data as? HomeInfoEntity)?.signState ?: false
             }
             fragment.mSignButton.visibility = if (SP.signState) View.INVISIBLE else View.VISIBLE
@@ -222,7 +222,7 @@ class QuestionHandler(val fragment: QuestionFragment): CoroutineScope {
                 gotoSetRedQuestion()
                 return@launch
             }
-            val signResult = withContext(Dispatchers.Default) { loadSignResult() }
+            val signResult = withContext(Dispatchers.Default) { fetchSign7List() }
             signResult.run {
                 // A non-zero code yields null, so apply is skipped. Otherwise the pair holds the
                 // first entry not yet received (it may be null) and the sign ad scene.
@@ -230,7 +230,7 @@ class QuestionHandler(val fragment: QuestionFragment): CoroutineScope {
                 else (this.data as? Sign7ListEntity)?.signList?.firstOrNull { it.toReceiveState == 0 } to MyUser.adConfig?.scene?.sign
             }?.apply {
                 if (!SP.simplifySwitchB) {
-                    signAction(first, second, fragment.getRedBagView(), fragment.getDiamondBagView(), isShowInciteVideo = true)
+                    signAction(first, second, fragment.getRedBagView(), fragment.getDiamondBagView(), showAlert = true)
                 }
             }
             // Reached whether or not the sign action ran, so the red-packet event is always posted
@@ -264,13 +264,13 @@ class QuestionHandler(val fragment: QuestionFragment): CoroutineScope {
     // 提现
     fun gotoWithdrawReward() {
         launch {
-            processWithdrawReward()
+            gotoWithdrawRewardFlow()
         }
     }
     // 刷新宝箱
     private fun refreshBox() {
         launch {
-            val result = withContext(Dispatchers.Default) { loadBoxReward() }
+            val result = withContext(Dispatchers.Default) { fetchAroundBox() }
             if (result.code == 0) {
                 boxReward = result.data as? BoxRewardEntity
                 val count = boxReward?.count ?: 0
@@ -374,7 +374,7 @@ class QuestionHandler(val fragment: QuestionFragment): CoroutineScope {
     // 请求滚动列表
     private fun requestForBarrageList() {
         launch {
-            val result = withContext(Dispatchers.Default) { loadBarrageList() }
+            val result = withContext(Dispatchers.Default) { fetchBarrageList() }
             if (result.code == 0) {
                 // Items are appended to the list the barrage view was given in setupBarrageView,
                 // so the view sees them without a new setData call.

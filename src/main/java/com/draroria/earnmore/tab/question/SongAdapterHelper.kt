@@ -32,7 +32,7 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
     }
 
     // itemType：1 为歌曲题目，0 为信息流广告
-    private val mDataList by lazy { ArrayList<MultiListEntity<Any>>() }
+    val mDataList by lazy { ArrayList<MultiListEntity<Any>>() }
     private val mAdapter = SongQuickAdapter(mDataList)
     private var currentIndex = -1
     private var circleCount = 0
@@ -44,12 +44,12 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
     fun requestForNextSong(id: Int? = null, complete: () -> Unit) {
         launch outside@{
 
-            val nextResponse = withContext(Dispatchers.IO) { requestForNextSongResult(id) }
+            val nextResponse = withContext(Dispatchers.IO) { requestSubjectConfig(id) }
 
             // A failed or empty response is retried straight away with the same id, with no delay
             // or retry limit, so complete runs only after a success.
             if (nextResponse.code != 0 || nextResponse.data == null) {
-                withContext(Dispatchers.Main){ requestForNextSongFailure(this@SongAdapterHelper) }
+                withContext(Dispatchers.Main){ showNextSongLoadError() }
                 requestForNextSong(id, complete)
                 return@outside
             }
@@ -108,7 +108,7 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
     /**
      * 只追加下一条数据，不切换当前选中的条目。
      */
-    private fun requestForNextDataOnly(id: Int? = null, complete: (() -> Unit)? = null) {
+    fun requestForNextDataOnly(id: Int? = null, complete: (() -> Unit)? = null) {
         launch {
             when {
                 // hasReady is cleared before the ad is read, so one loaded ad is inserted at most
@@ -125,7 +125,7 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
                 }
             }
 
-            withContext(Dispatchers.Default) { requestForNextDataOnlyWork(this@SongAdapterHelper, id) }
+            withContext(Dispatchers.Default) { requestForNextDataOnlyWork(id) }
 
             mAdapter.notifyItemChanged(mDataList.size - 1) // 刷新最后一条
             // loadAd returns at once while an earlier ad is still unused, so this only preloads
@@ -162,7 +162,7 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
                     }
                 }
 
-                withContext(Dispatchers.Default) { requestForDataWork(this@SongAdapterHelper, id) }
+                withContext(Dispatchers.Default) { requestForDataWork(id) }
             }
 
             mAdapter.notifyDataSetChanged()
@@ -211,18 +211,18 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
         launch {
             // 进行提示
             val adInfoM = withContext(Dispatchers.Main) {
-                linkCorrectAlertInfo(this@SongAdapterHelper, item)
+                showLinkCorrectAlert(item)
             }
             // A cancelled ad ends the flow without a toast or reward request.
             if (adInfoM.type == TDADUtils.ResultType.Cancel) return@launch
             showAdCallbackToast(adInfoM.type)
             val entity = if (adInfoM.info == null) {
                 withContext(Dispatchers.IO) {
-                    linkCorrectAlertNoInfo(item)
+                    requestSubjectReward(item)
                 }.data
             } else {
                 withContext(Dispatchers.IO) {
-                    linkCorrectAlertWithInfo(adInfoM, item)
+                    requestAdReward(adInfoM, item)
                 }.data
             }
 
@@ -232,10 +232,10 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
 
             // 实时更新首页信息刷新
             val homeInfoEntity =
-                withContext(Dispatchers.Default) { linkCorrectAlertHomeInfo() }.data
+                withContext(Dispatchers.Default) { fetchHomeInfo() }.data
 
             withContext(Dispatchers.Main) {
-                linkCorrectAlertRefresh(entity, this@SongAdapterHelper)
+                playRewardAnimation(this@SongAdapterHelper, entity)
             }
 
             view.balanceRefresh(homeInfoEntity)
@@ -245,7 +245,7 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
 
             // 再次刷新余额
             val homeInfoEntity1 =
-                withContext(Dispatchers.Default) { linkCorrectAlertHomeInfo1() }.data
+                withContext(Dispatchers.Default) { fetchHomeInfo() }.data
 
             view.balanceRefresh(homeInfoEntity1)
         }
@@ -320,7 +320,7 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
         if (mDataList[currentIndex].itemType != 1) return
         val item = mDataList[currentIndex].item as QuestionEntity
         launch {
-            requestForQuestionRewardWork(item, this@SongAdapterHelper)
+            requestForQuestionReward(item)
         }
     }
 

@@ -8,6 +8,7 @@ import com.draroria.earnmore.utils.price
 import com.brararel.kwnet.BaseEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Picks one follow-up event: -1 none, 2 red-packet ad, 3 double-reward ad after a correct answer,
@@ -26,7 +27,7 @@ internal suspend fun SongAdapterHelper.requestForQuestionReward(bean: QuestionEn
     }
     if (eventType != 2) {
         val resp = withContext(Dispatchers.IO) {
-            question(bean.id ?: return@withContext BaseEntity().error("无id"), bean.userAnswer)
+            if (bean.id == null) BaseEntity(-1, null, "无id", false) else SubjectRewardRequest(bean).request()
         }
         if (resp.code != 0) {
             // Clearing the answer lets the user answer again after the request fails.
@@ -47,7 +48,7 @@ internal suspend fun SongAdapterHelper.requestForQuestionReward(bean: QuestionEn
             continuousOld = bean.continuous ?: 0
             bean.continuous = 0
             view.correctLinkRefresh(bean)
-            withContext(Dispatchers.Main) { showWrongLook(resp) }.apply {
+            withContext(Dispatchers.Main) { showReviveStep(this@requestForQuestionReward, resp) }.apply {
                 when (this) {
                     // Dialog result 0 returns without loading the next question, 1 continues
                     // without an ad, 2 starts the ad flow.
@@ -59,7 +60,7 @@ internal suspend fun SongAdapterHelper.requestForQuestionReward(bean: QuestionEn
         } else {
             if (bean.redstate != true) {
                 // 正确弹窗
-                withContext(Dispatchers.Main) { refreshCorrectAnswer(resp) }
+                withContext(Dispatchers.Main) { playRedBagAnimation(resp) }
 
                 val resp2 = withContext(Dispatchers.Default) {
                     fetchHomeInfo()
@@ -72,7 +73,7 @@ internal suspend fun SongAdapterHelper.requestForQuestionReward(bean: QuestionEn
 
             bean.continuous = (bean.continuous ?: 0) + 1
             view.correctLinkRefresh(bean)
-            withContext(Dispatchers.Main) { showContinuousLook(resp) }.apply {
+            withContext(Dispatchers.Main) { showDoubleRewardStep(this@requestForQuestionReward, resp) }.apply {
                 when (this) {
                     0 -> return
                     1 -> {}
@@ -89,7 +90,7 @@ internal suspend fun SongAdapterHelper.requestForQuestionReward(bean: QuestionEn
     }
     var msg :String? = null
     // Revival scene by default. Event 3 and event 2 override it below.
-    var scene: String? = MyUser.getAdConfig()?.scene?.revival
+    var scene: String? = MyUser.adConfig?.scene?.revival
     if (eventType == 2) {
         val cashOutAmount = bean.differenceAmount ?: .0
         val balance = bean.withdrawalAmount ?: .0
@@ -97,13 +98,13 @@ internal suspend fun SongAdapterHelper.requestForQuestionReward(bean: QuestionEn
         if (cashOutAmount > 0) {
             msg = "再赚${price(cashOutAmount)}元\n可提现${price(balance)}元"
         }
-        scene = MyUser.getAdConfig()?.scene?.redanswer
+        scene = MyUser.adConfig?.scene?.redanswer
     }
     if(eventType == 3){
         msg = "看完视频\n最高再得\n${price(bean.reward?.doubleAmount)}元"
-        scene = MyUser.getAdConfig()?.scene?.doubleReward
+        scene = MyUser.adConfig?.scene?.doubleReward
     }
-    val adInfoM = withContext(Dispatchers.Default) { requestAd(scene, msg) }
+    val adInfoM = withContext(Dispatchers.Default) { openRewardVideo(scene, msg) }
     // With no ad info, event 2 resets the answer and stays on this question. The other events move
     // on.
     if (adInfoM.info == null) {
@@ -116,7 +117,7 @@ internal suspend fun SongAdapterHelper.requestForQuestionReward(bean: QuestionEn
         requestForData(nextId) { }
         return
     }
-    val resp = withContext(Dispatchers.IO) { claimReward(adInfoM, bean, eventType) }
+    val resp = withContext(Dispatchers.IO) { SubjectRewardWithAdRequest(adInfoM, bean, Ref.IntRef().apply { element = eventType }).request() }
     LogUtils.e("============3", eventType)
     if (resp.code == 0) {
         bean.firstRed = false
@@ -140,13 +141,13 @@ internal suspend fun SongAdapterHelper.requestForQuestionReward(bean: QuestionEn
         }
         val it2 = resp2.data
         // 完成刷新
-        withContext(Dispatchers.Main) { refreshRewardPage(resp) }
+        withContext(Dispatchers.Main) { playRewardAnimation(resp) }
         view.balanceRefresh(it2)
         lotteryCodeAlert()
         // A second balance fetch with fetchInfo=true runs after the lottery alert. It refreshes
         // the balance again.
         val resp3 = withContext(Dispatchers.Default) {
-            fetchHomeInfo(fetchInfo = true)
+            fetchHomeInfo()
         }
         val it = resp3.data
         view.balanceRefresh(it)

@@ -16,7 +16,7 @@ import kotlin.coroutines.suspendCoroutine
  * Suspends until the dialog reports a result. The callback must fire exactly once: a second resume
  * throws, and no call leaves the caller suspended forever.
  */
-private suspend fun SongAdapterHelper.showLinkCorrectAlert(entity: QuestionEntity): TDADUtils.AdInfoM {
+suspend fun SongAdapterHelper.showLinkCorrectAlert(entity: QuestionEntity): TDADUtils.AdInfoM {
     return suspendCoroutine { c ->
         val dialog = LinkCorrectDialog(context, entity)
         dialog.resultCallback = { info ->
@@ -27,7 +27,7 @@ private suspend fun SongAdapterHelper.showLinkCorrectAlert(entity: QuestionEntit
     }
 }
 
-private suspend fun SongAdapterHelper.requestForData(id: Int?): Any? {
+suspend fun SongAdapterHelper.requestForDataWork(id: Int?): Any? {
     return suspendCoroutine { c ->
         requestForNextSong(id) {
             // The loaded data is not passed back; resuming with null only signals completion.
@@ -36,7 +36,7 @@ private suspend fun SongAdapterHelper.requestForData(id: Int?): Any? {
     }
 }
 
-private suspend fun SongAdapterHelper.requestForNextDataOnly(id: Int?): Any? {
+suspend fun SongAdapterHelper.requestForNextDataOnlyWork(id: Int?): Any? {
     return suspendCoroutine { c ->
         requestForNextSong(id) {
             c.resume(null)
@@ -45,7 +45,7 @@ private suspend fun SongAdapterHelper.requestForNextDataOnly(id: Int?): Any? {
 }
 
 
-private suspend fun SongAdapterHelper.showNextSongLoadError(): Any? {
+suspend fun SongAdapterHelper.showNextSongLoadError(): Any? {
     return suspendCoroutine { c ->
         val dialog = NormalContentDialog(context, "提醒", "歌曲加载错误，请重试")
         // Resumes on dismiss, so any way of closing the dialog lets the caller continue.
@@ -57,7 +57,7 @@ private suspend fun SongAdapterHelper.showNextSongLoadError(): Any? {
 }
 
 // 同步请求题目配置，失败时返回code为-1的实体
-private suspend fun requestSubjectConfig(id: Int?): BaseEntity<QuestionEntity> {
+suspend fun requestSubjectConfig(id: Int?): BaseEntity<QuestionEntity> {
     val params = mapOf(
         "subjectId" to id,
     )
