@@ -4,9 +4,9 @@ import com.draroria.earnmore.entity.BoxRewardEntity
 import com.brararel.kwnet.BaseEntity
 
 /**
- * Returns model.boxReward directly, with none of the connectivity check or error wrapping the
+ * Returns model.getBoxReward() directly, with none of the connectivity check or error wrapping the
  * other requests do.
  */
-fun HomePresenter.requestBoxReward(): BaseEntity<BoxRewardEntity?> {
-    return model.boxReward
+fun HomePresenter.requestBoxReward(): BaseEntity<BoxRewardEntity> {
+    return model.getBoxReward()
 }

@@ -15,7 +15,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun gotoWithdrawReward() {
+suspend fun withdrawReward() {
     // Suspends until the reward ad callback fires; if it never calls back, this coroutine stays
     // suspended.
     val rewardAdRes = withContext(Dispatchers.IO) {

@@ -40,7 +40,7 @@ import kotlin.coroutines.suspendCoroutine
  * Presenter for the home tab. Its coroutines run on the main dispatcher via MainScope, so the view
  * is touched from launch blocks without switching context.
  */
-class HomePresenter(private val model: IHomeModel, private val view: IHomeView) : CoroutineScope by MainScope() {
+class HomePresenter(val model: IHomeModel, val view: IHomeView) : CoroutineScope by MainScope() {
 
     /**
      * Fires every 1000 ms. boxTime counts the milliseconds elapsed toward the box unlock.
@@ -49,7 +49,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
         boxPool()
     }
     private var topTagListenerTimerHandler: TimerHandler? = null
-    private var boxTime = 0
+    var boxTime = 0
 
     private val barrageList = mutableListOf<BarrageItemEntity>()
     private val topTabEntityList = mutableListOf<TopTabEntity>()
@@ -93,7 +93,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
     fun initData() {
         launch {
             val request = withContext(Dispatchers.Default) {
-                model.requestHomeInfoData()
+                requestHomeInfo()
             }
 
             val data = request.data
@@ -117,7 +117,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
             lastBalanceRed = view.redBagView.title
             lastBalanceDiamond = view.diamondView.title
             val request = withContext(Dispatchers.IO) {
-                model.requestTopTabs()
+                requestTopTag()
             }
 
             if (request.code == 0) {
@@ -182,14 +182,14 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
         }
     }
 
-    private suspend fun gotoNewDeviceAlertCheck() {
+    suspend fun gotoNewDeviceAlertCheck() {
         val m = withContext(Dispatchers.Main) {
             // Suspends until the dialog callback resumes the continuation. newDeviceCallback must
             // resume it exactly once, or this coroutine never continues.
             return@withContext suspendCoroutine { continuation: Continuation<AdInfoM> ->
                 PersonNewDialog(view.myContext).apply {
                     callback = {
-                        newDeviceCallback(this@apply, continuation)
+                        HomePresenterInfoResume(this@apply, continuation)(it)
                     }
                 }.show()
             }
@@ -199,7 +199,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
         // is still checked.
         if (m.type != ResultType.Cancel) {
             val request = withContext(Dispatchers.IO) {
-                newDeviceAlertData(this@HomePresenter, m)
+                fetchNewUserReward(m)
             }
 
             if (request.code == 0) {
@@ -207,14 +207,14 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
                 // The reward alert and lottery code are shown only when an ad result is present.
                 if (m.info != null) {
                     withContext(Dispatchers.Main) {
-                        newDeviceAlertReward(request, this@HomePresenter)
+                        showNewDeviceRedBag(request)
                     }
                     lotteryCodeAlert(false)
                 }
             }
 
             val request3 = withContext(Dispatchers.Default) {
-                fetchHomeInfoAfterNewDevice()
+                fetchAlertHomeInfo()
             }
             homeInfo = request3.data
             if (homeInfo != null) {
@@ -224,7 +224,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
         }
 
         val request2 = withContext(Dispatchers.IO) {
-            loadGuidThreshold()
+            fetchGuidThreshold()
         }
         if (request2.code == 0) {
             // A missing ecpm or threshold counts as 0.0. When both are missing, 0.0 >= 0.0 shows
@@ -249,7 +249,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
             // With checkSign false, the sign state already stored in SP decides the flow.
             if (checkSign) {
                 val request = withContext(Dispatchers.IO) {
-                    requestSignHomeInfo(this@HomePresenter)
+                    fetchHomeInfo()
                 }
                 Api.SP.signState = request.data?.signState ?: false
             }
@@ -260,7 +260,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
             }
 
             val request = withContext(Dispatchers.Default) {
-                requestSign7List()
+                fetchSignCheck()
             }
 
             if (request.code == 0) {
@@ -273,7 +273,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
                 // afterwards.
                 if (!Api.SP.simplifySwitchB) {
                     signAction(
-                        sign, MyUser.adConfig?.scene?.sign, view.redBagView, view.diamondView, showSurfaceDialog = true
+                        sign, MyUser.adConfig?.scene?.sign, view.redBagView, view.diamondView, showAlert = true
                     )
                 }
             }
@@ -317,7 +317,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
     private fun refreshBox() {
         launch {
             val request = withContext(Dispatchers.Default) {
-                requestBoxReward(this@HomePresenter)
+                requestBoxReward()
             }
 
             if (request.code != 0) return@launch
@@ -375,7 +375,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
                 // After the wrap at 240000 it can run again.
                 if (boxTime == 120000) {
                     AnimaUtils.scaleAnimationView(view.boxImageView) {
-                        boxAnimationEnded(this@HomePresenter)
+                        HomePresenterBoxPoolReset(this@HomePresenter)()
                     }
                 }
             }
@@ -428,7 +428,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
         launch {
 
             val request = withContext(Dispatchers.Default) {
-                model.requestBarrageList()
+                requestBarrageList()
             }
 
             if (request.code == 0) {
@@ -485,7 +485,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
     }
 
     fun onResume() {
-        view.getIDPWidget()?.fragment?.onResume()
+        view.iDPWidget?.fragment?.onResume()
 
         // Timers and the barrage resume only while the tab is visible. Hidden tabs stay paused
         // until shown.
@@ -498,7 +498,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
     }
 
     fun onPause() {
-        view.getIDPWidget()?.fragment?.onPause()
+        view.iDPWidget?.fragment?.onPause()
 
         view.barrageView.onPause()
         RoundHandler.stop()
@@ -508,7 +508,7 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
 
     fun onDestroy() {
         view.barrageView.onDestroy()
-        view.getIDPWidget()?.fragment?.onDestroy()
+        view.iDPWidget?.fragment?.onDestroy()
 
         RoundHandler.stop()
         // This unregisters the presenter from RoundHandler, so round callbacks no longer reach
@@ -519,18 +519,18 @@ class HomePresenter(private val model: IHomeModel, private val view: IHomeView) 
     }
 
     fun setUserVisibleHint(isVisibleToUser: Boolean) {
-        view.getIDPWidget()?.fragment?.setUserVisibleHint(isVisibleToUser)
+        view.iDPWidget?.fragment?.setUserVisibleHint(isVisibleToUser)
     }
 
     fun onHiddenChanged(hidden: Boolean) {
-        view.getIDPWidget()?.fragment?.onHiddenChanged(hidden)
+        view.iDPWidget?.fragment?.onHiddenChanged(hidden)
 
         // Hiding stops only RoundHandler. The box and tag timers keep running until onPause.
         if (hidden) {
             RoundHandler.stop()
         } else {
             launch {
-                refreshHomeOnShow()
+                delayThenStartRound()
             }
         }
     }

@@ -10,13 +10,13 @@ import com.brararel.kwnet.BaseEntity
  * Model for the home screen; each member returns a BaseEntity whose payload may be null.
  */
 interface IHomeModel {
-    val indexHome: BaseEntity<HomeInfoEntity?>
+    fun getIndexHome(): BaseEntity<HomeInfoEntity>
     /**
      * data is the request parameter map; its values may be null.
      */
     fun newUserReward(
         data: Map<String, Any?>,
-    ):BaseEntity<NewUserToReceiveEntity?>
-    val boxReward: BaseEntity<BoxRewardEntity?>
-    val barrageList: BaseEntity<MutableList<BarrageItemEntity>?>
+    ):BaseEntity<NewUserToReceiveEntity>
+    fun getBoxReward(): BaseEntity<BoxRewardEntity>
+    fun getBarrageList(): BaseEntity<MutableList<BarrageItemEntity>>
 }

@@ -2,6 +2,7 @@ package com.draroria.earnmore.tab.question
 
 import com.blankj.utilcode.util.LogUtils
 import com.draroria.earnmore.entity.QuestionEntity
+import com.draroria.earnmore.entity.QuestionRewardEntity
 import com.draroria.earnmore.utils.MyUser
 import com.draroria.earnmore.utils.lotteryCodeAlert
 import com.draroria.earnmore.utils.price
@@ -27,7 +28,7 @@ internal suspend fun SongAdapterHelper.requestForQuestionReward(bean: QuestionEn
     }
     if (eventType != 2) {
         val resp = withContext(Dispatchers.IO) {
-            if (bean.id == null) BaseEntity(-1, null, "无id", false) else SubjectRewardRequest(bean).request()
+            if (bean.id == null) BaseEntity<QuestionRewardEntity>(-1, null, "无id", false) else SubjectRewardRequest(bean).request()
         }
         if (resp.code != 0) {
             // Clearing the answer lets the user answer again after the request fails.
