@@ -304,7 +304,7 @@ class HomeFragment : BaseFragment(), IHomeView {
         }
     }
 
-    override fun getMyContext(): Context {
+    override val myContext: Context get() {
         return requireContext()
     }
 
@@ -312,56 +312,56 @@ class HomeFragment : BaseFragment(), IHomeView {
         mPresenter.gotoSignCheck(value)
     }
 
-    override fun getRedBagView(): RedBagView {
+    override val redBagView: RedBagView get() {
         return baseView.findViewById<RedBagView>(R.id.redBag)
     }
 
-    override fun getDiamondView(): RedBagView {
+    override val diamondView: RedBagView get() {
         return baseView.findViewById<RedBagView>(R.id.diamondBag)
     }
 
-    override fun getBoxView(): View {
+    override val boxView: View get() {
         return baseView.findViewById<View>(R.id.ll_box)
     }
 
-    override fun getBoxTimeTextView(): TextView {
+    override val boxTimeTextView: TextView get() {
         return baseView.findViewById<TextView>(R.id.tv_box_time)
     }
 
-    override fun getBoxImageView(): ImageView {
+    override val boxImageView: ImageView get() {
         return baseView.findViewById<ImageView>(R.id.iv_box)
     }
 
-    override fun getSign7View(): View {
+    override val sign7View: View get() {
         return baseView.findViewById<View>(R.id.ll_sign7)
     }
 
 
-    override fun getRedTag(): View {
+    override val redTag: View get() {
         return baseView.findViewById<View>(R.id.rl_red_tag)
     }
 
-    override fun getRedTagTextView(): TextView {
+    override val redTagTextView: TextView get() {
         return baseView.findViewById<TextView>(R.id.tv_red_tag)
     }
 
-    override fun getDiamondTag(): View {
+    override val diamondTag: View get() {
         return baseView.findViewById<View>(R.id.rl_diamond_tag)
     }
 
-    override fun getDiamondTagTextView(): TextView {
+    override val diamondTagTextView: TextView get() {
         return baseView.findViewById<TextView>(R.id.tv_diamond_tag)
     }
 
-    override fun getBarrageView(): BarrageView {
+    override val barrageView: BarrageView get() {
         return baseView.findViewById<BarrageView>(R.id.barrage_view)
     }
 
-    override fun getIDPWidget(): IDPWidget? {
+    override val iDPWidget: IDPWidget? get() {
         return mIdpWidget
     }
 
-    override fun getHidden(): Boolean {
+    override val hidden: Boolean get() {
         return isHidden
     }
 

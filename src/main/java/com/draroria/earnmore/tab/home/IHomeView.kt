@@ -24,7 +24,7 @@ interface IHomeView {
     val sign7View: View
     val myContext: Context
     val barrageView: BarrageView
-    val iDPWidget: IDPWidget
+    val iDPWidget: IDPWidget?
     /**
      * True while the screen is hidden; read through this property when deciding on visible work.
      */
