@@ -47,8 +47,8 @@ class LiveFragment(private val hiddenTopMargin: Boolean = false) : BaseFragment(
     private var mValueAnimator: ValueAnimator? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_live
+    override fun getLayoutId(): Int =
+        R.layout.fragment_live
 
     override fun onViewCreated(view: View) {
         baseView.findViewById<RelativeLayout>(R.id.fl_cover_live).apply {

@@ -200,7 +200,7 @@ class SignFragment : BaseFragment() {
                         holder.getView<ImageView>(R.id.iv_red_bg)
                             .loadNetworkImage(Api.Image.signCouponBg)
                         holder.getView<TextView>(R.id.tv_money)
-                            .setRedPrice(clockIn.reward.price())
+                            .setRedPrice(price(clockIn.reward))
                         holder.setText(R.id.tv_title, clockIn.text ?: "")
                             .setText(R.id.tv_count, "$count/${clockIn.times ?: 0}")
                         holder.getView<CardView>(R.id.cd_progress)
@@ -227,7 +227,7 @@ class SignFragment : BaseFragment() {
                             .setText(R.id.tv_count_first, "$count")
                             .setText(R.id.tv_count_last, "/${clockIn.times ?: 0}")
                         holder.getView<TextView>(R.id.tv_money)
-                            .setRedPrice(clockIn.reward.price())
+                            .setRedPrice(price(clockIn.reward))
 
                         // The listener is reassigned on every bind, so a recycled holder always
                         // claims its current item.
@@ -285,7 +285,7 @@ class SignFragment : BaseFragment() {
                     R.id.tv_title,
                     "第${sign.day?.toString() ?: ""}天"
                 )
-                tv_money.text = sign.getShowReward()?.amount.price()
+                tv_money.text = price(sign.getShowReward()?.amount)
 
                 // Only the day-7 item shows the big flag.
                 tv_flag_big.visibility = if (sign.day == 7) {
@@ -400,7 +400,7 @@ class SignFragment : BaseFragment() {
         cdProgress.layoutParams.width =
             (cdProgressP.width.toFloat() * (signEntity?.watchCount?.toFloat()
                 ?: 0f) / (signEntity?.watchSumCount?.toFloat() ?: 1f)).toInt()
-        tvSign7ALlMoney.text = sign7ListEntity?.sumAmount.price()
+        tvSign7ALlMoney.text = price(sign7ListEntity?.sumAmount)
     }
 
     private fun handlerSign7() {

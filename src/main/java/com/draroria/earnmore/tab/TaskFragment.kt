@@ -150,7 +150,7 @@ class TaskFragment : BaseFragment() {
                         }
                         holder.setText(R.id.tv_title, task.text ?: "")
                             .setText(R.id.tv_count, "${minOf(task.doneTimes ?: 0, task.times ?: 0)}/${task.times ?: 0}")
-                            .setText(R.id.tv_money, "x${task.reward.price()}元")
+                            .setText(R.id.tv_money, "x${price(task.reward)}元")
                         val progress = holder.getView<CardView>(R.id.cd_progress)
                         val params = progress.layoutParams
                         params.width = AutoSizeUtils.dp2px(
@@ -190,7 +190,7 @@ class TaskFragment : BaseFragment() {
                         )
                     }
                     if (res.code == null || res.code != 0) {
-                        res.msg.showToast()
+                        showToast(res.msg)
                         return@launch
                     }
                     withContext(Dispatchers.Main) {
@@ -257,7 +257,7 @@ class TaskFragment : BaseFragment() {
                     )
                 }
                 if (result.code == null || result.code != 0) {
-                    result.msg.showToast()
+                    showToast(result.msg)
                     return@launch
                 }
                 // This branch does not wait for the animation; the reload runs from its end
@@ -283,7 +283,7 @@ class TaskFragment : BaseFragment() {
                     )
                 }
                 if (result.code == null || result.code != 0) {
-                    result.msg.showToast()
+                    showToast(result.msg)
                     return@launch
                 }
                 // Waits for the combined red and diamond animation before the lottery alert and
@@ -318,8 +318,8 @@ class TaskFragment : BaseFragment() {
             if (it == null) return@forEach
             dataList.add(MultiListEntity(1, it))
         }
-        redBag.setTitle(balanceEntity?.redPacketBalance.price() + "元")
-        diamondBag.setTitle(balanceEntity?.diamondBalance.price())
+        redBag.setTitle(price(balanceEntity?.redPacketBalance) + "元")
+        diamondBag.setTitle(price(balanceEntity?.diamondBalance))
         // A full redraw is needed because the header row reads taskEntity directly, not its row
         // item.
         mAdapter.notifyDataSetChanged()

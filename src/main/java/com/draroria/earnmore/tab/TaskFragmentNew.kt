@@ -190,14 +190,14 @@ class TaskFragmentNew : BaseFragment() {
             return
         }
         TDADUtils.openRewardVideoAd(MyUser.adConfig?.scene?.lyb) {
-            it.type.showAdCallbackToast()
+            showAdCallbackToast(it.type)
             if (it.info != null) {
                 launch {
                     val withContext = withContext(Dispatchers.Default) {
                         Api.getInstance().watchVideoReward(it.info.platform, it.info.adId)
                     }
                     if (withContext.code != 0) {
-                        withContext.msg.showToast()
+                        showToast(withContext.msg)
                         return@launch
                     }
                     // The balances are bumped locally first. initData then reloads them from the
@@ -458,7 +458,7 @@ class TaskFragmentNew : BaseFragment() {
                 }
 
                 if (result.code != 0) {
-                    result.msg.showToast()
+                    showToast(result.msg)
                 } else {
                     withContext(Dispatchers.Main) {
                         var diaowenflag = false

@@ -68,7 +68,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
 
     override fun onViewCreated(view: View) {
         otherWithdrawView = baseView.findViewById(R.id.otherWithdrawView)
-        otherWithdrawView.setChangeCallback {
+        otherWithdrawView.changeCallback = {
             initData(true)
         }
         llWithdrawQuickBtn = baseView.findViewById(R.id.ll_withdraw_quick)
@@ -79,12 +79,12 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
         }
 
         redWithdrawSectionView = baseView.findViewById(R.id.withdraw_section_red)
-        redWithdrawSectionView.setOnItemClickListener {
+        redWithdrawSectionView.onItemClickListener = {
             diamondWithdrawSectionView.reloadData()
         }
 
         diamondWithdrawSectionView = baseView.findViewById(R.id.withdraw_section_diamond)
-        diamondWithdrawSectionView.setOnItemClickListener {
+        diamondWithdrawSectionView.onItemClickListener = {
             redWithdrawSectionView.reloadData()
         }
         setupTopView()
@@ -141,7 +141,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             if (mOtherWithdrawList.isEmpty()) {
                 otherWithdrawView.visibility = View.GONE
             }
-            otherWithdrawView.setDataList(mOtherWithdrawList)
+            otherWithdrawView.dataList = mOtherWithdrawList
             refreshData()
         }
     }
@@ -204,23 +204,23 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             if ((tabItemEntity?.amount ?: 0.0) > 0.0) View.VISIBLE else View.GONE
         baseView.findViewById<TextView>(R.id.tv_tip_title).text =
             tabItemEntity?.top ?: (tabItemEntity?.tabType == "CAN").opt("今日可提", "明日可提")
-        baseView.findViewById<TextView>(R.id.tv_tip_money).text = tabItemEntity?.amount.price() + "元"
+        baseView.findViewById<TextView>(R.id.tv_tip_money).text = price(tabItemEntity?.amount) + "元"
         // For tabType "CAN" the item whose id matches the tab item's id becomes the only selected
         // one across both lists; a null id matches nothing.
         if (tabItemEntity?.tabType == "CAN") {
             info?.redWithdrawList?.forEach { item ->
-                item.selected = false
+                item.isSelected = false
                 if (tabItemEntity != null) {
                     if (item.id == tabItemEntity!!.id?.toInt()) {
-                        item.selected = true
+                        item.isSelected = true
                     }
                 }
             }
             info?.diamondWithdrawList?.forEach { item ->
-                item.selected = false
+                item.isSelected = false
                 if (tabItemEntity != null) {
                     if (item.id == tabItemEntity!!.id?.toInt()) {
-                        item.selected = true
+                        item.isSelected = true
                     }
                 }
             }
@@ -265,7 +265,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             if (clickCount > 10) {
                 clickCount = 0
                 InputDialog(requireContext()).apply {
-                    setCallback {
+                    callback = {
                         if (it == "<test-password>") {
                             startActivity(Intent(context, TestActivity::class.java))
                         }
@@ -296,7 +296,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             // records.
             if (!Api.SP.login) {
                 LoginDialog(requireContext()).apply {
-                    setResultCallback {
+                    resultCallback = {
                         if (it) {
                             Api.SP.isBind = true
                             Api.SP.login = true
@@ -318,7 +318,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             // flags are set and the header is refreshed.
             if (!Api.SP.isBind || !Api.SP.login) {
                 LoginDialog(requireContext()).apply {
-                    setResultCallback {
+                    resultCallback = {
                         if (it) {
                             Api.SP.login = true
                             Api.SP.isBind = true
@@ -349,12 +349,12 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
         // All items in both lists are cleared first, so at most one item stays selected after the
         // call.
         info?.redWithdrawList?.forEach {
-            it.selected = false
+            it.isSelected = false
         }
         info?.diamondWithdrawList?.forEach {
-            it.selected = false
+            it.isSelected = false
         }
-        item.selected = true
+        item.isSelected = true
         refreshRedAndDiamondView()
     }
 

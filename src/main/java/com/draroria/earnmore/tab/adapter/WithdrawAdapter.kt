@@ -18,8 +18,8 @@ class WithdrawAdapter(data: MutableList<WithdrawInfoEntity.Item>) :
 
         // Selected and normal views are paired: exactly one text and one background is visible, so
         // both texts get the same amount.
-        holder.setText(R.id.tv_money_selected, "${item.amount.price()}元")
-            .setText(R.id.tv_money_normal, "${item.amount.price()}元")
+        holder.setText(R.id.tv_money_selected, "${price(item.amount)}元")
+            .setText(R.id.tv_money_normal, "${price(item.amount)}元")
             .setGone(R.id.tv_money_normal, item.isSelected)
             .setGone(R.id.tv_money_selected, item.isSelected.not())
             .setGone(R.id.iv_bg_normal, item.isSelected)

@@ -12,10 +12,10 @@ import com.draroria.earnmore.entity.WithdrawInfoEntity
 interface IWithdrawView {
 
     //钻石提现 item viewData
-    fun getDiamondList(): MutableList<WithdrawInfoEntity.Item>
+    fun getDiamondList(): List<WithdrawInfoEntity.Item>
 
     //现金提现 item viewData
-    fun getRedList(): MutableList<WithdrawInfoEntity.Item>
+    fun getRedList(): List<WithdrawInfoEntity.Item>
 
     //item 按钮刷新
     fun refreshItemInfo(item: WithdrawInfoEntity.Item)
@@ -24,7 +24,7 @@ interface IWithdrawView {
     fun refreshUserInfo()
 
     //提现通道检测
-    fun withdrawChance(withdrawChance: WithdrawChanceEntity)
+    fun withdrawChance(withdrawChance: WithdrawChanceEntity?)
 
     //初始化数据
     fun initData(check: Boolean = true)

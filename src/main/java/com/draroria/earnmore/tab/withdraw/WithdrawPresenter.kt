@@ -91,7 +91,7 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                         suspendCoroutine<Boolean> {
                                 cc ->
                             val dialog = WithdrawChanceDialog(view.getMyContext(), entity.data)
-                            dialog.setComplete { res ->
+                            dialog.complete = { res ->
                                 cc.resume(res)
                             }
                             dialog.show()
@@ -292,7 +292,7 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                     suspendCoroutine<Boolean> {
                         cc ->
                         val dialog = WithdrawChanceDialog(view.getMyContext(), null, amount, successType, "finish")
-                        dialog.setComplete { res ->
+                        dialog.complete = { res ->
                             cc.resume(res)
                         }
                         dialog.show()
