@@ -9,7 +9,7 @@ import kotlin.coroutines.suspendCoroutine
 internal suspend fun fetchRewardVideoAdInfo(): TDADUtils.AdInfoM =
     suspendCoroutine { continuation ->
         TDADUtils.openRewardVideoAd(
-            MyUser.getAdConfig()?.scene?.quick
+            MyUser.adConfig?.scene?.quick
         ) { adInfo ->
             AdInfoCallback(continuation).invoke(adInfo)
         }

@@ -6,9 +6,9 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Suspends until the reward video reports its ad info; never resumes if it doesn't.
  */
-internal suspend fun openRewardAdInfo(): TDADUtils.AdInfoM {
+internal suspend fun openRewardAdInfo(scene: String? = null): TDADUtils.AdInfoM {
     return suspendCoroutine<TDADUtils.AdInfoM> {
-        // The first three parameters keep their default values
-        TDADUtils.openRewardVideoAd { info -> AdInfoCallback(it).invoke(info) }
+        // The parameters after the scene keep their default values
+        TDADUtils.openRewardVideoAd(scene) { info -> AdInfoCallback(it).invoke(info) }
     }
 }

@@ -126,7 +126,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
         mQuestionHandler.startCheckLaunchAlert()
         launch {
             val number = withContext(Dispatchers.IO) {
-                fetchSongCount()
+                DrawSpaceRequest()()
             }
             // The helper exists only after the count fetch returns; lifecycle calls before then
             // skip it through the null-safe calls. A null count falls back to 3.
@@ -138,7 +138,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
     private fun requestToRefreshLeftQuestionButton() {
         launch {
             val server = withContext(Dispatchers.IO) {
-                fetchPrePrize()
+                PrePrizeRequest()()
             }
             setPrePrizeInfo(server.data)
         }
@@ -165,7 +165,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
     private fun requestForIndexInfo(complete: (() -> Unit)? = null) {
         launch {
             val server = withContext(Dispatchers.Default) {
-                fetchIndexInfo()
+                IndexInfoRequest()()
             }
             setHomeInfo(server.data)
             // signState is written only when home info arrives, so a failed fetch keeps the stored
@@ -204,7 +204,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
         MyUser.weakHomeDiamond = WeakReference(mDiamondView)
 
         mBoxButton.setOnClickListener {
-            mQuestionHandler.openBoxAlert(null, manual = true)
+            mQuestionHandler.openBoxAlert(null, showAlert = true)
         }
         // The box is INVISIBLE, not GONE, when either simplify switch is on, so it still takes its
         // layout space.
@@ -214,7 +214,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
             View.VISIBLE
         })
         mSignButton.setOnClickListener {
-            mQuestionHandler.gotoSignCheck(exitAfterOp = false)
+            mQuestionHandler.gotoSignCheck(checkSign = false)
         }
         mSwitch.setChangeCallback { open ->
             if (open) {
@@ -227,13 +227,13 @@ class QuestionFragment : BaseFragment(), IQuestionView {
         mWithdrawEverydayButton.setOnClickListener {
             // maxAmount may be null when the button has no info yet.
             val popup = WithdrawEverydayPopup(requireContext(), mWithdrawEverydayButton.info?.maxAmount)
-            popup.setDismissCallback {
+            popup.dismissCallback = {
                 requestToRefreshRightQuestionButton()
             }
             popup.show()
         }
 
-        mWithdrawEverydayButton.setTimeOverCallback {
+        mWithdrawEverydayButton.timeOverCallback = {
             InitUtils.sendEvent("home_everyday_withdraw_click")
             //刷新按钮
             requestToRefreshRightQuestionButton()
@@ -353,14 +353,14 @@ class QuestionFragment : BaseFragment(), IQuestionView {
                 // Only the row the user picked gets Right or Error; every other row, including an
                 // unpicked correct one, renders as Normal.
                 if ((question?.userAnswer != null) && (question.userAnswer == item)) {
-                    answerView.setType(
+                    answerView.type = (
                         (question.userAnswer == question.correctAnswer).opt(
                             AnswerView.Type.Right,
                             AnswerView.Type.Error
                         )
                     )
                 } else {
-                    answerView.setType(AnswerView.Type.Normal)
+                    answerView.type = AnswerView.Type.Normal
                 }
 
                 // Only the row holding the correct answer is remembered, so the finger always
@@ -423,7 +423,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
             .setForegroundColor(Color.parseColor("#FFFFFF"))
             .create()
 
-        mCorrectLinkView.setQuestion(currentQuestion)
+        mCorrectLinkView.question = currentQuestion
     }
 
     override fun getLayoutId(): Int {
@@ -506,7 +506,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
     }
 
     override fun correctLinkRefresh(question: QuestionEntity) {
-        mCorrectLinkView.setQuestion(question)
+        mCorrectLinkView.question = question
     }
 
     override fun doubleRewardView(): DoubleRewardView {

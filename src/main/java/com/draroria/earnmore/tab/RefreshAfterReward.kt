@@ -1,6 +1,6 @@
 package com.draroria.earnmore.tab
 
-private class RefreshAfterReward(
+internal class RefreshAfterReward(
         private val fragment: TaskFragmentNew,
         private val complete: (() -> Unit)?
 ) : () -> Unit {

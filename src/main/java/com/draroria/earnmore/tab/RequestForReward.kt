@@ -65,7 +65,7 @@ suspend fun TaskFragmentNew.requestForReward(
             val allDiamond = res?.portionReward
             // The data refresh waits until the red-bag animation finishes.
             AnimaUtils.start(allDiamond, redBag) {
-                initData(this.refreshAfterReward(complete))
+                initData(RefreshAfterReward(this@requestForReward, complete))
             }
 
             return
@@ -112,10 +112,10 @@ suspend fun TaskFragmentNew.requestForReward(
     }
     // Decrement before the result is shown so any refresh sees the new count.
     TaskFragmentNew.numberOfAwardsAvailable--
-    withContext(Dispatchers.Main) { this@requestForReward.showRewardResultOnMain(entity) }
+    withContext(Dispatchers.Main) { playRewardAnimation(entity, this@requestForReward) }
     lotteryCodeAlert()
-    // Refresh happens after the lottery alert call, ending with complete via refreshAfterReward.
-    initData(this.refreshAfterReward(complete))
+    // Refresh happens after the lottery alert call, ending with complete via RefreshAfterReward.
+    initData(RefreshAfterReward(this, complete))
 
 
 }

@@ -19,14 +19,14 @@ internal suspend fun SignFragment.requestForRewardBody(
     // failures only toast.
     if (ad.info == null) {
         // 无激励视频
-        val resultEntity = withContext(Dispatchers.Default) { requestForRewardRes2(bean) }
+        val resultEntity = withContext(Dispatchers.Default) { SignFragmentRequestForRewardPortionRequest(bean).load() }
         when (resultEntity.code) {
             0 -> initData()
             else -> showToast(resultEntity.msg)
         }
     } else {
         // 有激励视频
-        val resultEntity = withContext(Dispatchers.Default) { requestForRewardRes1(ad, bean) }
+        val resultEntity = withContext(Dispatchers.Default) { SignFragmentRequestForRewardTaskRequest(ad, bean).load() }
         // With a video, a failure shows the lottery code alert instead of the server message.
         when (resultEntity.code) {
             0 -> initData()

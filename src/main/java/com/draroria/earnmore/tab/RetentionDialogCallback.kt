@@ -3,7 +3,7 @@ package com.draroria.earnmore.tab
 /**
  * Adapts an optional callback to a non-null function; null makes invoke do nothing.
  */
-private class RetentionDialogCallback(private val complete: (() -> Unit)?) : () -> Unit {
+internal class RetentionDialogCallback(private val complete: (() -> Unit)?) : () -> Unit {
     override fun invoke() {
         complete?.invoke()
     }

@@ -11,7 +11,7 @@ internal suspend fun SignFragment.showGrayAwardDialog(redBag: Double?, diamond: 
     // A second callback invocation would resume the continuation twice and throw
     // IllegalStateException.
     suspendCoroutine<Any?> {
-        dialog.setCallback(Sign7DialogCallback(it))
+        dialog.callback = Sign7DialogCallback(it)
         dialog.show()
     }
 }

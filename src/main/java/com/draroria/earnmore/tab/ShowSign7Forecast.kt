@@ -20,7 +20,7 @@ internal suspend fun SignFragment.showSign7Forecast(): ATAdInfo? {
     return suspendCoroutine {
         val dialog = Sign7ForecastDialog(requireContext(), entity)
         LogUtil.d("DEVLOG", "预告弹窗中 点击确定 回调")
-        dialog.setResultCallback(Sign7ForecastCallback(it))
+        dialog.resultCallback = Sign7ForecastCallback(it)
         dialog.show()
     }
 }

@@ -119,7 +119,7 @@ class SignFragment : BaseFragment() {
         // calcSign7Data() runs, because that method and the grid binding read Api.SP.signState.
         launch {
             val res1 = withContext(Dispatchers.Default) {
-                homeRequest()
+                SignFragmentInitDataHomeRequest().load()
             }
             if (res1.code == 0) {
                 // A failed home request leaves the previously stored signState in place.
@@ -127,7 +127,7 @@ class SignFragment : BaseFragment() {
             }
 
             val res2 = withContext(Dispatchers.Default) {
-                resultRequest()
+                SignFragmentInitDataResultRequest().load()
             }
             if (res2.code == 0) {
                 this@SignFragment.sign7ListEntity = res2.data
@@ -135,7 +135,7 @@ class SignFragment : BaseFragment() {
             }
 
             val rep = withContext(Dispatchers.Default) {
-                signRequest()
+                SignFragmentInitDataSignRequest().load()
             }
             if (rep.code == 0) {
                 // The watch-video flag comes from the home response, but it is only applied when
@@ -250,9 +250,9 @@ class SignFragment : BaseFragment() {
         }
     }
 
-    private fun requestForReward(clockIn: SignEntity.ClockIn, m: TDADUtils.AdInfoM) {
+    fun requestForReward(clockIn: SignEntity.ClockIn, m: TDADUtils.AdInfoM) {
         launch {
-            requestForRewardBody(m, this@SignFragment, clockIn)
+            requestForRewardBody(m, clockIn)
         }
     }
 
@@ -407,11 +407,11 @@ class SignFragment : BaseFragment() {
         launch {
             // The toast reports the ad result type before the info check. A missing ad therefore
             // still gives feedback and then stops the claim.
-            val ad = withContext(Dispatchers.Main) { adInfoRequest() }
+            val ad = withContext(Dispatchers.Main) { fetchRewardVideoAdInfo() }
             showAdCallbackToast(ad.type)
             ad.info ?: return@launch
 
-            val res = withContext(Dispatchers.Default) { resRequest(ad, this@SignFragment) }
+            val res = withContext(Dispatchers.Default) { requestSign7Reward(ad) }
             // On a failed reward request signState stays false, so the user can retry.
             if (res.code != 0) return@launch
             val diamond = res.data?.allDiamond?.toInt()
@@ -419,7 +419,7 @@ class SignFragment : BaseFragment() {
             // Set before the UI refresh, so the grid and button switch to the "already signed
             // today" state right away.
             Api.SP.signState = true
-            withContext(Dispatchers.Main) { applyReward(allRed, diamond) }
+            withContext(Dispatchers.Main) { showGrayAwardDialog(allRed, diamond) }
 
             val lastCanGetReward = curSign7?.day ?: 0
             // Day 7 is the last of the cycle. After it, tomorrow's item wraps to the first entry
@@ -428,7 +428,7 @@ class SignFragment : BaseFragment() {
             curSign7 = null
             if (maxDay) tomorrowSign7 = sign7ListEntity?.signList?.get(0)//明日可领为第一天
 
-            withContext(Dispatchers.Main) { resetSign7() }
+            withContext(Dispatchers.Main) { calcSign7Data() }
             // Reloads everything so that states, counters and highlights reflect the new server
             // data.
             initData()
@@ -460,7 +460,7 @@ class SignFragment : BaseFragment() {
         rcvSign7.layoutManager = GridLayoutManager(context, 4)
             .apply {
                 isAutoMeasureEnabled = true
-                spanSizeLookup = sign7SpanSizeLookup()
+                spanSizeLookup = SignFragmentSpanSizeLookup()
             }
     }
 

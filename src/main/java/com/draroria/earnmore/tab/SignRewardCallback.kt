@@ -10,7 +10,7 @@ import com.draroria.earnmore.utils.showAdCallbackToast
 internal class SignRewardCallback(
     private val fragment: SignFragment,
     private val bean: SignEntity.ClockIn
-) : (ad: TDADUtils.AdInfoM) -> Unit {
+) : (TDADUtils.AdInfoM) -> Unit {
     override fun invoke(ad: TDADUtils.AdInfoM) {
         // Toasts for the ad type before requesting the reward.
         showAdCallbackToast(ad.type)

@@ -43,7 +43,7 @@ import kotlinx.coroutines.withContext
 import kotlin.math.max
 
 class TaskFragmentNew : BaseFragment() {
-    private lateinit var diamondBag: RedBagView
+    lateinit var diamondBag: RedBagView
     private var isOpen: Boolean = false
     private val taskList: ArrayList<MultiListEntity<Any>> by lazy { ArrayList<MultiListEntity<Any>>() }
     private var task1: TaskSign? = null
@@ -53,12 +53,12 @@ class TaskFragmentNew : BaseFragment() {
     private var balanceEntity: BalanceEntity? = null
     var taskEntity: TaskEntity? = null
     private lateinit var mAdapter: BaseMultiItemQuickAdapter<MultiListEntity<Any>, BaseViewHolder>
-    private lateinit var redBag: RedBagView
+    lateinit var redBag: RedBagView
     private val signDataList7: MutableList<MultiListEntity<Sign7ListEntity.Sign>> by lazy {
         mutableListOf<MultiListEntity<Sign7ListEntity.Sign>>()
     }
-    private var sign7ListEntity: Sign7ListEntity? = null
-    private val noThresholdList: MutableList<OtherWithdrawEntity.Day> by lazy {
+    var sign7ListEntity: Sign7ListEntity? = null
+    val noThresholdList: MutableList<OtherWithdrawEntity.Day> by lazy {
         mutableListOf<OtherWithdrawEntity.Day>()
     }
     private var commonAlertDialog: CommonAlertDialog? = null
@@ -114,16 +114,16 @@ class TaskFragmentNew : BaseFragment() {
         launch {
 
             val withContext = withContext(Dispatchers.Default) {
-                Api.getInstance().getHomeInfo()
+                fetchHomeInfo()
             }
             // A null payload leaves needWatchVideo false. signState is written only when the home
             // call succeeded.
             val home = withContext.data as HomeInfoEntity?
             needWatchVideo = home?.watchVideo ?: false
             val taskResult =
-                withContext(Dispatchers.Default) { Api.getInstance().getTaskResult() }
+                withContext(Dispatchers.Default) { fetchDayTasks() }
             val taskEntity =
-                withContext(Dispatchers.Default) { Api.getInstance().getBalanceResult() }
+                withContext(Dispatchers.Default) { fetchBalance() }
             if (taskResult.code == 0) {
                 this@TaskFragmentNew.taskEntity = taskResult.data as TaskEntity?
             }
@@ -135,7 +135,7 @@ class TaskFragmentNew : BaseFragment() {
             }
 
             val result = withContext(Dispatchers.Default) {
-                Api.getInstance().getResult7Sign()
+                fetchSign7List()
             }
 
             if (result.code == 0) {
@@ -163,7 +163,7 @@ class TaskFragmentNew : BaseFragment() {
     }
 
     private fun initRecyclerView() {
-        val adapter = newRecyclerAdapter(this, taskList)
+        val adapter = TaskFragmentNewAdapter(this, taskList)
         getRecyclerView()?.addItemDecoration(
             SpaceItemDecoration(
                 UIUtils.dp2px(context, 15f),
@@ -192,29 +192,8 @@ class TaskFragmentNew : BaseFragment() {
         TDADUtils.openRewardVideoAd(MyUser.adConfig?.scene?.lyb) {
             showAdCallbackToast(it.type)
             if (it.info != null) {
-                launch {
-                    val withContext = withContext(Dispatchers.Default) {
-                        Api.getInstance().watchVideoReward(it.info.platform, it.info.adId)
-                    }
-                    if (withContext.code != 0) {
-                        showToast(withContext.msg)
-                        return@launch
-                    }
-                    // The balances are bumped locally first. initData then reloads them from the
-                    // server 500 ms later.
-                    taskEntity?.diamondBalance =
-                        taskEntity!!.diamondBalance + (withContext.data as Double)
-                    balanceEntity?.diamondBalance =
-                        balanceEntity!!.diamondBalance + (withContext.data as Double)
-
-                    delay(500)
-                    // count + 1 is passed because the count captured before the ad doesn't include
-                    // the video just watched.
-                    initData(complete = {
-                        guideContinueWatchVideo(count + 1, taskEntity?.times ?: 1)
-                    })
-
-                }
+                // count + 1: the count captured before the ad doesn't include the video just watched.
+                launch { watchVideoResult(it, count + 1) }
 
             }
 
@@ -233,14 +212,9 @@ class TaskFragmentNew : BaseFragment() {
                 taskEntity?.diamondBalance =
                     taskEntity!!.diamondBalance + (task.allReward ?: task.reward ?: 0.0)
                 balanceEntity?.diamondBalance =
-                    balanceEntity!!.diamondBalance + (task.allReward ?: task.reward ?: 0.0)
+                    (balanceEntity!!.diamondBalance ?: 0.0) + (task.allReward ?: task.reward ?: 0.0)
 
-                Api.getInstance().ddRequestForReward(
-                    task.withdrawalActivityRecordId ?: 0,
-                    task.id ?: 0,
-                    adInfo.info?.platform,
-                    adInfo.info?.adId
-                )
+                fetchRewardResult(adInfo, task, null)
             }
             showToast(if (result.code != 0) result.msg else "领取成功")
 
@@ -435,10 +409,10 @@ class TaskFragmentNew : BaseFragment() {
         launch {
             val adM = withContext(
                 Dispatchers.Default
-            ) { TDADUtils.getAdInfoModel(MyUser.adConfig?.scene?.sign) }
+            ) { openRewardAdInfo(MyUser.adConfig?.scene?.sign) }
 
             val withdrawResult = withContext(Dispatchers.IO) {
-                Api.getInstance().getResultWithdrawEveryDay()
+                fetchWithdrawEveryDay()
             }
             val withdraw = withdrawResult.data as WithdrawEverydayEntity?
 
@@ -448,13 +422,7 @@ class TaskFragmentNew : BaseFragment() {
             if (adM.info != null) {
 
                 val result = withContext(Dispatchers.IO) {
-                    Api.getInstance().ddRequestForReward(
-                        taskItem?.withdrawalActivityRecordId ?: 0,
-
-                        taskItem?.id ?: 0,
-                        adM.info.platform,
-                        adM.info.adId
-                    )
+                    fetchRewardResult(adM, taskItem, withdraw)
                 }
 
                 if (result.code != 0) {
@@ -569,7 +537,7 @@ class TaskFragmentNew : BaseFragment() {
                     countDescContent,
                     "红包"
                 )
-            dialog.addDialogListener(redEnvelopeListener(nextItem, dialog)) // 传递对应的元素
+            dialog.addDialogListener(GuideDoRedEnvelopeTaskFirstAction(nextItem, this@TaskFragmentNew, dialog)) // 传递对应的元素
             dialog.show()
             commonAlertDialog = dialog
         } else {
@@ -582,7 +550,7 @@ class TaskFragmentNew : BaseFragment() {
                     "钻石提现秒到账",
                     false
                 )
-            dialog.addDialogListener(unclaimedRedEnvelopeListener(availableItem, dialog))
+            dialog.addDialogListener(GuideDoRedEnvelopeTaskAvailableAction(availableItem, this@TaskFragmentNew, dialog))
 
             dialog.show()
             commonAlertDialog = dialog
@@ -609,7 +577,7 @@ class TaskFragmentNew : BaseFragment() {
                             "恭喜获得",
                             "红包"
                         )
-                    dialog.addDialogListener(rewardDialogListener(availableItem, dialog))
+                    dialog.addDialogListener(GuideGetRewardDialogAction(availableItem, this@TaskFragmentNew, dialog))
                     dialog.show()
                     commonAlertDialog = dialog
                 }
@@ -620,7 +588,7 @@ class TaskFragmentNew : BaseFragment() {
     }
 
     fun getRoundRedBagReward() {
-        launch { roundRedBagReward() }
+        launch { roundRedBagRewardSequence() }
     }
 
     /**
@@ -636,7 +604,7 @@ class TaskFragmentNew : BaseFragment() {
                     complete?.invoke()
                     return
                 }
-                guideWatchVideo(it, retentionComplete(complete))
+                guideWatchVideo(it, RetentionDialogCallback(complete))
             } else {
                 complete?.invoke()
             }
@@ -653,7 +621,7 @@ class TaskFragmentNew : BaseFragment() {
 
     private suspend fun getNoThresholdData(): MutableList<OtherWithdrawEntity.Day>? {
         val withContext =
-            withContext(Dispatchers.Default) { Api.getInstance().getResultNoThresholdData() }
+            withContext(Dispatchers.Default) { fetchNoThresholdList() }
         val list = mutableListOf<OtherWithdrawEntity>()
         (withContext.data as MutableList<OtherWithdrawEntity>?)?.forEach(list::add) // 取数据
         // Pads the response to at least five entries so indices 0..4 below never go out of range;

@@ -84,7 +84,7 @@ suspend fun TaskFragmentNew.watchVideoResult(info: TDADUtils.AdInfoM, current: I
 
     // The result dialog touches views, so it runs on the main thread.
     withContext(Dispatchers.Main) {
-        showWatchVideoResult(resultEntity, current)
+        showVideoRewardBag(resultEntity, current)
     }
 
     lotteryCodeAlert()
