@@ -286,7 +286,7 @@ class QuestionFragment : BaseFragment(), IQuestionView {
         // runs.
         mValueAnimator!!.cancel()
         mValueAnimator!!.removeAllUpdateListeners()
-        mValueAnimator!!.target = null
+        mValueAnimator!!.setTarget(null)
         mValueAnimator!!.repeatCount = ValueAnimator.INFINITE
         mValueAnimator!!.addUpdateListener { animation ->
             val scale = 1 + animation.animatedValue as Float

@@ -68,7 +68,7 @@ class TubeFragment(private val hiddenTopMargin: Boolean = false) : BaseFragment(
         mValueAnimator?.removeAllUpdateListeners()
         // Cancelling and clearing listeners here resets the new animator before an infinite repeat
         // is set.
-        mValueAnimator?.target = null
+        mValueAnimator?.setTarget(null)
         //设置动画循环的次数
         mValueAnimator?.repeatCount = ValueAnimator.INFINITE
         //设置Value动画更新监听器
@@ -129,7 +129,7 @@ class TubeFragment(private val hiddenTopMargin: Boolean = false) : BaseFragment(
     private fun initContentPageListener() {
         // The same KSCoverUtils instance serves as both page and video listener; the casts fail at
         // run time if it does not implement these interfaces.
-        mKsTubePage.setPageListener(KSCoverUtils.getInstance() as KsContentPage.PageListener)
-        mKsTubePage.setVideoListener(KSCoverUtils.getInstance() as KsContentPage.VideoListener)
+        mKsTubePage.setPageListener(KSCoverUtils.instance as KsContentPage.PageListener)
+        mKsTubePage.setVideoListener(KSCoverUtils.instance as KsContentPage.VideoListener)
     }
 }
