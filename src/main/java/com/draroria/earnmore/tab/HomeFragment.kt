@@ -188,12 +188,11 @@ class HomeFragment : BaseFragment(), IHomeView {
         }
 
         //宝箱
-        loadNetworkImage(baseView.findViewById<ImageView>(R.id.iv_box), Api.Image.homeBox2)
+        baseView.findViewById<ImageView>(R.id.iv_box).loadNetworkImage(Api.Image.homeBox2)
 
         //弹幕
         val ivBarrageSwitch = baseView.findViewById<ImageView>(R.id.iv_barrage_switch)
-        loadNetworkImage(
-            ivBarrageSwitch,
+        ivBarrageSwitch.loadNetworkImage(
             barrageOpen.opt(Api.Image.barrageOn2, Api.Image.barrageOff2)
         )
         // Toggling flips barrageOpen, then pauses and hides or restarts and shows the barrage, and
@@ -208,17 +207,15 @@ class HomeFragment : BaseFragment(), IHomeView {
                 barrageView.visibility = View.VISIBLE
                 InitUtils.sendEvent("home_guandanmu")
             }
-            loadNetworkImage(
-                ivBarrageSwitch,
+            ivBarrageSwitch.loadNetworkImage(
                 barrageOpen.opt(Api.Image.barrageOn2, Api.Image.barrageOff2)
             )
         }
 
         //红包提现标签
-        loadNetworkImage(baseView.findViewById<ImageView>(R.id.iv_red_tag), Api.Image.iv_red_tag2)
+        baseView.findViewById<ImageView>(R.id.iv_red_tag).loadNetworkImage(Api.Image.iv_red_tag2)
         //钻石提现标签
-        loadNetworkImage(
-            baseView.findViewById<ImageView>(R.id.iv_diamond_tag),
+        baseView.findViewById<ImageView>(R.id.iv_diamond_tag).loadNetworkImage(
             Api.Image.iv_diamond_tag2
         )
 
@@ -241,7 +238,7 @@ class HomeFragment : BaseFragment(), IHomeView {
             InitUtils.sendEvent("home_guafendajiang_click")
             FlutterMainActivity.startWeb(requireContext(), "瓜分奖池", Api.H5.reward)
         }
-        loadNetworkImage(baseView.findViewById<ImageView>(R.id.iv_big_reward), Api.Image.home_coin_bg2)
+        baseView.findViewById<ImageView>(R.id.iv_big_reward).loadNetworkImage(Api.Image.home_coin_bg2)
 
         // Fetches jackpot info off the main thread. Every failure (no network, non-200 status,
         // exception) becomes a BaseEntity with code -1 and null data, so the UI below always
@@ -292,7 +289,7 @@ class HomeFragment : BaseFragment(), IHomeView {
                 info.data?.rewardIntro ?: "瓜分大奖"
         }
 
-        loadNetworkImage(baseView.findViewById<ImageView>(R.id.iv_sign7), Api.Image.icon_mobile_charges)
+        baseView.findViewById<ImageView>(R.id.iv_sign7).loadNetworkImage(Api.Image.icon_mobile_charges)
         // The sign entry is shown only while today's sign-in is not done; the click handler
         // re-reads signState because it may change after setup.
         baseView.findViewById<View>(R.id.ll_sign7).visibility =
@@ -307,7 +304,7 @@ class HomeFragment : BaseFragment(), IHomeView {
         }
     }
 
-    override fun getMyContext(): Context {
+    override val myContext: Context get() {
         return requireContext()
     }
 
@@ -315,56 +312,56 @@ class HomeFragment : BaseFragment(), IHomeView {
         mPresenter.gotoSignCheck(value)
     }
 
-    override fun getRedBagView(): RedBagView {
+    override val redBagView: RedBagView get() {
         return baseView.findViewById<RedBagView>(R.id.redBag)
     }
 
-    override fun getDiamondView(): RedBagView {
+    override val diamondView: RedBagView get() {
         return baseView.findViewById<RedBagView>(R.id.diamondBag)
     }
 
-    override fun getBoxView(): View {
+    override val boxView: View get() {
         return baseView.findViewById<View>(R.id.ll_box)
     }
 
-    override fun getBoxTimeTextView(): TextView {
+    override val boxTimeTextView: TextView get() {
         return baseView.findViewById<TextView>(R.id.tv_box_time)
     }
 
-    override fun getBoxImageView(): ImageView {
+    override val boxImageView: ImageView get() {
         return baseView.findViewById<ImageView>(R.id.iv_box)
     }
 
-    override fun getSign7View(): View {
+    override val sign7View: View get() {
         return baseView.findViewById<View>(R.id.ll_sign7)
     }
 
 
-    override fun getRedTag(): View {
+    override val redTag: View get() {
         return baseView.findViewById<View>(R.id.rl_red_tag)
     }
 
-    override fun getRedTagTextView(): TextView {
+    override val redTagTextView: TextView get() {
         return baseView.findViewById<TextView>(R.id.tv_red_tag)
     }
 
-    override fun getDiamondTag(): View {
+    override val diamondTag: View get() {
         return baseView.findViewById<View>(R.id.rl_diamond_tag)
     }
 
-    override fun getDiamondTagTextView(): TextView {
+    override val diamondTagTextView: TextView get() {
         return baseView.findViewById<TextView>(R.id.tv_diamond_tag)
     }
 
-    override fun getBarrageView(): BarrageView {
+    override val barrageView: BarrageView get() {
         return baseView.findViewById<BarrageView>(R.id.barrage_view)
     }
 
-    override fun getIDPWidget(): IDPWidget? {
+    override val iDPWidget: IDPWidget? get() {
         return mIdpWidget
     }
 
-    override fun getHidden(): Boolean {
+    override val hidden: Boolean get() {
         return isHidden
     }
 

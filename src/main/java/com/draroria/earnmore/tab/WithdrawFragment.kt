@@ -68,7 +68,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
 
     override fun onViewCreated(view: View) {
         otherWithdrawView = baseView.findViewById(R.id.otherWithdrawView)
-        otherWithdrawView.setChangeCallback {
+        otherWithdrawView.changeCallback = {
             initData(true)
         }
         llWithdrawQuickBtn = baseView.findViewById(R.id.ll_withdraw_quick)
@@ -79,12 +79,12 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
         }
 
         redWithdrawSectionView = baseView.findViewById(R.id.withdraw_section_red)
-        redWithdrawSectionView.setOnItemClickListener {
+        redWithdrawSectionView.onItemClickListener = {
             diamondWithdrawSectionView.reloadData()
         }
 
         diamondWithdrawSectionView = baseView.findViewById(R.id.withdraw_section_diamond)
-        diamondWithdrawSectionView.setOnItemClickListener {
+        diamondWithdrawSectionView.onItemClickListener = {
             redWithdrawSectionView.reloadData()
         }
         setupTopView()
@@ -141,7 +141,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             if (mOtherWithdrawList.isEmpty()) {
                 otherWithdrawView.visibility = View.GONE
             }
-            otherWithdrawView.setDataList(mOtherWithdrawList)
+            otherWithdrawView.dataList = mOtherWithdrawList
             refreshData()
         }
     }
@@ -198,29 +198,29 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             baseView.findViewById<View>(R.id.ll_tip_withdraw).visibility = View.GONE
             return
         }
-        loadNetworkImage(baseView.findViewById(R.id.iv_bg_tip), Api.Image.bg_tip)
-        loadNetworkImage(baseView.findViewById(R.id.iv_wechat), Api.Image.withdrawWechat)
+        baseView.findViewById<ImageView>(R.id.iv_bg_tip).loadNetworkImage(Api.Image.bg_tip)
+        baseView.findViewById<ImageView>(R.id.iv_wechat).loadNetworkImage(Api.Image.withdrawWechat)
         baseView.findViewById<View>(R.id.ll_tip_withdraw).visibility =
             if ((tabItemEntity?.amount ?: 0.0) > 0.0) View.VISIBLE else View.GONE
         baseView.findViewById<TextView>(R.id.tv_tip_title).text =
-            tabItemEntity?.top ?: opt(tabItemEntity?.tabType == "CAN", "今日可提", "明日可提")
-        baseView.findViewById<TextView>(R.id.tv_tip_money).text = tabItemEntity?.amount.price() + "元"
+            tabItemEntity?.top ?: (tabItemEntity?.tabType == "CAN").opt("今日可提", "明日可提")
+        baseView.findViewById<TextView>(R.id.tv_tip_money).text = price(tabItemEntity?.amount) + "元"
         // For tabType "CAN" the item whose id matches the tab item's id becomes the only selected
         // one across both lists; a null id matches nothing.
         if (tabItemEntity?.tabType == "CAN") {
             info?.redWithdrawList?.forEach { item ->
-                item.selected = false
+                item.isSelected = false
                 if (tabItemEntity != null) {
                     if (item.id == tabItemEntity!!.id?.toInt()) {
-                        item.selected = true
+                        item.isSelected = true
                     }
                 }
             }
             info?.diamondWithdrawList?.forEach { item ->
-                item.selected = false
+                item.isSelected = false
                 if (tabItemEntity != null) {
                     if (item.id == tabItemEntity!!.id?.toInt()) {
-                        item.selected = true
+                        item.isSelected = true
                     }
                 }
             }
@@ -265,7 +265,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             if (clickCount > 10) {
                 clickCount = 0
                 InputDialog(requireContext()).apply {
-                    setCallback {
+                    callback = {
                         if (it == "<test-password>") {
                             startActivity(Intent(context, TestActivity::class.java))
                         }
@@ -287,7 +287,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
         ClickUtils.applySingleDebouncing(
             btnCharges
         ) {
-            FlutterMainActivity.startWeb(requireContext(), "我的话费", opt(true, "https://test-h5.example/ddk/#/pages/callCharge/index", "https://h5.example/ddk/#/pages/callCharge/index"))
+            FlutterMainActivity.startWeb(requireContext(), "我的话费", true.opt("https://test-h5.example/ddk/#/pages/callCharge/index", "https://h5.example/ddk/#/pages/callCharge/index"))
         }
         ClickUtils.applySingleDebouncing(
             btnRecords
@@ -296,7 +296,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             // records.
             if (!Api.SP.login) {
                 LoginDialog(requireContext()).apply {
-                    setResultCallback {
+                    resultCallback = {
                         if (it) {
                             Api.SP.isBind = true
                             Api.SP.login = true
@@ -318,7 +318,7 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             // flags are set and the header is refreshed.
             if (!Api.SP.isBind || !Api.SP.login) {
                 LoginDialog(requireContext()).apply {
-                    setResultCallback {
+                    resultCallback = {
                         if (it) {
                             Api.SP.login = true
                             Api.SP.isBind = true
@@ -349,12 +349,12 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
         // All items in both lists are cleared first, so at most one item stays selected after the
         // call.
         info?.redWithdrawList?.forEach {
-            it.selected = false
+            it.isSelected = false
         }
         info?.diamondWithdrawList?.forEach {
-            it.selected = false
+            it.isSelected = false
         }
-        item.selected = true
+        item.isSelected = true
         refreshRedAndDiamondView()
     }
 
@@ -374,11 +374,11 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
 
     override fun refreshUserInfo() {
         // The nickname shows when logged in or on a new device, otherwise a login prompt.
-        tvName.text = opt(Api.SP.login || Api.SP.isNewDevice, Api.SP.nickname, "请登录")
-        tvLevel.text = opt(Api.SP.login, "等级：" + (info?.level?.toString() ?: "-"), "等级：-")
+        tvName.text = (Api.SP.login || Api.SP.isNewDevice).opt(Api.SP.nickname, "请登录")
+        tvLevel.text = Api.SP.login.opt("等级：" + (info?.level?.toString() ?: "-"), "等级：-")
         // An empty head image URL skips loading, so the previous image stays.
         if (Api.SP.login && Api.SP.headImg.isNotEmpty()) {
-            loadNetworkImage(ivHead, Api.SP.headImg)
+            ivHead.loadNetworkImage(Api.SP.headImg)
         }
         LogUtils.e(Api.SP.headImg)
     }
