@@ -160,7 +160,7 @@ class ApiNet {
      * 创建请求
      */
     fun createRequest(
-        path: String, data: Map<String, Any>?, method: String = "post"
+        path: String, data: Map<String, Any?>?, method: String = "post"
     ): Request {
         // Only the exact lowercase "get" builds a GET; any other value, including "GET", sends a
         // JSON POST.

@@ -10,7 +10,7 @@ internal class CopyHandlerResult(private val fragment: SaveMoneyFragment) {
      */
     suspend fun invoke(): Boolean = suspendCoroutine { continuation ->
         val dialog = SMCopyHandlerDialog(fragment.requireContext())
-        dialog.setCallback {
+        dialog.callback = {
             continuation.resume(it)
         }
         dialog.show()

@@ -13,7 +13,7 @@ internal class CopyTaoKeyResult(private val fragment: SaveMoneyFragment, val dat
      */
     suspend fun invoke(): Boolean = suspendCoroutine { continuation ->
         val dialog = SMTaoKeyDialog(fragment.requireContext(), data.data!!)
-        dialog.setCallback {
+        dialog.callback = {
             continuation.resume(it)
         }
         dialog.show()

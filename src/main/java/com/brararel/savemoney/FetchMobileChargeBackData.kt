@@ -17,8 +17,8 @@ suspend fun fetchMobileChargeBackData(): BaseEntity<Boolean> {
         if (!NetworkUtils.isConnected()) {
             BaseEntity(-1, null, "当前网络不可用", false)
         } else {
-            val request = ApiNet.getInstance().createRequest("/cps/phoneCoupon/sendPhoneCompensationAmount", null, "post")
-            val call = ApiNet.getInstance().mClient.newCall(request)
+            val request = ApiNet.instance.createRequest("/cps/phoneCoupon/sendPhoneCompensationAmount", null, "post")
+            val call = ApiNet.instance.mClient.newCall(request)
             try {
                 // Blocking execute is fine here because withContext moved this onto
                 // Dispatchers.IO.

@@ -17,8 +17,8 @@ suspend fun fetchMobileChargeValue(): BaseEntity<Double> {
         if (!NetworkUtils.isConnected()) {
             BaseEntity(-1, null, "当前网络不可用", false)
         } else {
-            val request = ApiNet.getInstance().createRequest("/cps/phoneCoupon/phoneCompensationAmount", null, "post")
-            val call = ApiNet.getInstance().mClient.newCall(request)
+            val request = ApiNet.instance.createRequest("/cps/phoneCoupon/phoneCompensationAmount", null, "post")
+            val call = ApiNet.instance.mClient.newCall(request)
             try {
                 val response = call.execute()
                 when {

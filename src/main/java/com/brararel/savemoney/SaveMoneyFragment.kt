@@ -87,17 +87,19 @@ class SaveMoneyFragment : SMBaseFragment() {
 
     private lateinit var refreshLayout: SmartRefreshLayout
 
-    private lateinit var ivFloat: ImageView
+    internal lateinit var ivFloat: ImageView
+
+    override fun getLayoutId(): Int = R.layout.fragment_save_money
 
     internal suspend fun initData() {
         // The list is cleared before the requests, so on refresh the rows stay empty until the
         // adapter is notified below.
         mDataList.clear()
-        val resultInfo = withContext(Dispatchers.IO) { initInfo() }
+        val resultInfo = withContext(Dispatchers.IO) { IsZeroBuyOrderRequest().load() }
         // A missing flag counts as zero-buy mode. That decides the search hint, the type-3 or
         // type-4 row and the goods row type.
         isZero = resultInfo.data ?: true
-        val resultHome = withContext(Dispatchers.IO) { initHome() }
+        val resultHome = withContext(Dispatchers.IO) { HomeIconsRequest().load() }
         val homeIcons = resultHome.data
 
         // Rows are built in display order: head (seat 0), search, icons (seat 1), then zero-buy or
@@ -119,7 +121,7 @@ class SaveMoneyFragment : SMBaseFragment() {
             homeIcons?.find { it.seat == 2 }?.let { mDataList.add(SMMultiItemEntity(4, it)) }
         }
 
-        val resultTabs = withContext(Dispatchers.IO) { initTabs() }
+        val resultTabs = withContext(Dispatchers.IO) { HomeTabsRequest().load() }
         val tabs = resultTabs.data
         // Goods load only when there are tabs, using the first tab. requestForGoods finishes the
         // refresh itself, so only the no-tab path finishes it here.
@@ -150,8 +152,8 @@ class SaveMoneyFragment : SMBaseFragment() {
         activity?.let { BarUtils.setStatusBarLightMode(it, true) }
 
         refreshLayout = baseView.findViewById(R.id.refresh_layout)
-        refreshLayout.setOnRefreshListener { launch { onRefreshData() } }
-        refreshLayout.setOnLoadMoreListener { launch { onLoadMoreData() } }
+        refreshLayout.setOnRefreshListener { launch { initSaveMoneyData() } }
+        refreshLayout.setOnLoadMoreListener { launch { refreshGoods() } }
         ivFloat = baseView.findViewById(R.id.iv_float)
         ivFloat.setOnClickListener {
             val info = mFloatInfo ?: return@setOnClickListener
@@ -180,7 +182,7 @@ class SaveMoneyFragment : SMBaseFragment() {
     }
 
     private suspend fun cashbackHandler(): Boolean {
-        val cashbackEntity = withContext(Dispatchers.IO) { cashbackData() }
+        val cashbackEntity = withContext(Dispatchers.IO) { loadCashbackData() }
         // Only code 0 with at least one entry shows the prompt. Accepting it opens the order for
         // the first entry only.
         if (cashbackEntity.code != null && cashbackEntity.code == 0) {
@@ -188,7 +190,7 @@ class SaveMoneyFragment : SMBaseFragment() {
         } else {
             return false
         }
-        val result = withContext(Dispatchers.Main) { cashbackResult(this@SaveMoneyFragment, cashbackEntity) }
+        val result = withContext(Dispatchers.Main) { showCashbackDialog(cashbackEntity) }
         if (result) {
             callback?.onSMHomeCashbackToOrder(cashbackEntity.data!!.first().id, smPrice(cashbackEntity.data!!.first().orderCashBack))
         }
@@ -196,11 +198,11 @@ class SaveMoneyFragment : SMBaseFragment() {
     }
 
     suspend fun mobileChargeBackHandler() {
-        val mobileChargeEntity = withContext(Dispatchers.IO) { mobileChargeData() }
+        val mobileChargeEntity = withContext(Dispatchers.IO) { fetchMobileChargeValue() }
         val money = mobileChargeEntity.data ?: 0.0
         // A missing amount counts as 0.0, which means nothing is owed and no prompt is shown.
         if (money == 0.0) return
-        val result = withContext(Dispatchers.Main) { mobileChargeResult(this@SaveMoneyFragment, money) }
+        val result = withContext(Dispatchers.Main) { showMobileChargeBackDialog(money) }
         if (!result) return
         // When the user is not logged in, the claim goes ahead only if the login callback did not
         // return false; no callback (null) also goes ahead.
@@ -210,7 +212,7 @@ class SaveMoneyFragment : SMBaseFragment() {
                 return
             }
         }
-        val mobileChargeInfo = withContext(Dispatchers.IO) { mobileChargeInfo() }
+        val mobileChargeInfo = withContext(Dispatchers.IO) { fetchMobileChargeBackData() }
         if (mobileChargeInfo.code != null && mobileChargeInfo.code == 0) {
             if (mobileChargeInfo.data == true) {
                 ToastUtils.showShort("话费补偿已到账，请前往微信查收")
@@ -225,17 +227,17 @@ class SaveMoneyFragment : SMBaseFragment() {
     private suspend fun copyHandler(): Boolean {
         val clipboardText = ClipboardUtils.getText()
         if (clipboardText.isEmpty()) return false
-        val copyEntity = withContext(Dispatchers.IO) { copyData(clipboardText) }
+        val copyEntity = withContext(Dispatchers.IO) { loadGoodsDetails(clipboardText) }
         // When the clipboard text has no match, the fallback dialog lets the user search for the
         // raw text instead.
         if (copyEntity.code == null || copyEntity.code != 0 || copyEntity.data == null) {
-            val fallback = withContext(Dispatchers.Main) { copyFallback(this@SaveMoneyFragment) }
+            val fallback = withContext(Dispatchers.Main) { CopyHandlerResult(this@SaveMoneyFragment).invoke() }
             if (fallback) {
                 callback?.onSMHomeSearchToResult(clipboardText.toString())
             }
             return fallback
         }
-        val result = withContext(Dispatchers.Main) { copyResult(this@SaveMoneyFragment, copyEntity) }
+        val result = withContext(Dispatchers.Main) { CopyTaoKeyResult(this@SaveMoneyFragment, copyEntity).invoke() }
         if (result) {
             callback?.onSMHomeGoodsClick(clipboardText.toString(), "")
         }
@@ -283,7 +285,7 @@ class SaveMoneyFragment : SMBaseFragment() {
                         val data = holderData?.configVOList ?: emptyList()
                         val homeIconsView = holder.getView<SMHomeIconsView>(R.id.home_icons_view)
                         homeIconsView.addDataList(data)
-                        homeIconsView.setOnIconClick {
+                        homeIconsView.onIconClick = {
                             callback?.onSMHomeIconClick(it)
                         }
                     }
@@ -300,7 +302,7 @@ class SaveMoneyFragment : SMBaseFragment() {
                             context,
                             optSM(data.isEmpty(), 2, data.size)
                         )
-                        val mNormalCenterAdapter = SaveMoneyFragmentNormalAdapter(
+                        val mNormalCenterAdapter = SaveMoneyIconAdapter(
                             R.layout.item_home_big_icons_sub,
                             data.toMutableList()
                         )
@@ -326,7 +328,7 @@ class SaveMoneyFragment : SMBaseFragment() {
                                 tabLayout.selectTab(tab)
                             }
                         }
-                        tabLayout.addOnTabSelectedListener(SaveMoneyFragmentTabListener(this@SaveMoneyFragment, holderData))
+                        tabLayout.addOnTabSelectedListener(SaveMoneyTabListener(this@SaveMoneyFragment, holderData))
                     }
                     6 -> {
                         val holderData = (item.data) as SMGoodsListEntity
@@ -405,8 +407,8 @@ class SaveMoneyFragment : SMBaseFragment() {
             if (!NetworkUtils.isConnected()) {
                 BaseEntity<List<SMGoodsListEntity>>(-1, null, "当前网络不可用", false)
             } else {
-                val request = ApiNet.getInstance().createRequest("/cps/goods/getGoodsListByTopicId", map, "post")
-                val call = ApiNet.getInstance().mClient.newCall(request)
+                val request = ApiNet.instance.createRequest("/cps/goods/getGoodsListByTopicId", map, "post")
+                val call = ApiNet.instance.mClient.newCall(request)
                 try {
                     val execute = call.execute()
                     val httpCode = execute.code
@@ -446,7 +448,7 @@ class SaveMoneyFragment : SMBaseFragment() {
     }
 
     private suspend fun configAlert(): Boolean {
-        val result = withContext(Dispatchers.IO) { configInfo() }
+        val result = withContext(Dispatchers.IO) { loadHomeIcons() }
         if (!(result.code == 0)) return false
         if (result.data.isNullOrEmpty()) return false
         val icons = mutableListOf<SMHomeIconEntity.Icon>()
@@ -459,7 +461,7 @@ class SaveMoneyFragment : SMBaseFragment() {
         }
         if (icons.isEmpty()) return false
         icons.forEach {
-            val res = withContext(Dispatchers.Main) { configResult(this@SaveMoneyFragment, it) }
+            val res = withContext(Dispatchers.Main) { showConfigDialog(it) }
             if (res) {
                 callback?.onSMHomeIconClick(it)
                 return true
@@ -549,9 +551,7 @@ class SaveMoneyFragment : SMBaseFragment() {
             // mode 2 the mine page, and any other value does nothing.
             suspendCoroutine<Int> { c ->
                 val tiktokRebateDialog = SMTiktokRebateDialog(requireContext(), i)
-                tiktokRebateDialog.setCallback { mode ->
-                    c.resume(mode)
-                }
+                tiktokRebateDialog.callback = SaveMoneyTiktokRebateCallback(tiktokRebateDialog, c)
                 tiktokRebateDialog.show()
             }
         }

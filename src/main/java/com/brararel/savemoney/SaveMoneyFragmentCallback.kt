@@ -19,13 +19,13 @@ interface SaveMoneyFragmentCallback {
 
     fun onSMHomeSearchClick()
 
-    fun onSMHomeSearchToResult(search: String)
+    fun onSMHomeSearchToResult(search: String?)
 
-    fun onSMHomeCashbackToOrder(id: String, money: String)
+    fun onSMHomeCashbackToOrder(id: String?, money: String?)
 
-    fun onSMHomeGoodsClick(id: String, maxBack: String)
+    fun onSMHomeGoodsClick(id: String?, maxBack: String?)
 
-    fun onSMHomeIconClick(icon: SMHomeIconEntity.Icon)
+    fun onSMHomeIconClick(icon: SMHomeIconEntity.Icon?)
 
     fun onSMHomeGotoLivePage()
 

@@ -15,7 +15,7 @@ class SaveMoneyTabListener(
         // Selecting the tab that is already loaded does nothing, so no reload is started.
         if (fragment.currentTabId != beans[position].id) {
             fragment.launch {
-                fragment.selectTabAndLoad(beans, position)
+                fragment.selectTab(beans, position)
             }
         }
     }

@@ -14,7 +14,7 @@ suspend fun SaveMoneyFragment.showCashbackDialog(entity: BaseEntity<List<SMCashB
     // Suspends until the dialog callback fires; a second callback call would throw.
     return suspendCoroutine { ss ->
         SMCashbackDialog(context, value).also {
-            it.setCallback { result ->
+            it.callback = { result ->
                 ss.resume(result)
             }
         }.show()

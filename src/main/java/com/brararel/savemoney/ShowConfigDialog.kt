@@ -11,7 +11,7 @@ suspend fun SaveMoneyFragment.showConfigDialog(icon: SMHomeIconEntity.Icon): Boo
     // runs, and resuming twice throws.
     return suspendCoroutine { ss ->
         SMConfigDialog(context, icon).also {
-            it.setCallback { result ->
+            it.callback = { result ->
                 ss.resume(result)
             }
         }.show()

@@ -9,7 +9,7 @@ suspend fun SaveMoneyFragment.showMobileChargeBackDialog(value: Double): Boolean
     // run once.
     return suspendCoroutine { coroutine->
         SMMobileChargeBackDialog(requireContext(), value).also {
-            it.setCallback {
+            it.callback = {
                 coroutine.resume(it)
             }
             it.show()

@@ -16,6 +16,9 @@ abstract class SMBaseFragment : Fragment(),
 
     lateinit var baseView: View
 
+    @JvmName("baseViewOf")
+    fun getBaseView(): View = baseView
+
     abstract fun getLayoutId(): Int
 
     override fun onCreateView(

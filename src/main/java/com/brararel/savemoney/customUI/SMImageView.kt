@@ -48,3 +48,6 @@ fun SMImageView.loadNetworkImage(url: String?) {
             .into(this)
     }
 }
+
+@JvmName("loadNetworkImageOf")
+fun loadNetworkImage(view: SMImageView, url: String?) = view.loadNetworkImage(url)

@@ -204,7 +204,7 @@ class VerificationCodeInput(context: Context, attributeSet: AttributeSet? = null
                 }
                 // Ids are box indexes 0..box-1.
                 editText.id = i
-                editText.ems = 1
+                editText.setEms(1)
                 editText.addTextChangedListener(watcher)
                 // Children are added in order, so child index equals box index in focus, commit
                 // and paste.

@@ -10,9 +10,9 @@ interface IMine {
     /**
      * Nullable, so every caller must handle a missing context before using it.
      */
-    val myContext: Context?
-    val diamondList: List<SMWithdrawInfoEntity.Item>
-    val redList: List<SMWithdrawInfoEntity.Item>
+    fun getMyContext(): Context?
+    fun getDiamondList(): List<SMWithdrawInfoEntity.Item>
+    fun getRedList(): List<SMWithdrawInfoEntity.Item>
 
     //此方法用来初始化界面数据显示
     fun initData()

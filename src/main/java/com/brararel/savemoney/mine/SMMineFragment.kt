@@ -108,15 +108,15 @@ class SMMineFragment : SMBaseFragment(), IMine {
         chargeItemView = baseView.findViewById<ChargeItemView>(R.id.chargeItemView)
         wivRed = baseView.findViewById<WithdrawItemView>(R.id.wivRed)
         wivDiamond = baseView.findViewById<WithdrawItemView>(R.id.wivDiamond)
-        chargeItemView.setOnItemClickListener {
+        chargeItemView.onItemClickListener = {
             wivRed.resetAllStatus()
             wivDiamond.resetAllStatus()
         }
-        wivRed.setOnItemClickListener {
+        wivRed.onItemClickListener = {
             chargeItemView.resetChargeDataStatus()
             wivDiamond.resetAllStatus()
         }
-        wivDiamond.setOnItemClickListener {
+        wivDiamond.onItemClickListener = {
             chargeItemView.resetChargeDataStatus()
             wivRed.resetAllStatus()
         }
@@ -154,8 +154,8 @@ class SMMineFragment : SMBaseFragment(), IMine {
                     // Request
                     var data: BaseEntity<SMWithdrawInfoEntity>
                     val request =
-                        ApiNet.getInstance().createRequest("/pay/withdraw/withdrawInfo", null, "post")
-                    val call = ApiNet.getInstance().mClient.newCall(request)
+                        ApiNet.instance.createRequest("/pay/withdraw/withdrawInfo", null, "post")
+                    val call = ApiNet.instance.mClient.newCall(request)
                     try {
                         val response = call.execute()
                         if (response.code != 200) {

@@ -12,7 +12,7 @@ interface SMMineFragmentCallback {
     fun gotoCharge()
 
     // 跳转到提现页面
-    fun gotoWithdraw(selectedItem: SMWithdrawInfoEntity.Item, isChargeWithdraw: Boolean, complete: (() -> Unit)? = null)
+    fun gotoWithdraw(selectedItem: SMWithdrawInfoEntity.Item?, isChargeWithdraw: Boolean, complete: (() -> Unit)? = null)
 
     // 跳转到提现记录页面
     fun withdrawRecord()

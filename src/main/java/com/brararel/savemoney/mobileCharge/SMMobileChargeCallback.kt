@@ -20,9 +20,9 @@ interface SMMobileChargeCallback {
 
     // 发起支付
     suspend fun payStart(
-        orderId: String,
-        cert: String,
-        payReferer: String
+        orderId: String?,
+        cert: String?,
+        payReferer: String?
     ): Boolean
 
     // 登录操作

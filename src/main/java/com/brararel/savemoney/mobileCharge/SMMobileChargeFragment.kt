@@ -174,29 +174,29 @@ class SMMobileChargeFragment : SMBaseFragment() {
         }
 
         ClickUtils.applySingleDebouncing(tvMobile) {
-            if (!Api.SP.isPhoneBind()) {
+            if (!Api.SP.isPhoneBind) {
                 launch {
-                    bindPhone()
+                    setupViews4(this@SMMobileChargeFragment)
                 }
             }
         }
 
         ClickUtils.applySingleDebouncing(cdCouponCount) {
-            if (Api.SP.isPhoneBind()) {
+            if (Api.SP.isPhoneBind) {
                 callback?.startCouponPage()
             } else {
                 launch {
-                    bindPhoneForCoupon()
+                    setupViews5(this@SMMobileChargeFragment)
                 }
             }
         }
 
         ClickUtils.applySingleDebouncing(cdRecord) {
-            if (Api.SP.isPhoneBind()) {
+            if (Api.SP.isPhoneBind) {
                 callback?.startChargeRecord()
             } else {
                 launch {
-                    bindPhoneForRecord()
+                    setupViews6(this@SMMobileChargeFragment)
                 }
             }
         }
@@ -227,6 +227,7 @@ class SMMobileChargeFragment : SMBaseFragment() {
             Api.SP.h5PayReferer = "http://shop.example"
             startPay(payChannel) { success ->
                 refreshData()
+                SetupViews9Callback(this@SMMobileChargeFragment).invoke(success)
             }
         }
 
@@ -246,7 +247,7 @@ class SMMobileChargeFragment : SMBaseFragment() {
 
         launch {
             val entity = withContext(Dispatchers.IO) {
-                loadChargeInfo()
+                requestHomeIconInfo()
             }
             if (entity.code != 0) {
                 // A failed banner request falls back to the bundled default image.
@@ -399,7 +400,7 @@ class SMMobileChargeFragment : SMBaseFragment() {
         SpanUtils
             .with(tvMobile)
             .apply {
-                if (Api.SP.isPhoneBind()) {
+                if (Api.SP.isPhoneBind) {
                     append(Api.SP.phone)
                         .setFontSize(21, true)
                         .setBold()
@@ -500,7 +501,7 @@ class SMMobileChargeFragment : SMBaseFragment() {
     }
 
     private suspend fun requestForTypeList() {
-        val entity = withContext(Dispatchers.IO) { loadTypeList() }
+        val entity = withContext(Dispatchers.IO) { fetchTypeListData() }
         if (entity.code != 0) {
             smShowToast(entity.msg)
             return
@@ -531,7 +532,7 @@ class SMMobileChargeFragment : SMBaseFragment() {
     }
 
     private suspend fun requestForCouponList() {
-        val entity = withContext(Dispatchers.IO) { loadCouponList() }
+        val entity = withContext(Dispatchers.IO) { fetchCouponListData() }
         if (entity.code != 0) {
             smShowToast(entity.msg)
             return
@@ -550,10 +551,10 @@ class SMMobileChargeFragment : SMBaseFragment() {
         launch {
             // Without a bound phone, the payment attempt only starts login. After a successful
             // login the user has to tap pay again.
-            if (Api.SP.phone.isEmpty() || !Api.SP.isPhoneBind()) {
+            if (Api.SP.phone.isEmpty() || !Api.SP.isPhoneBind) {
                 val resultLogin = callback?.loginAction()
                 if (resultLogin == true) {
-                    if (!Api.SP.isPhoneBind()) return@launch
+                    if (!Api.SP.isPhoneBind) return@launch
                     refreshMobile()
                     refreshData()
                 } else {
@@ -565,7 +566,7 @@ class SMMobileChargeFragment : SMBaseFragment() {
                         .firstOrNull { it.selected } ?: return@launch
                 val orderData =
                     withContext(Dispatchers.IO) {
-                        loadOrderData(payChannel, currentBill)
+                        startPayOrderData(payChannel, currentBill, this@SMMobileChargeFragment)
                     }
                 LogUtils.dTag("jdoe", "orderData:$orderData")
                 if (orderData.code != 0) {
@@ -601,7 +602,7 @@ class SMMobileChargeFragment : SMBaseFragment() {
     }
 
     private suspend fun requestForCouponNumber() {
-        val entity = withContext(Dispatchers.IO) { loadCouponNumber() }
+        val entity = withContext(Dispatchers.IO) { fetchCouponNumberData() }
         if (entity.code != 0) {
             smShowToast(entity.msg)
             return
@@ -646,7 +647,7 @@ class SMMobileChargeFragment : SMBaseFragment() {
     private suspend fun updatePayChannel() {
         val payList =
             withContext(Dispatchers.IO) {
-                loadChannelList()
+                fetchPayChannelList()
             }
         if (payList.code != 0) {
             return

@@ -42,7 +42,13 @@ fun smPrice(value: String?, limit: Int = 2): String {
     return smPrice(unitPrice, limit)
 }
 
-fun smShowToast(text: CharSequence) {
+@JvmName("smPriceOf")
+fun Double?.smPrice(limit: Int = 2): String = smPrice(this, limit)
+
+@JvmName("smPriceOfText")
+fun String?.smPrice(limit: Int = 2): String = smPrice(this, limit)
+
+fun smShowToast(text: CharSequence?) {
     ToastUtils.getDefaultMaker().setMode("dark").setGravity(Gravity.CENTER, 0, 0).show(text)
 }
 
@@ -52,6 +58,9 @@ fun ImageView.loadNetworkImageSM(imageUrl: String?) {
     }
 }
 
+@JvmName("loadNetworkImageSMOf")
+fun loadNetworkImageSM(view: ImageView, imageUrl: String?) = view.loadNetworkImageSM(imageUrl)
+
 fun Int.px2pxAutoSM(context: Context): Int {
     // Converts raw px to dp by the system density, then back to px through AutoSize scaling.
     return AutoSizeUtils.dp2px(context, SizeUtils.px2dp(this.toFloat()).toFloat())
@@ -60,6 +69,9 @@ fun Int.px2pxAutoSM(context: Context): Int {
 fun Int.dp2pxAutoSM(context: Context): Int {
     return AutoSizeUtils.dp2px(context, this.toFloat())
 }
+
+@JvmName("dp2pxAutoSMOf")
+fun dp2pxAutoSM(value: Int, context: Context): Int = value.dp2pxAutoSM(context)
 
 //多少万w+    1500是1.5k+
 fun sale(count: Int?): String {
@@ -82,3 +94,6 @@ fun <T> Boolean.optSM(a: T, b: T): T {
         b
     }
 }
+
+@JvmName("optSMOf")
+fun <T> optSM(condition: Boolean, a: T, b: T): T = condition.optSM(a, b)
