@@ -57,7 +57,7 @@ class PayUtils {
             paying = state
         }
 
-        suspend fun startPay(context: Context, orderId: String, cert: String, payReferer: String = ""): Boolean {
+        suspend fun startPay(context: Context, orderId: String?, cert: String?, payReferer: String? = ""): Boolean {
             FlutterTransparentActivity.startPay(context, orderId, cert, payReferer)
 
             // 等待支付页面返回后的回调

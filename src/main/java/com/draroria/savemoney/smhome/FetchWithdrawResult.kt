@@ -16,7 +16,7 @@ fun fetchWithdrawResult(item: SMWithdrawInfoEntity.Item): BaseEntity<WithdrawRes
     val params = mapOf(
         "configId" to (item.id ?: 0)
     )
-    val result = if (!NetworkUtils.isConnected()) {
+    val result: BaseEntity<WithdrawResultEntity> = if (!NetworkUtils.isConnected()) {
         BaseEntity(
             -1,
             null,

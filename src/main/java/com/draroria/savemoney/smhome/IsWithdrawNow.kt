@@ -5,13 +5,13 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Suspends until the dialog calls setComplete, then returns that choice; if it never calls back,
+ * Suspends until the dialog calls complete, then returns that choice; if it never calls back,
  * this never returns.
  */
 suspend fun SMHomeHandler.isWithdrawNow(amount: Double?, successType: Int): Boolean {
     val result = suspendCoroutine<Boolean> {
         WithdrawChanceDialog(context, null, amount, successType, "finish").apply {
-            setComplete { res -> it.resume(res) }
+            complete = { res -> it.resume(res) }
             show()
         }
     }

@@ -7,7 +7,7 @@ import com.draroria.savemoney.LoginUtils
 import com.brararel.kwnet.Api
 import com.brararel.lottery.entity.LTHomeIconEntity
 
-suspend fun SMHomeHandler.onLTIconClick(item: LTHomeIconEntity.Icon) {
+suspend fun SMHomeHandler.onLTIconClickTask(item: LTHomeIconEntity.Icon) {
     // Icons with loginFlag 1 require a bound phone; if login is declined, nothing opens and the
     // referer is untouched.
     if (item.loginFlag == 1 && !Api.SP.isPhoneBind) {
@@ -26,7 +26,7 @@ suspend fun SMHomeHandler.onLTIconClick(item: LTHomeIconEntity.Icon) {
             val referer = item.referer
             if (referer != null) {
                 // With a referer the in-app WebView is used, otherwise the Flutter page.
-                WebViewActivity.startActivity(saveMoneyMainActivity, item.title, referer, item.skipUrl)
+                WebViewActivity.startActivity(saveMoneyMainActivity, item.title ?: "", referer, item.skipUrl ?: "")
             } else {
                 FlutterMainActivity.startWeb(context, item.title ?: "", item.skipUrl ?: "")
             }

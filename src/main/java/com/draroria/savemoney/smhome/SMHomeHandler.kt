@@ -113,7 +113,7 @@ class SMHomeHandler(
 
     override fun onSMHomeIconClick(icon: SMHomeIconEntity.Icon?) {
         InitUtils.sendEvent("icon_click", mapOf("iconTitle" to icon?.title))
-        onSMHomeIconClickTask(icon, this)
+        launch { onSMHomeIconClickTask(icon) }
     }
 
     override fun onSMHomeSearchClick() {
@@ -133,7 +133,7 @@ class SMHomeHandler(
         // The sign request runs on Dispatchers.Default, and signAction afterwards runs back on the
         // caller's context.
         withContext(Dispatchers.Default) {
-            signResult()
+            loadSignPage()
         }.let { response ->
             if (response?.code != 0) return@let
             // sign the first entry that has not been received yet
@@ -145,7 +145,7 @@ class SMHomeHandler(
                 MyUser.adConfig?.scene?.sign,
                 null,
                 null,
-                isShowCountDown = true
+                showAlert = true
             )
         }
     }
@@ -172,7 +172,7 @@ class SMHomeHandler(
             // callback never fires, this call suspends for good.
             suspendCoroutine { cont ->
                 LoginDialog(context).apply {
-                    setResultCallback(wechatLoginResultCallback(cont))
+                    resultCallback = WechatLoginResultCallback(cont)
                 }.show()
             }
         }
@@ -274,24 +274,24 @@ class SMHomeHandler(
         // and no dialog is shown.
         if ((Api.SP.isBind && Api.SP.login)) return complete?.invoke(true) ?: Unit
         LoginDialog(context).apply {
-            setResultCallback(loginWXResultCallback(complete))
+            resultCallback = LoginWxCallback(complete)
         }.show()
     }
 
     private fun withdrawAction(
         item: SMWithdrawInfoEntity.Item?, complete: (() -> Unit)? = null
-    ) = withdrawActionTask(item, this, complete)
+    ) = launch { withdrawActionTask(this@SMHomeHandler, item, complete) }
 
     private fun withdrawChargeAction(
         item: SMWithdrawInfoEntity.Item?, complete: (() -> Unit)? = null
-    ) = withdrawChargeActionTask(item, this, complete)
+    ) = launch { withdrawChargeActionTask(item, complete) }
 
     fun withdrawSuccessNext(amount : Double?, successType: Int) {
         launch {
             // isWithdrawNow runs on the main thread; a false result stops here and the home tab is
             // left unchanged.
             val isNow = withContext(Dispatchers.Main) {
-                isWithdrawNow(this@SMHomeHandler, amount, successType)
+                this@SMHomeHandler.isWithdrawNow(amount, successType)
             }
             if (!isNow) return@launch
             BusHelper.showFragmentByIndex(0)
@@ -309,7 +309,7 @@ class SMHomeHandler(
     }
 
     override fun onLTIconClick(icon: LTHomeIconEntity.Icon) {
-        onLTIconClickTask(icon, this)
+        launch { onLTIconClickTask(icon) }
     }
 
     override suspend fun onLTHomeSign() {

@@ -16,14 +16,14 @@ import kotlinx.coroutines.withContext
  * Steps run in a fixed order: optional ad, WeChat login, item checks, request, then result
  * handling; any failed check shows a toast and returns without calling complete.
  */
-suspend fun withdrawAction(
+suspend fun withdrawActionTask(
     handler: SMHomeHandler,
     item: SMWithdrawInfoEntity.Item?,
     complete: (() -> Unit)?
 ) {
     if (Api.SP.withdrawCashAdSwitch) {
         withContext(Dispatchers.Main) {
-            showWithdrawCashAd()
+            awaitWithdrawAd()
         }
     }
     // Suspends until loginWX reports back; if the callback never fires, this function never
@@ -75,7 +75,7 @@ suspend fun withdrawAction(
                             }
                         dialog.show()
                     }
-                    recordWithdrawComplete(handler, useItem)
+                    handler.showWithdrawSuccess(useItem)
                     // Leaves only the withContext block, so execution still continues to line 70.
                     return@withContext
                 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 /**
  * Hands the ad info back to the suspended caller; must be invoked at most once.
  */
-private class WithdrawAdCallback(private val continuation: Continuation<Any?>) : (TDADUtils.AdInfoM) -> Unit {
+class WithdrawAdCallback(private val continuation: Continuation<Any?>) : (TDADUtils.AdInfoM) -> Unit {
     override fun invoke(adInfo: TDADUtils.AdInfoM) {
         continuation.resume(adInfo)
     }

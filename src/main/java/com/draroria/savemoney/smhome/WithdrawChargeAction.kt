@@ -21,10 +21,10 @@ import kotlinx.coroutines.withContext
  * Runs the withdraw flow in order: optional ad, WeChat login, item checks, the request, then the
  * success feedback; complete runs only when every step passes.
  */
-suspend fun SMHomeHandler.withdrawChargeAction(item: SMWithdrawInfoEntity.Item?, complete: (() -> Unit)?) {
+suspend fun SMHomeHandler.withdrawChargeActionTask(item: SMWithdrawInfoEntity.Item?, complete: (() -> Unit)?) {
     if (Api.SP.withdrawCashAdSwitch) {
         withContext(Dispatchers.Main) {
-            withdrawCashAd()
+            showWithdrawChargeAd()
         }
     }
     // Suspends until loginWX reports its result; a false result stops the withdraw before any

@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 /**
  * Resumes with null when the dialog closes, whatever the cause.
  */
-private class WithdrawDismissListener(private val continuation: Continuation<Any?>) : DialogInterface.OnDismissListener {
+class WithdrawDismissListener(private val continuation: Continuation<Any?>) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface) {
         continuation.resume(null)
     }
