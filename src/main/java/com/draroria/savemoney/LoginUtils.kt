@@ -97,7 +97,7 @@ class LoginUtils {
                 } else {
                     // The bind flag and phone number are stored before the LOGIN event is posted,
                     // so subscribers see the saved values.
-                    Api.SP.phoneBind = true
+                    Api.SP.isPhoneBind = true
                     Api.SP.phone = user.data?.phone ?: ""
                     "登录成功".showToast()
                     EventBus.getDefault().post(EventEntity("LOGIN"))

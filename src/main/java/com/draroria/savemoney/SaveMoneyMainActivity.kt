@@ -141,7 +141,7 @@ class SaveMoneyMainActivity : BaseActivity() {
             selectIconUrl = getString(com.draroria.earnmore.R.string.icon_sm_tab_home_y)
             iconUrl = getString(com.draroria.earnmore.R.string.icon_sm_tab_home_n)
             text = tabHome
-            current = true
+            isCurrent = true
             setIconTag(Api.Image.icon_home_tag)
         })
         fragmentList.add(LTMainFragment().apply {
@@ -154,7 +154,7 @@ class SaveMoneyMainActivity : BaseActivity() {
             selectIconUrl = getString(com.draroria.earnmore.R.string.icon_sm_tab_live_y)
             iconUrl = getString(com.draroria.earnmore.R.string.icon_sm_tab_live_n)
             text = tabMakeMoney
-            current = false
+            isCurrent = false
         })
         mUMEventList.add("zhuanqian_tab_open")
         if (SP.subjectSwitch) {
@@ -175,7 +175,7 @@ class SaveMoneyMainActivity : BaseActivity() {
             selectIconUrl = getString(com.draroria.earnmore.R.string.icon_sm_tab_money_y)
             iconUrl = getString(com.draroria.earnmore.R.string.icon_sm_tab_money_n)
             text = tabCharge
-            current = false
+            isCurrent = false
         })
         mUMEventList.add("live_tab")
         fragmentList.add(SMMobileChargeFragment().apply {
@@ -189,7 +189,7 @@ class SaveMoneyMainActivity : BaseActivity() {
                 emptyFragmentPrice?.let {
                     tabList.add(EMTabPriceView(this).apply {
                         text = tabPrice
-                        current = false
+                        isCurrent = false
                     })
                     fragmentList.add(it)
                     mUMEventList.add("jiangchi_click")
@@ -201,7 +201,7 @@ class SaveMoneyMainActivity : BaseActivity() {
             selectIconUrl = getString(com.draroria.earnmore.R.string.icon_sm_tab_box_y)
             iconUrl = getString(com.draroria.earnmore.R.string.icon_sm_tab_box_n)
             text = tabBlindBox
-            current = false
+            isCurrent = false
         })
         // A placeholder that keeps the blind-box slot aligned. It is shown only when skipType is
         // neither 0 nor 1.
@@ -212,11 +212,11 @@ class SaveMoneyMainActivity : BaseActivity() {
             selectIconUrl = getString(com.draroria.earnmore.R.string.icon_sm_tab_mine_y)
             iconUrl = getString(com.draroria.earnmore.R.string.icon_sm_tab_mine_n)
             text = tabMine
-            current = false
+            isCurrent = false
         })
         // 我的fragment
         fragmentList.add(SMMineFragment().apply {
-            fragmentListener = smHomeHandler
+            setFragmentListener(smHomeHandler)
         })
         mUMEventList.add("mine_tab_open")
         // 指定渠道移除部分tab
@@ -259,7 +259,7 @@ class SaveMoneyMainActivity : BaseActivity() {
                         mTabLayout.selectTab(mTabLayout.getTabAt(currentIndex))
                         FlutterMainActivity.startWeb(this@SaveMoneyMainActivity, "瓜分奖池", Api.H5.reward)
                     } else {
-                        it.current = true
+                        it.isCurrent = true
                         showFragmentByIndex(currentFragmentIndex)
                     }
                 }
@@ -267,7 +267,7 @@ class SaveMoneyMainActivity : BaseActivity() {
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                (tab?.customView as? EMTabItemView)?.current = false
+                (tab?.customView as? EMTabItemView)?.isCurrent = false
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -285,7 +285,7 @@ class SaveMoneyMainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!PayUtils.isPaying) {
+        if (!PayUtils.isPaying()) {
             LogUtils.d("jdoe", javaClass.simpleName + "_onResume")
             EventBus.getDefault().post(EventEntity(javaClass.simpleName + "_onResume"))
         }
@@ -437,7 +437,7 @@ class SaveMoneyMainActivity : BaseActivity() {
 
     private var blindBoxModifyInfo: List<SMHomeIconEntity>? = null
     private var tabBlindBoxUrl = opt(
-        Api.isDebug(),
+        Api.isDebug,
         "https://test-h5.example/caishenka/xingda/#/pages/magic/index?channelCode=LJSH_TAB",
         "https://h5.example/caishenka/xingda/#/pages/magic/index?channelCode=LJSH_TAB"
     )
@@ -488,7 +488,7 @@ class SaveMoneyMainActivity : BaseActivity() {
             }
             tab.text = icon.title
             icon.imageUrl?.let {
-                tab.modify = true
+                tab.isModify = true
                 tab.iconUrl = it
                 tab.selectIconUrl = it
                 tab.ivIcon.loadNetworkImage(it)

@@ -156,8 +156,8 @@ class SaveMoneyMobileVerifyActivity : BaseActivity() {
             // Only code 0 counts as success; the phone is stored and marked bound before the
             // screens close so listeners of the posted event read the new state.
             if (result.code == 0){
-                Api.SP.setPhone(phone)
-                Api.SP.setPhoneBind(true)
+                Api.SP.phone = phone
+                Api.SP.isPhoneBind = true
                 ToastUtils.showShort("登陆成功")
                 this@SaveMoneyMobileVerifyActivity.finish()
                 // The phone entry screen is closed too, so a successful bind returns past both
