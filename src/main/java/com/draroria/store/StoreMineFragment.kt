@@ -44,7 +44,7 @@ class StoreMineFragment : BaseFragment() {
     private fun getSwitchStatus() {
         launch {
             val baseEntity: BaseEntity<Boolean> = withContext(Dispatchers.IO) {
-                ApiNet.instance.getRequestBean<Boolean>("/user/user/getPushSwitchByUser")(this)
+                ApiNet.go<Boolean>("/user/user/getPushSwitchByUser")
             }
             pushStatus = baseEntity.data ?: false
             // The switch row is added last by setupRecyclerView, so dataList.size - 1 is its
@@ -57,10 +57,10 @@ class StoreMineFragment : BaseFragment() {
     private fun setSwitchStatus(value: Boolean) {
         launch {
             val baseEntity: BaseEntity<Any> = withContext(Dispatchers.IO) {
-                ApiNet.instance.getRequestBean<Any>(
+                ApiNet.go<Any>(
                     "/user/user/addOrModifyUserPushSwitch",
                     mapOf("pushStatus" to opt(value, "1", "0"))
-                )(this)
+                )
             }
             if (baseEntity.code == 0) {
                 // Flips the cached state rather than storing value; relies on each successful call
@@ -144,7 +144,7 @@ class StoreMineFragment : BaseFragment() {
                 suspendCoroutine<Boolean> {
                     val normalDialog =
                         NormalContentDialog(requireContext(), "提醒", "请还未授权微信登录，是否前往授权?")
-                    normalDialog.setResultCallback { res ->
+                    normalDialog.resultCallback = { res ->
                         it.resume(res)
                     }
                     normalDialog.show()
@@ -178,11 +178,11 @@ class StoreMineFragment : BaseFragment() {
                     val loading = LoadingDialog(requireContext(), null)
                     loading.show()
                     val result: BaseEntity<LoginEntity> = withContext(Dispatchers.Default) {
-                        ApiNet.instance.getRequestBean<LoginEntity>(
-                            url = "/user/user/login",
+                        ApiNet.go<LoginEntity>(
+                            "/user/user/login",
                             mapOf("code" to code),
                             "post"
-                        ).invoke(this)
+                        )
                     }
                     // Dismissed only after the request returns; an exception thrown by the request
                     // skips this line.
@@ -192,7 +192,7 @@ class StoreMineFragment : BaseFragment() {
                         // nickname are never null.
                         Api.SP.headImg = result.data?.headImage ?: ""
                         Api.SP.nickname = result.data?.nickName ?: ""
-                        Api.SP.bind = true
+                        Api.SP.isBind = true
                         Api.SP.login = true
                         showToast("登录成功")
                         // Refreshes position 0 so its row is rebound.

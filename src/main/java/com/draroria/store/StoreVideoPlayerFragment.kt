@@ -197,8 +197,8 @@ class StoreVideoPlayerFragment: BaseFragment() {
                 // must be refreshed whenever currentPosition changes.
                 val question = dataList[currentPosition]
                 holder.getView<AnswerView>(R.id.my_answer).apply {
-                    text = item
-                    hiddenRedBag = true
+                    setText(item)
+                    setHiddenRedBag(true)
                     // A null userAnswer means unanswered; only the chosen option is marked, as
                     // right or wrong by comparing with correctAnswer.
                     if(question.userAnswer != null && question.userAnswer == item){
