@@ -58,7 +58,7 @@ class PayUtils {
         }
 
         suspend fun startPay(context: Context, orderId: String?, cert: String?, payReferer: String? = ""): Boolean {
-            FlutterTransparentActivity.startPay(context, orderId, cert, payReferer)
+            FlutterTransparentActivity.startPay(context, orderId ?: "", cert ?: "", payReferer ?: "")
 
             // 等待支付页面返回后的回调
             withContext(Dispatchers.Main) {
