@@ -19,7 +19,7 @@ internal suspend fun barrageAlertFlow(
 ) {
     // 1. 获取红包数据（后台线程）
     val redBagEntity = withContext(Dispatchers.Default) {
-        fetchRedBagData()
+        loadBarrageData()
     }
 
     // Without red bag data the flow stops before any ad loads. completeCallback still runs, as it
@@ -32,13 +32,13 @@ internal suspend fun barrageAlertFlow(
 
     // 2. 获取首页信息
     val homeInfoEntity = withContext(Dispatchers.Default) {
-        fetchHomeInfo()
+        loadHomeInfo()
     }
 
     // 3. 加载广告（切换到主线程）
     val adInfoM = withContext(Dispatchers.Main) {
         // Ad loading runs on the main thread; the other network steps run on Dispatchers.Default.
-        fetchAdInfo(homeInfoEntity.data, context, redBagEntity.data)
+        RewardAlertUtils.showBarrageAdInfo(homeInfoEntity.data, context, redBagEntity.data)
     }
     showAdCallbackToast(adInfoM.type)
 
@@ -46,11 +46,11 @@ internal suspend fun barrageAlertFlow(
     val rewardResultEntity = if (adInfoM.info == null) {
         // No ad info means the plain ad-result request is used instead of the reward request.
         withContext(Dispatchers.Default) {
-            fetchAdResult()
+            loadBarragePortionResult()
         }
     } else {
         withContext(Dispatchers.Default) {
-            fetchRewardResult(adInfoM)
+            loadBarrageAllResult(adInfoM)
         }
     }
 
@@ -64,11 +64,11 @@ internal suspend fun barrageAlertFlow(
 
     // 5. 获取最新用户信息
     val latestHomeEntity = withContext(Dispatchers.Default) {
-        fetchHomeEntity()
+        loadHomeEntity()
     }
 
     // The sign state is only overwritten when the latest home data is present.
-    latestHomeEntity.data?.let { Api.SP.setSignState(it.signState ?: false) }
+    latestHomeEntity.data?.let { Api.SP.signState = it.signState ?: false }
 
     // 6. 显示动画
     if (adInfoM.info == null && redBagView != null) {
@@ -76,7 +76,7 @@ internal suspend fun barrageAlertFlow(
         withContext(Dispatchers.Main) {
             // This branch only runs with no ad info and a non-null redBagView. With no ad info and
             // a null view, the flow skips refreshCallback and goes straight to completeCallback.
-            showRedBag(rewardResultEntity, redBagView)
+            RewardAlertUtils.showBarragePortionReward(rewardResultEntity, redBagView)
         }
 
         // 刷新数据
@@ -88,7 +88,7 @@ internal suspend fun barrageAlertFlow(
     if (adInfoM.info != null) {
         // 显示弹幕奖励
         withContext(Dispatchers.Main) {
-            showBarrageReward(
+            RewardAlertUtils.showBarrageAllReward(
                 rewardResultEntity,
                 redBagView,
                 diamondView

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * Always calls completeCallback, whether the request fails, the sign-in switch is off, or no entry
  * is pending.
  */
-internal suspend fun openHomeSignAlert(redBagView: RedBagView, diamondView: RedBagView, completeCallback: (() -> Unit)?) {
+internal suspend fun openHomeSignAlert(redBagView: RedBagView?, diamondView: RedBagView?, completeCallback: (() -> Unit)?) {
     // Every failure path returns a BaseEntity with code -1, so the code == 0 check below filters
     // out offline, non-200 and exception cases alike.
     val entity = withContext(Dispatchers.Default) {
@@ -46,7 +46,7 @@ internal suspend fun openHomeSignAlert(redBagView: RedBagView, diamondView: RedB
 
         if (!Api.SP.simplifySwitchB) {
             val sceneSign = MyUser.adConfig?.scene?.sign
-            sign.signAction(sceneSign, redBagView, diamondView, fromAlert = true)
+            signAction(sign, sceneSign, redBagView, diamondView, showAlert = true)
         }
     }
     completeCallback?.invoke()

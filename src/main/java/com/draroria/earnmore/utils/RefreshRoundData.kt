@@ -1,6 +1,8 @@
 package com.draroria.earnmore.utils
 
 import com.brararel.kwnet.Api
+import com.brararel.kwnet.ApiNet
+import com.draroria.earnmore.entity.RewardResultEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,18 +10,18 @@ import kotlinx.coroutines.withContext
 suspend fun refreshRoundData() {
     // The round config is loaded and applied to the round time before the round result is fetched.
     val result1 = withContext(Dispatchers.IO) {
-        loadRoundConfig()
+        ApiNet.go<RewardResultEntity>(Api.App.aroundConfig, null, "get")
     }
-    RoundHandler.getInstance().resetRoundTime(result1)
+    RoundHandler.instance.resetRoundTime(result1)
     val result = withContext(Dispatchers.Default) {
-        loadRoundResult()
+        loadHomeInfo()
     }
     if (result.code == 0){
-        RoundHandler.getInstance().info = result.data
+        RoundHandler.instance.info = result.data
         Api.SP.signState = result.data?.signState ?: false
     }else{
         showToast(result.msg)
     }
     // The timer starts even when the result request fails, so the round keeps running.
-    RoundHandler.getInstance().timer.start()
+    RoundHandler.instance.timer.start()
 }

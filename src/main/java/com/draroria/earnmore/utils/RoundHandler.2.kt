@@ -31,11 +31,11 @@ class RoundHandler: CoroutineScope by MainScope() {
 
     private val roundTime: Int
         get() {
-            return Api.SP.getRoundRedTime()
+            return Api.SP.roundRedTime
         }
     private val dialogTime: Int
         get() {
-            return Api.SP.getDialogTime()
+            return Api.SP.dialogTime
         }
 
     private var alertNow = false
@@ -47,15 +47,15 @@ class RoundHandler: CoroutineScope by MainScope() {
             return roundCurrentTime.toFloat() / (roundTime * 1000) * 100f
         }
 
-    private lateinit var timer: TimerHandler
+    lateinit var timer: TimerHandler
 
-    private var info: HomeInfoEntity? = null
+    var info: HomeInfoEntity? = null
 
-    private val roundRedBagViewList = mutableListOf<WeakReference<RoundRedBagView>>()
+    val roundRedBagViewList = mutableListOf<WeakReference<RoundRedBagView>>()
 
-    private val redBagViewList = mutableListOf<WeakReference<RedBagView>>()
+    val redBagViewList = mutableListOf<WeakReference<RedBagView>>()
 
-    private val diamondViewList = mutableListOf<WeakReference<RedBagView>>()
+    val diamondViewList = mutableListOf<WeakReference<RedBagView>>()
 
     private val fragmentOrActivityList = mutableListOf<WeakReference<Any>>()
 
@@ -105,7 +105,7 @@ class RoundHandler: CoroutineScope by MainScope() {
         return null
     }
 
-    private fun getCurrentIndex(): Int {
+    fun getCurrentIndex(): Int {
         // Walks from the newest entry back to the oldest and returns the first one that is cleared
         // or showing, so the most recently registered visible page wins.
         fragmentOrActivityList.forEachIndexed { index, _ ->
@@ -119,7 +119,7 @@ class RoundHandler: CoroutineScope by MainScope() {
         return -1
     }
 
-    private fun getRedAlertType(): Int {
+    fun getRedAlertType(): Int {
         // getCurrentIndex() returns -1 when nothing matches, and indexing with -1 throws here;
         // callers must only reach this while some page is current.
         val fragmentOrActivity = fragmentOrActivityList[getCurrentIndex()].get()
@@ -138,7 +138,7 @@ class RoundHandler: CoroutineScope by MainScope() {
         }
     }
 
-    private suspend fun startCircleTimer() {
+    suspend fun startCircleTimer() {
         // Skips ticks while a reward flow is running, so the clock does not advance and a second
         // request cannot start.
         if (isInReward) return
@@ -170,23 +170,23 @@ class RoundHandler: CoroutineScope by MainScope() {
         val type = info?.aroundRedCont ?: 1
         if (type < 3) {
             val result = withContext(Dispatchers.Default) {
-                amountRequest(type)
+                requestForCircleRewardAmount(type)
             }
             resetRoundTime(result)
             if (result.code != 0) showToast(result.msg)
 
-            val homeInfoResult = withContext(Dispatchers.Default) { circleRewardRequest() }
+            val homeInfoResult = withContext(Dispatchers.Default) { requestForCircleRewardInfo() }
             info = homeInfoResult.data
 
             // 界面刷新(金额，进度、状态)
             val index = getCurrentIndex()
             if (index != -1) {
                 withContext(Dispatchers.Main) {
-                    circleSceneUpdate(this@RoundHandler, index)
+                    requestForCircleRewardPoint(index)
                 }
             }
             // 每日签到
-            Api.SP.setSignState(info?.signState ?: false)
+            Api.SP.signState = info?.signState ?: false
             refreshData()
         } else {
             if (!getCanAlert()) return
@@ -223,19 +223,19 @@ class RoundHandler: CoroutineScope by MainScope() {
         // full delay again.
         alertNow = false
         LogUtils.e("===================**=======${info?.userChange}")
-        val config = withContext(Dispatchers.Default) { circleRequest() }
+        val config = withContext(Dispatchers.Default) { circleAlertCircleRequest() }
         val data = config.data
         var adInfo: TDADUtils.AdInfoM? = null
         if (data != null) {
             if (getCurrentIndex() != -1) {
                 adInfo = withContext(Dispatchers.Main) {
-                    circleSceneAd(data, this@RoundHandler)
+                    showCircleAlert(data)
                 }
             }
         } else {
             // With no config data there is no ad step, so the page is refreshed and the flow ends
             // here.
-            val homeInfoResult = withContext(Dispatchers.Default) { circleNullRequest() }
+            val homeInfoResult = withContext(Dispatchers.Default) { circleAlertHomeInfoRequest() }
             info = homeInfoResult.data
             refreshData()
             return
@@ -244,15 +244,15 @@ class RoundHandler: CoroutineScope by MainScope() {
 
         // Picks the reward request by whether an ad was actually shown.
         val aResult = if (adInfo?.info == null) {
-            withContext(Dispatchers.Default) { adResultWithoutInfo(this@RoundHandler) }
+            withContext(Dispatchers.Default) { circleAlertAroundResult(this@RoundHandler) }
         } else {
-            withContext(Dispatchers.Default) { adResultWithInfo(adInfo, this@RoundHandler) }
+            withContext(Dispatchers.Default) { circleAlertRewardResult(adInfo, this@RoundHandler) }
         }
         // The server may send new round and dialog lengths with every reward; zero values are
         // ignored in resetRoundTime().
         resetRoundTime(aResult)
 
-        val userInfoResult = withContext(Dispatchers.Default) { circleAfterReset() }
+        val userInfoResult = withContext(Dispatchers.Default) { circleAlertHomeInfoRequest() }
         info = userInfoResult.data
 
         if (aResult.code != 0) {
@@ -261,33 +261,33 @@ class RoundHandler: CoroutineScope by MainScope() {
             return
         }else if (adInfo?.info == null) {
             withContext(Dispatchers.Main) {
-                alertFailedUi(this@RoundHandler, aResult)
+                circleAlertRewardAnimationAlt(this@RoundHandler, aResult)
             }
             refreshData()
             return
         } else {
-            Api.SP.setSignState(info?.signState ?: false) // 每日签到
+            Api.SP.signState = info?.signState ?: false // 每日签到
             val redDetail = aResult
             withContext(Dispatchers.Main) {
-                alertSuccessUi(this@RoundHandler, redDetail)
+                circleAlertRewardAnimation(this@RoundHandler, redDetail)
             }
-            val decideRes = withContext(Dispatchers.IO) { decideRequest() }
+            val decideRes = withContext(Dispatchers.IO) { circleAlertDecide() }
             val decide = decideRes.data?.isDecide() ?: 0
-            Api.SP.setDecide(decide)
+            Api.SP.isDecide = decide
             // Reads back the value just stored, so the extra ad flow follows the server's decide
             // flag.
-            if (Api.SP.isDecide() == 1) {
+            if (Api.SP.isDecide == 1) {
                 lotteryCodeAlert(false)
-                val adInfo2 = withContext(Dispatchers.Main) { highAdInfo()}
+                val adInfo2 = withContext(Dispatchers.Main) { circleAlertHighAdInfo()}
                 if (adInfo2?.info != null) {
                     val ad = adInfo2
-                    val decideRedDetail = withContext(Dispatchers.Default) { highAdResult(ad) }
-                    val infoResult = withContext(Dispatchers.Default) { highAdEntityRequest() }
+                    val decideRedDetail = withContext(Dispatchers.Default) { circleAlertRewardRequest(ad) }
+                    val infoResult = withContext(Dispatchers.Default) { circleAlertHomeInfoRequest() }
                     info = infoResult.data
 
                     if (decideRedDetail.data != null) {
                         withContext(Dispatchers.Main) {
-                            highAdUi(this@RoundHandler, decideRedDetail)
+                            playRedAnimation(decideRedDetail)
                         }
                     }
                 }
@@ -336,7 +336,7 @@ class RoundHandler: CoroutineScope by MainScope() {
 
         for ((_, value) in redBagViewList.withIndex()) {
             val balance = info?.redPacketBalance.price()
-            value.get()?.setTitle("$balance元")
+            value.get()?.setTitle("${balance}元")
         }
 
         for ((_, value) in diamondViewList.withIndex()) {
@@ -347,15 +347,16 @@ class RoundHandler: CoroutineScope by MainScope() {
     }
 
 
-    private fun startOnlyRedAnimation(entity: RewardResultEntity, complete: () -> Unit) {
+    fun startOnlyRedAnimation(entity: RewardResultEntity, complete: () -> Unit) {
         launch {
-            onlyRedAnimation(this@RoundHandler, complete, entity)
+            val index = getCurrentIndex()
+            if (index != -1) AnimaUtils.start(entity.allRed, redBagViewList[index].get()) { complete() } else complete()
         }
     }
 
-    private fun startAllRewardAnimation(entity: RewardResultEntity, complete: () -> Unit) {
+    fun startAllRewardAnimation(entity: RewardResultEntity, complete: () -> Unit) {
         launch {
-            allRewardAnimation(this@RoundHandler, complete, entity)
+            allRewardAnimation(entity, complete)
         }
     }
 
@@ -367,7 +368,7 @@ class RoundHandler: CoroutineScope by MainScope() {
         }
     }
 
-    private fun getScene(): String? {
+    fun getScene(): String? {
         var scene: String? = MyUser.adConfig?.scene?.hbbq
         // Same -1 index hazard as getRedAlertType(). A scene value stays hbbq unless the current
         // page class matches one of the names below.
@@ -392,17 +393,17 @@ class RoundHandler: CoroutineScope by MainScope() {
     /**
      * Null config, null data or a zero value keeps the stored setting.
      */
-    private fun resetRoundTime(config: BaseEntity<RewardResultEntity>?) {
+    fun resetRoundTime(config: BaseEntity<RewardResultEntity>?) {
         config?.data?.aroundTime?.let {
-            if (0 != it) Api.SP.setRoundRedTime(it)
+            if (0 != it) Api.SP.roundRedTime = it
         }
         config?.data?.dialogTime?.let {
-            if (0 != it) Api.SP.setDialogTime(it)
+            if (0 != it) Api.SP.dialogTime = it
         }
     }
 
     companion object {
-        private val instance: RoundHandler by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { RoundHandler() }
+        val instance: RoundHandler by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { RoundHandler() }
 
         fun setup(
             roundRedBagView: RoundRedBagView,
@@ -515,6 +516,13 @@ class RoundHandler: CoroutineScope by MainScope() {
             instance.info?.aroundRedCont = 3
             instance.info?.userChange = true
             instance.timer.start()
+        }
+
+        suspend fun rewardOnce() {
+            instance.requestForCircleReward(true)
+            // The flag is cleared only after the reward request returns, so it stays true while
+            // the request runs.
+            instance.isInReward = false
         }
 
         suspend fun clickView() {

@@ -26,7 +26,7 @@ internal suspend fun RewardAlertUtils.showBarrageAdInfo(
         )
     // Resumes with the dialog's result; if the dialog is dismissed without calling back, this
     // never resumes.
-    dialog.setResultCallback {
+    dialog.resultCallback = {
         continuation.resume(it)
     }
     // The callback is set before show so a result cannot arrive before it is registered.

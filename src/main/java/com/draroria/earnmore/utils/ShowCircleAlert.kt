@@ -15,11 +15,11 @@ suspend fun RoundHandler.showCircleAlert(circle: HomeCircleEntity): TDADUtils.Ad
         val dialog = CircleAwardDialog(
             ActivityUtils.getTopActivity(),
             circle,
-            scene,
+            getScene(),
             watchVideo = info?.watchVideo == true,
-            redAlertType = redAlertType
+            alertType = getRedAlertType()
         )
-        dialog.setResultCallback { adInfo -> it.resume(adInfo) }
+        dialog.resultCallback = { adInfo -> it.resume(adInfo) }
         dialog.show()
     }
 }

@@ -6,8 +6,8 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun RoundHandler.startAllRewardAnimation(result: RewardResultEntity, complete: () -> Unit) {
-    val index = currentIndex
+suspend fun RoundHandler.allRewardAnimation(result: RewardResultEntity, complete: () -> Unit) {
+    val index = getCurrentIndex()
     // With no current index the animation is skipped, but complete still runs.
     if (index != -1) {
         // The view animation runs on the main thread, and this suspends until its end callback
