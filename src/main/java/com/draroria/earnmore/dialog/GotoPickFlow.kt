@@ -29,7 +29,7 @@ internal suspend fun OtherWithdrawDialog.gotoPickFlow(
                 context,
                 day.amount
             )
-                .apply { setResultCallback(LoginResultCallback(it)) }
+                .apply { resultCallback = LoginResultCallback(it) }
                 .show()
 
         }

@@ -13,7 +13,7 @@ private class LimitResultAwaiter(
      */
     suspend fun await(): Boolean = suspendCoroutine { ss ->
         QuestionResultDialog(dialog.context, QuestionResultDialog.Type.Limit, selected).apply {
-            setResultCallback { ss.resumeWith(Result.success(it)) }
+            resultCallback = { ss.resumeWith(Result.success(it)) }
         }.show()
     }
 }

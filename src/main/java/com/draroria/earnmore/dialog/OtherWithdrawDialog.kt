@@ -195,11 +195,9 @@ class OtherWithdrawDialog(
 
     fun openOverAlert() {
         RedBagOverDialog(context).apply {
-            setResultCallback(
-                OpenOverAlertCallback(
+            resultCallback = OpenOverAlertCallback(
                     this,
                 )
-            )
         }.show()
     }
 

@@ -18,7 +18,7 @@ suspend fun OtherWithdrawDialog.hasLogin(day: OtherWithdrawEntity.Day) = suspend
     LoginDialog(context, day.amount).apply {
         // The callback must fire exactly once; a second result would throw on resume, and no
         // result leaves the caller suspended.
-        setResultCallback { ss.resume(it) }
+        resultCallback = { ss.resume(it) }
     }.show()
 }
 
@@ -80,7 +80,7 @@ fun OtherWithdrawDialog.requestRewardResult(
         "adId" to info.info.showId,
         "adrecourcePrice" to info.info.ecpm,
         "redNumber" to number + 1,
-        "loginState" to Api.SP.getLogin()
+        "loginState" to Api.SP.login
     )
     if (!NetworkUtils.isConnected()) return BaseEntity<RewardResultEntity?>(-1, null, "当前网络不可用", false)
 

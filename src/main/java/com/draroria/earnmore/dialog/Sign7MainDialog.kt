@@ -38,7 +38,7 @@ class Sign7MainDialog(
         }
         InitUtils.sendEvent(signTag + "_open")
         signView = findViewById(R.id.signContentView)
-        signView.setScene(scene)
+        signView.scene = scene
         signView.addSignListener(this)
         scaleSmallAnimationView(signView.btnView)
     }

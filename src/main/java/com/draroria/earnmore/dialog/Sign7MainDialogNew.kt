@@ -38,7 +38,7 @@ class Sign7MainDialogNew(context: Context,
         // goes under the wrong prefix.
         InitUtils.sendEvent("${signTag}_open")
         signView = findViewById(R.id.signContentView)
-        signView.setScene(scene)
+        signView.scene = scene
         signView.addSignListener(this)
         // Width is zero before the first layout pass, so height is set once a real width exists,
         // then the listener removes itself to avoid resizing on every layout.

@@ -11,7 +11,7 @@ class UpgradeResultWaiter(private val dialog: LotteryDrawDialog, private val per
     suspend operator fun invoke(): Boolean = suspendCoroutine { con ->
         var result = QuestionResultDialog(dialog.context, QuestionResultDialog.Type.Upgrade, percent = percent)
         // suspendCoroutine allows only one resume, so the callback must not fire more than once.
-        result.setResultCallback { con.resume(it) }
+        result.resultCallback = { con.resume(it) }
         result.show()
     }
 }

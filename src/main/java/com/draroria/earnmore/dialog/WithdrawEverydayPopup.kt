@@ -194,14 +194,14 @@ class WithdrawEverydayPopup(
                     // Rows are recycled, so the actions are set again on every bind to keep them
                     // tied to the current item.
                     holder.getView<EverydayPopItemView>(R.id.pop_item).also {
-                        it.setItem(item)
-                        it.setSubmitAction {
+                        it.item = item
+                        it.submitAction = submitAction@{
                             // Null items are dropped before reaching submitAction.
-                            submitAction(it ?: return@setSubmitAction)
+                            submitAction(it ?: return@submitAction)
                         }
                         // When a row's countdown ends, the whole list is refreshed from the
                         // server.
-                        it.setTimeOverAction {
+                        it.timeOverAction = {
                             requestForList()
                         }
                     }

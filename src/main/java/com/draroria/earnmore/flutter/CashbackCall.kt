@@ -25,7 +25,7 @@ class CashbackCall(
         val success: Boolean = withContext(Dispatchers.Main) {
             suspendCoroutine { cont ->
                 SMCashbackDialog(handler.activity, SMCashBackEntity(id, money)).apply {
-                    setCallback {
+                    callback = {
                         // Resuming twice throws, so the callback must fire only once per dialog.
                         cont.resume(it)
                     }

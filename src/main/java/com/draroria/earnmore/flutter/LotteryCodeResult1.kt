@@ -18,13 +18,13 @@ suspend inline fun FlutterHandler.lotteryCodeResult1() = suspendCoroutine<Int> {
         if (Api.SP.prizesSwitch) {//奖池开关为true
             // info must be non-null here, or this throws before any dialog shows.
             LotteryEntityDialog(activity, info!!, true).also { dialog ->
-                dialog.setResultCallback { value ->
+                dialog.resultCallback = { value ->
                     it.resume(value)
                 }
             }.show()
         } else {
             LotteryBackDialog(activity, info!!).also { dialog ->
-                dialog.setCallback { value ->
+                dialog.callback = { value ->
                     it.resume(value)
                 }
             }.show()

@@ -18,13 +18,13 @@ suspend inline fun FlutterHandler.lotteryCodeResult2(bar: Int, max: Int, num: In
         // or whenever the prize pool switch is off.
         if ((bar >= max && num >= todayMax) || !Api.SP.prizesSwitch) {
             LotteryCodeDialog(activity, info!!).also { dialog ->
-                dialog.setCallback { value ->
+                dialog.callback = { value ->
                     it.resume(value)
                 }
             }.show()
         } else {
             LotteryEntityDialog(activity, info!!).also { dialog ->
-                dialog.setResultCallback { value -> it.resume(value) }
+                dialog.resultCallback = { value -> it.resume(value) }
             }.show()
         }
     }

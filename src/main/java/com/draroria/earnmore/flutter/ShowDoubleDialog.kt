@@ -11,7 +11,7 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun showDoubleDialog(handler: FlutterHandler): Boolean {
     return suspendCoroutine {
         SMCashbackDoubleDialog(handler.activity).apply {
-            setCallback { v ->
+            callback = { v ->
                 it.resume(v)
             }
         }.show()

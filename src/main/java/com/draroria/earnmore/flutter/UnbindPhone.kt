@@ -17,7 +17,7 @@ suspend fun unbindPhone(handler: FlutterHandler, result: MethodChannel.Result, d
         if (entity.data == true) {
             // Local bind state is cleared before Flutter is answered so refreshed screens read the
             // unbound value.
-            Api.SP.setPhoneBind(false)
+            Api.SP.isPhoneBind = false
             result.success(true)
             handler.finish()
             val topActivity = ActivityUtils.getTopActivity()

@@ -12,7 +12,7 @@ internal suspend fun TaskNoThreshold.showLoginDialog(it: OtherWithdrawEntity.Day
     return suspendCoroutine { continuation ->
         context?.let { ctx ->
             LoginDialog(ctx, it.amount).apply {
-                setResultCallback(loginResultCallback(continuation))
+                resultCallback = loginResultCallback(continuation)
             }.show()
         }
     }

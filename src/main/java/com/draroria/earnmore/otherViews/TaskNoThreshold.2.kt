@@ -264,7 +264,7 @@ class TaskNoThreshold(context: Context, attributeSet: AttributeSet? = null) : Fr
 
         val dialog = context?.let { RedBagOverDialog(it) }
         // The callback gets the dialog so it can act on or dismiss the same instance.
-        dialog?.setResultCallback(openOverAlertCallback(dialog))
+        dialog?.resultCallback = openOverAlertCallback(dialog)
         dialog?.show()
     }
 

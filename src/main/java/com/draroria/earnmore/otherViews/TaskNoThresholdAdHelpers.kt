@@ -21,7 +21,7 @@ import kotlin.coroutines.suspendCoroutine
 internal suspend fun hasLogin(from : TaskNoThreshold, day : OtherWithdrawEntity.Day) = suspendCoroutine<Boolean> { ss ->
     from.context?.let {
         LoginDialog(it, day.amount).apply {
-            setResultCallback { result -> ss.resume(result) }
+            resultCallback = { result -> ss.resume(result) }
         }.show()
     }
 }

@@ -508,7 +508,7 @@ class TaskRedEnvelope @JvmOverloads constructor(context: Context, attributeSet: 
     private fun getTaskFinishReward(taskEntity: TaskEntity.DayTask) {
         val dialog = TaskAwardDialog(context, taskEntity, MyUser.adConfig?.scene?.rw)
         dialog.needWatchVideo = fragment?.needWatchVideo ?: false
-        dialog.setAllCallback {
+        dialog.allCallback = {
             fragment?.requestForReward(taskEntity, it) {
                 guideDoRedEnvelopeTask()
             }

@@ -124,7 +124,7 @@ class TaskSign(
                                 return@withContext suspendCoroutine<Any?> {
                                     val activity = ActivityUtils.getTopActivity()
                                     LoginDialog(activity).apply {
-                                        setResultCallback { isOk -> it.resume(null) }
+                                        resultCallback = { isOk -> it.resume(null) }
                                         show()
                                     }
                                 }

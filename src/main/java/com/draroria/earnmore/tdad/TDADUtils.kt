@@ -115,7 +115,7 @@ class TDADUtils {
                 // The device id is attached as user_id so reward events can be tied to this
                 // device.
                 instance.mRewardVideoAd?.setLocalExtra(mutableMapOf<String, Any>().apply {
-                    put("user_id", Api.SP.getDeviceId())
+                    put("user_id", Api.SP.deviceId)
                 })
 
                 instance.rewardLoadResultCallback = rewardLoadResultCallback

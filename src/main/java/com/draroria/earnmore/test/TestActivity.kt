@@ -95,7 +95,7 @@ class TestActivity : BaseActivity() {
                     val dialog = InputDialog(this)
                     // The row is refreshed after saving so convert reads the new Api.SP.proxy
                     // value into tv_content.
-                    dialog.setCallback {
+                    dialog.callback = {
                         Api.SP.proxy = it
                         mAdapter.notifyItemChanged(i)
                     }

@@ -22,7 +22,7 @@ class UmengEventListActivity : BaseActivity() {
         }
         // Records are loaded once when the screen opens; events logged while it is open do not
         // appear until it is reopened.
-        val eventRecord = MyUser.getEventRecord()
+        val eventRecord = MyUser.eventRecord
         rcvRecord.adapter = object : BaseQuickAdapter<EventRecordEntity, BaseViewHolder>(
             R.layout.item_event_record,
             eventRecord

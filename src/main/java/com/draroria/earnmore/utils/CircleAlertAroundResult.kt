@@ -20,7 +20,7 @@ internal suspend fun circleAlertAroundResult(handler: RoundHandler) = withContex
     )
     // An offline device gets a failure entity and no request is made.
     if (!NetworkUtils.isConnected()) {
-        return@withContext BaseEntity<RewardResultEntity>(-1, null, message = "当前网络不可用", isSuccess = false)
+        return@withContext BaseEntity<RewardResultEntity>(-1, null, msg = "当前网络不可用", success = false)
 
     }
     val request = ApiNet.instance
@@ -38,8 +38,8 @@ internal suspend fun circleAlertAroundResult(handler: RoundHandler) = withContex
             return@withContext BaseEntity<RewardResultEntity>(
                 -1,
                 null,
-                message = response.message ?: "网络请求错误",
-                isSuccess = false
+                msg = response.message ?: "网络请求错误",
+                success = false
             )
 
         } else {
@@ -56,6 +56,6 @@ internal suspend fun circleAlertAroundResult(handler: RoundHandler) = withContex
         }
     } catch (e: Exception) {
         // Execution and parse exceptions collapse into one code -1 failure.
-        return@withContext BaseEntity<RewardResultEntity>(-1, null, message = "网络请求错误", isSuccess = false)
+        return@withContext BaseEntity<RewardResultEntity>(-1, null, msg = "网络请求错误", success = false)
     }
 }

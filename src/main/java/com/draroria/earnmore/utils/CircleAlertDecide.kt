@@ -18,8 +18,8 @@ internal suspend fun circleAlertDecide() = withContext(Dispatchers.IO){
         return@withContext BaseEntity<DecideEntity>(
             -1,
             null,
-            message = "当前网络不可用",
-            isSuccess = false
+            msg = "当前网络不可用",
+            success = false
         )
     }
 
@@ -39,8 +39,8 @@ internal suspend fun circleAlertDecide() = withContext(Dispatchers.IO){
             return@withContext BaseEntity<DecideEntity>(
                 -1,
                 null,
-                message = response.message ?: "网络请求错误",
-                isSuccess = false
+                msg = response.message ?: "网络请求错误",
+                success = false
             )
 
         } else {
@@ -54,7 +54,7 @@ internal suspend fun circleAlertDecide() = withContext(Dispatchers.IO){
         }
     } catch (e: Exception) {
         // All exceptions from the call or parsing become the same generic failure.
-        return@withContext BaseEntity<DecideEntity>(-1, null, message = "网络请求错误", isSuccess = false)
+        return@withContext BaseEntity<DecideEntity>(-1, null, msg = "网络请求错误", success = false)
 
     }
 }

@@ -12,8 +12,8 @@ suspend inline fun circleAlertRewardRequest(highAdInfo: TDADUtils.AdInfoM): Base
     // Ad show id and ecpm are read before the connectivity check, so they are evaluated even when
     // offline.
     val params = mapOf(
-        "adId" to highAdInfo.info.showId,
-        "adrecourcePrice" to highAdInfo.info.ecpm
+        "adId" to highAdInfo.info?.showId,
+        "adrecourcePrice" to highAdInfo.info?.ecpm
     )
     if (!NetworkUtils.isConnected()) {
         return BaseEntity(

@@ -31,8 +31,8 @@ internal suspend fun circleAlertRewardResult(
         return@withContext BaseEntity<RewardResultEntity>(
             -1,
             null,
-            message = "当前网络不可用",
-            isSuccess = false
+            msg = "当前网络不可用",
+            success = false
         )
     }
     val request = ApiNet.instance
@@ -47,8 +47,8 @@ internal suspend fun circleAlertRewardResult(
             return@withContext BaseEntity<RewardResultEntity>(
                 -1,
                 null,
-                message = response.message ?: "网络请求错误",
-                isSuccess = false
+                msg = response.message ?: "网络请求错误",
+                success = false
             )
         } else {
             // A missing body becomes an empty string, which Gson parses to null rather than
@@ -63,6 +63,6 @@ internal suspend fun circleAlertRewardResult(
     } catch (e: Exception) {
         // Every thrown exception, including IO and JSON parse errors, is reported as the same
         // generic failure.
-        return@withContext BaseEntity<RewardResultEntity>(-1, null, message = "网络请求错误", isSuccess = false)
+        return@withContext BaseEntity<RewardResultEntity>(-1, null, msg = "网络请求错误", success = false)
     }
 }

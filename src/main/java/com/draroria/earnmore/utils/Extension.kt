@@ -307,7 +307,7 @@ suspend fun signAction(
     val alertType = if (showAlert) withContext(Dispatchers.Main) {
         suspendCoroutine<Int> {
             Sign7V2Dialog(ActivityUtils.getTopActivity(), sign).apply {
-                setResultCallback { value -> it.resume(value) }
+                resultCallback = { value -> it.resume(value) }
                 show()
             }
         }
@@ -375,7 +375,7 @@ suspend fun signAction(
             withContext(Dispatchers.Main) {
                 suspendCoroutine<Boolean> {
                     LoginDialog(ActivityUtils.getTopActivity()).apply {
-                        setResultCallback { value -> it.resume(value) }
+                        resultCallback = { value -> it.resume(value) }
                         show()
                     }
                 }
@@ -411,7 +411,7 @@ suspend fun signAction(
         val signM: Int = withContext(Dispatchers.Main) {
             suspendCoroutine<Int> {
                 Sign7V2Dialog(ActivityUtils.getTopActivity(), sign, true).apply {
-                    setResultCallback { value -> it.resume(value) }
+                    resultCallback = { value -> it.resume(value) }
                     show()
                 }
             }
@@ -471,7 +471,7 @@ suspend fun lotteryCodeAlert(showLotteryAlert: Boolean = true): LotteryResultM {
         withContext(Dispatchers.Main) {
             suspendCoroutine<Int> {
                 LotteryEntityDialog(ActivityUtils.getTopActivity(), info).apply {
-                    setResultCallback { value -> it.resume(value) }
+                    resultCallback = { value -> it.resume(value) }
                     show()
                 }
             }
@@ -480,7 +480,7 @@ suspend fun lotteryCodeAlert(showLotteryAlert: Boolean = true): LotteryResultM {
         withContext(Dispatchers.Main) {
             suspendCoroutine<Int> {
                 LotteryCodeDialog(ActivityUtils.getTopActivity(), info).apply {
-                    setCallback { value -> it.resume(value) }
+                    callback = { value -> it.resume(value) }
                     show()
                 }
             }
@@ -565,7 +565,7 @@ suspend fun checkVersion() {
     withContext(Dispatchers.Main) {
         suspendCoroutine<Unit> {
             UpgradeDialog(ActivityUtils.getTopActivity(), j.data!!).apply {
-                setResultCallback { _ -> it.resume(Unit) }
+                resultCallback = { _ -> it.resume(Unit) }
                 show()
             }
         }
@@ -588,7 +588,7 @@ suspend fun launchWithdrawAction(context: Context): Boolean {
     val b1 = withContext(Dispatchers.Main) {
         suspendCoroutine<Boolean> {
             EMWithdrawNowDialog(context, t.amount).apply {
-                setCallback { value -> it.resume(value) }
+                callback = { value -> it.resume(value) }
                 show()
             }
         }
@@ -673,7 +673,7 @@ suspend fun loginAction(context: Context): Boolean {
     val b = withContext(Dispatchers.Main) {
         suspendCoroutine<Boolean> {
             LoginDialog(context).apply {
-                setResultCallback { value -> it.resume(value) }
+                resultCallback = { value -> it.resume(value) }
                 show()
             }
         }

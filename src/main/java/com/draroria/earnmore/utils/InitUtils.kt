@@ -100,7 +100,7 @@ object InitUtils {
     }
 
     fun getOaid(callback: (String) ->Unit) {
-        UMConfigure.getOaid(MyApp.getInstance()) {
+        UMConfigure.getOaid(MyApp.instance) {
             // A null OAID is passed on as an empty string, so the callback never receives null.
             callback.invoke(it ?: "")
         }
@@ -177,9 +177,9 @@ object InitUtils {
         // falls back to the plain event call with no attributes.
         val realArgs = map?.filter { it.value != null } ?: emptyMap()
         if (realArgs.isEmpty()) {
-            MobclickAgent.onEvent(MyApp.getInstance(), eventId)
+            MobclickAgent.onEvent(MyApp.instance, eventId)
         } else {
-            MobclickAgent.onEventObject(MyApp.getInstance(), eventId, realArgs)
+            MobclickAgent.onEventObject(MyApp.instance, eventId, realArgs)
         }
     }
 

@@ -16,8 +16,8 @@ suspend fun loadBarrageAllResult(adInfo: TDADUtils.AdInfoM): BaseEntity<RewardRe
         // The parameters are built before the network check, although they are sent only when
         // online.
         val map = mapOf(
-            "adId" to adInfo.info.showId,
-            "adrecourcePrice" to adInfo.info.ecpm
+            "adId" to adInfo.info?.showId,
+            "adrecourcePrice" to adInfo.info?.ecpm
         )
         // Offline returns code -1 with a message; the request carrying the parameters is never
         // sent.

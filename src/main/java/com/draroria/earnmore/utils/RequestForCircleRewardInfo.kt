@@ -18,8 +18,8 @@ internal suspend fun requestForCircleRewardInfo() = withContext(Dispatchers.IO){
         return@withContext BaseEntity<HomeInfoEntity>(
             -1,
             null,
-            message = "当前网络不可用",
-            isSuccess = false
+            msg = "当前网络不可用",
+            success = false
         )
     }
 
@@ -39,8 +39,8 @@ internal suspend fun requestForCircleRewardInfo() = withContext(Dispatchers.IO){
             return@withContext BaseEntity<HomeInfoEntity>(
                 -1,
                 null,
-                message = response.message ?: "网络请求错误",
-                isSuccess = false
+                msg = response.message ?: "网络请求错误",
+                success = false
             )
 
         } else {
@@ -54,7 +54,7 @@ internal suspend fun requestForCircleRewardInfo() = withContext(Dispatchers.IO){
         }
     } catch (e: Exception) {
         // Any exception is swallowed and reported as a generic network error.
-        return@withContext BaseEntity<HomeInfoEntity>(-1, null, message = "网络请求错误", isSuccess = false)
+        return@withContext BaseEntity<HomeInfoEntity>(-1, null, msg = "网络请求错误", success = false)
 
     }
 }

@@ -272,7 +272,7 @@ class RoundHandler: CoroutineScope by MainScope() {
                 circleAlertRewardAnimation(this@RoundHandler, redDetail)
             }
             val decideRes = withContext(Dispatchers.IO) { circleAlertDecide() }
-            val decide = decideRes.data?.isDecide() ?: 0
+            val decide = decideRes.data?.isDecide ?: 0
             Api.SP.isDecide = decide
             // Reads back the value just stored, so the extra ad flow follows the server's decide
             // flag.

@@ -388,13 +388,13 @@ class TabUtils : CoroutineScope by MainScope() {
      */
     private fun showTag(vararg tags: Int) {
         for (i in tags.indices) {
-            contentViews[i].setBridge(tags[i])
+            contentViews[i].bridge = tags[i]
         }
     }
 
     internal fun refreshView() {
         for (index in contentViews.indices) {
-            contentViews[index].setCurrent(currentIndex == index)
+            contentViews[index].isCurrent = currentIndex == index
         }
     }
 }
