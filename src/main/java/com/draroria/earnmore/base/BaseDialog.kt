@@ -115,6 +115,10 @@ abstract class BaseDialog(context: Context, private val link: String = "") :
         mValueAnimator?.start()
     }
 
+    protected fun View.scaleAnimationView() = scaleAnimationView(this)
+
+    protected fun View.scaleSmallAnimationView() = scaleSmallAnimationView(this)
+
     /**
      * Event name is the lowercased class name, then the link if set, then the type, e.g.
      * "mydialog_home_click" or "mydialog_open" with no link.

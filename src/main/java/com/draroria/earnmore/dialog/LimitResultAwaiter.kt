@@ -3,7 +3,7 @@ package com.draroria.earnmore.dialog
 import com.draroria.earnmore.entity.PrizeListEntity
 import kotlin.coroutines.suspendCoroutine
 
-private class LimitResultAwaiter(
+internal class LimitResultAwaiter(
     private val dialog: LotteryDrawDialog,
     private val selected: PrizeListEntity?
 ) {

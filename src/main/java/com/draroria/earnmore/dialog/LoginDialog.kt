@@ -207,7 +207,7 @@ class LoginDialog(context: Context,private val amount: Double? = null) : BaseDia
                 // null.
                 Api.SP.headImg = entity.data?.headImage ?: ""
                 Api.SP.nickname = entity.data?.nickName ?: ""
-                Api.SP.bind = true
+                Api.SP.isBind = true
                 Api.SP.login = true
                 // Login flags are written before dismiss, because dismiss reports Api.SP.login to
                 // resultCallback.

@@ -176,7 +176,7 @@ class LotteryDrawDialog(context: Context, val item: WithdrawEverydayEntity? = nu
         }
         launch {
             val entity = withContext(Dispatchers.IO) {
-                startFastInfo(this@LotteryDrawDialog)
+                StartFastRequest(this@LotteryDrawDialog)()
             }
             if (entity.data == null) {
                 animaFast?.cancel()
@@ -286,25 +286,25 @@ class LotteryDrawDialog(context: Context, val item: WithdrawEverydayEntity? = nu
                     val size = (0..1000).random()
                     val reward = size % 20 + 80
                     val next = withContext(Dispatchers.Main) {
-                        nextActionNext2(this@LotteryDrawDialog, reward)
+                        UpgradeResultWaiter(this@LotteryDrawDialog, reward)()
                     }
                     if (!next) {
                         dismiss()
                         return@launch
                     }
                     val m = withContext(Dispatchers.Main) {
-                        nextActionInfo()
+                        AdInfoLoader().load()
                     }
                     if (m.info == null) {
                         dismiss()
                         return@launch
                     }
                     val result = withContext(Dispatchers.IO) {
-                        nextActionResult(m)
+                        SubjectRewardRequest(m)()
                     }
                     if (result.code == 0) {
                         withContext(Dispatchers.Main) {
-                            nextActionReward(result, reward, this@LotteryDrawDialog)
+                            RewardAnimationWaiter(result, reward, this@LotteryDrawDialog).run()
                         }
                     }
                     dismiss()
@@ -312,7 +312,7 @@ class LotteryDrawDialog(context: Context, val item: WithdrawEverydayEntity? = nu
                     // The prize price is scaled by 10000 for the animation amount, e.g. 0.3
                     // becomes 3000.
                     AnimaUtils.start(null, null, (info?.price ?: 0.0) * 10000, MyUser.weakHomeDiamond?.get(), this@LotteryDrawDialog, null, null) {
-                        nextActionFinished(this@LotteryDrawDialog)
+                        DismissDialogAction(this@LotteryDrawDialog)()
                     }
                 }
             } else {
@@ -320,11 +320,11 @@ class LotteryDrawDialog(context: Context, val item: WithdrawEverydayEntity? = nu
                 // on.
                 info?.gear = item.grade
                 val ok = withContext(Dispatchers.Main) {
-                    nextActionNext1(this@LotteryDrawDialog, info)
+                    LimitResultAwaiter(this@LotteryDrawDialog, info).await()
                 }
                 if (ok) {
                     withContext(Dispatchers.Main) {
-                        nextActionUpdate(this@LotteryDrawDialog, info)
+                        LimitDialogWaiter(this@LotteryDrawDialog, info).run()
                     }
                 }
                 dismiss()
@@ -335,7 +335,7 @@ class LotteryDrawDialog(context: Context, val item: WithdrawEverydayEntity? = nu
     private fun requestForList() {
         launch {
             val entity = withContext(Dispatchers.IO) {
-                requestForListResult(this@LotteryDrawDialog)
+                PrizeListRequest(this@LotteryDrawDialog)()
             }
             if (entity.code == 0) {
                 // Appends without clearing, so the list is assumed to be loaded once per dialog.

@@ -61,7 +61,7 @@ class LotteryEntityDialog(context: Context, private var info: LotteryInfoEntity,
             if (info.prizeName == null || info.prizeImageUrl == null)
             {
                 val req: BaseEntity<LotteryInfoEntity>? = withContext(Dispatchers.IO) {
-                    ApiNet.instance.normal<LotteryInfoEntity>(
+                    ApiNet.go<LotteryInfoEntity>(
                         "/reward/jackpot/getRewardToUser",
                         null
                     )

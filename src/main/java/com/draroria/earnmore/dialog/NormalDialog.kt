@@ -96,8 +96,8 @@ class NormalDialog(context: Context, private val title: String?, private val con
                         Api.SP.nickname = data.nickName ?: ""
                         Api.SP.userId = data.userId ?: 0L
                         Api.SP.headImg = data.headImage ?: ""
-                        Api.SP.newDevice = data.isNewDevice
-                        Api.SP.bind = data.isBind
+                        Api.SP.isNewDevice = data.isNewDevice
+                        Api.SP.isBind = data.isBind
                         dismiss()
                         resultCallback?.invoke(true)
                     } else {

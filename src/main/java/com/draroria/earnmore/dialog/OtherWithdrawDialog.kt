@@ -69,7 +69,7 @@ class OtherWithdrawDialog(
     private fun initData() {
         launch {
             val userCount = withContext(Dispatchers.IO) {
-                fetchWithdrawUserCount()
+                withdrawSucceedUserData()
             }
             val count = userCount.data?.strokeCount ?: 0
             tvUserCount.text = "已超${count}人提现成功"
@@ -183,13 +183,13 @@ class OtherWithdrawDialog(
 
     private fun gotoPick(item: OtherWithdrawEntity.Day, position: Int) {
         launch {
-            gotoPickSuspend(item, this@OtherWithdrawDialog, position)
+            gotoPickFlow(item, position)
         }
     }
 
     private fun showAd(item: OtherWithdrawEntity.Day, position: Int) {
         launch {
-            showAdSuspend(item, this@OtherWithdrawDialog, position)
+            showAdFlow(this@OtherWithdrawDialog, item, position)
         }
     }
 

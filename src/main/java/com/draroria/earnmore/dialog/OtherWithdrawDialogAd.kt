@@ -24,7 +24,7 @@ suspend fun OtherWithdrawDialog.hasLogin(day: OtherWithdrawEntity.Day) = suspend
 
 // Plays the rewarded video ad and suspends until its info is delivered.
 suspend fun loadRewardAd() = suspendCoroutine<TDADUtils.AdInfoM> { ss ->
-    TDADUtils.openRewardVideoAd(MyUser.adConfig?.scene?.quick, callback = AdInfoCallback(ss))
+    TDADUtils.openRewardVideoAd(MyUser.adConfig?.scene?.quick, rewardCallback = AdInfoCallback(ss))
 }
 
 /**
@@ -77,8 +77,8 @@ fun OtherWithdrawDialog.requestRewardResult(
     number: Int,
 ): BaseEntity<RewardResultEntity?> {
     val map = mapOf(
-        "adId" to info.info.showId,
-        "adrecourcePrice" to info.info.ecpm,
+        "adId" to info.info?.showId,
+        "adrecourcePrice" to info.info?.ecpm,
         "redNumber" to number + 1,
         "loginState" to Api.SP.login
     )

@@ -47,7 +47,7 @@ class PersonNewDialog(context: Context) : BaseDialog(context) {
             addUserBehavior(9)
 
             val s = MyUser.adConfig?.scene?.newred
-            TDADUtils.openRewardVideoAd(s, completeCallback = {
+            TDADUtils.openRewardVideoAd(s, rewardCallback = {
                 callback?.invoke(it)
             })
         }

@@ -124,7 +124,7 @@ class QuestionLimitDialog(context: Context, val id: Int) : BaseDialog(context) {
                     return@launch
                 }
                 val entity = withContext(Dispatchers.IO) {
-                    ApiNet.instance.request<RewardResultEntity>(
+                    ApiNet.go<RewardResultEntity>(
                         "/reward/video/rewardVideo",
                         mapOf(
                             "adId" to adM.showId,
@@ -159,7 +159,7 @@ class QuestionLimitDialog(context: Context, val id: Int) : BaseDialog(context) {
     fun requestForData() {
         launch {
             val entity = withContext(Dispatchers.IO) {
-                ApiNet.instance.request<LimitRewardInfoEntity>(
+                ApiNet.go<LimitRewardInfoEntity>(
                     "/subject/daywithdraw/goWithdraw",
                     mapOf(
                         "dayWithdrawGrade" to id,

@@ -22,13 +22,13 @@ suspend fun showAdFlow(
     // Ad info is loaded off the main thread, and a null info ends the flow without touching the
     // day or the dialog.
     val m = withContext(Dispatchers.Default) {
-        loadAdInfo()
+        loadRewardAd()
     }
     showAdCallbackToast(m.type)
 
     if (m.info != null) {
         val result = withContext(Dispatchers.IO) {
-            loadResult(m, number)
+            dialog.requestRewardResult(m, number)
         }
         if (result.code == 0) {
             val data = result.data as RewardResultEntity?
@@ -46,16 +46,16 @@ suspend fun showAdFlow(
                     // The login check shows UI, so it runs on Main; a false result leaves the day
                     // marked as unbound.
                     val isSuccess = withContext(Dispatchers.Main) {
-                        checkLogin(dialog, day)
+                        dialog.hasLogin(day)
                     }
                     if (!isSuccess) {
                         day.withdrawalActivityToReceiveType = 4 //未绑定wx
                     } else {
-                        Api.SP.bind = true
+                        Api.SP.isBind = true
                         Api.SP.login = true
 
                         val res = withContext(Dispatchers.IO) {
-                            loadRes(number)
+                            dialog.requestRedNumber(number)
                         }
                         // The day is marked as won only when the follow-up call returns true;
                         // otherwise its type stays as it was before.

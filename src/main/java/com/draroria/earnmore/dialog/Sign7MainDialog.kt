@@ -40,7 +40,7 @@ class Sign7MainDialog(
         signView = findViewById(R.id.signContentView)
         signView.scene = scene
         signView.addSignListener(this)
-        scaleSmallAnimationView(signView.btnView)
+        scaleSmallAnimationView(signView.getBtnView())
     }
 
     /**

@@ -16,8 +16,8 @@ class SubjectRewardRequest(private val info: TDADUtils.AdInfoM) {
     suspend operator fun invoke(): BaseEntity<QuestionRewardEntity>  {
 
         val params = mapOf(
-                Pair("adId", info.info.showId),
-                Pair("adrecourcePrice", info.info.ecpm),
+                Pair("adId", info.info?.showId),
+                Pair("adrecourcePrice", info.info?.ecpm),
                 Pair("subjectVideoType", 5)
         )
         // Offline is reported as code -1 before any request is built or sent.

@@ -53,7 +53,7 @@ class VideoDiamondDialog(context: Context, private val box: BoxRewardEntity? = n
             InitUtils.sendEvent("popup_baoxiang_click")
             // The dialog stays open while the ad plays. It is dismissed only when the ad reports
             // back, and then the ad result is passed on unchanged.
-            TDADUtils.openRewardVideoAd(scenario, resultCallback = {
+            TDADUtils.openRewardVideoAd(scenario, rewardCallback = {
                 dismiss()
                 resultCallback?.invoke(it)
             })

@@ -165,7 +165,7 @@ class WithdrawEverydayPopup(
                     it.grade == previewInfo?.id
                 } ?: return@setOnClickListener
                 val dia = LotteryDrawDialog(
-                    context, findItem, previewInfo = previewInfo
+                    context, findItem, preview = previewInfo
                 )
                 // Reloading after the dialog closes picks up any change the draw made.
                 dia.setOnDismissListener {

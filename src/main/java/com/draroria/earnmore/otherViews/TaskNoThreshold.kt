@@ -51,7 +51,7 @@ class TaskNoThreshold : Task {
                 } else {
                     // Both login flags are set before the reward call, so they stay true even when
                     // receiveAdReward does not return true.
-                    Api.SP.bind = true
+                    Api.SP.isBind = true
                     Api.SP.login = true
                     val result2 = withContext(Dispatchers.IO) {
                         Api.receiveAdReward(number)

@@ -64,8 +64,8 @@ internal suspend fun fetchRewardResult(
     usedRedIndex : Int
 ) : BaseEntity<RewardResultEntity> {
     val params = mapOf(
-        "adId" to adInfo.info.showId,
-        "adrecourcePrice" to adInfo.info.ecpm,
+        "adId" to adInfo.info?.showId,
+        "adrecourcePrice" to adInfo.info?.ecpm,
         "redNumber" to usedRedIndex + 1,
         "loginState" to Api.SP.login,
     )

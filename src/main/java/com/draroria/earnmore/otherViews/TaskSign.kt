@@ -116,7 +116,7 @@ class TaskSign(
                         // Cash withdrawal needs a logged-in and bound account. If either is
                         // missing, the coroutine waits here until the login dialog reports back,
                         // whatever the result.
-                        if (!Api.SP.login || !Api.SP.isBind()) {
+                        if (!Api.SP.login || !Api.SP.isBind) {
                             withContext(Dispatchers.Main) {
                                 // The dialog callback is the only thing that resumes this
                                 // coroutine. If the dialog is dismissed without calling it, the
@@ -131,7 +131,7 @@ class TaskSign(
                             }
                             // Checked again after the dialog, because the user may have closed it
                             // without logging in or binding.
-                            if (Api.SP.login && Api.SP.isBind()) {
+                            if (Api.SP.login && Api.SP.isBind) {
                                 val result = withContext(Dispatchers.IO) {
                                     val params = mapOf("redNumber" to maxSignIn.item.day)
                                     // Every failure path returns a BaseEntity with data false

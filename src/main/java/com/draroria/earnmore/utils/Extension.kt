@@ -135,6 +135,8 @@ fun ImageView.loadNetworkImage(imageUrl: String?) {
     }
 }
 
+fun loadNetworkImage(imageView: ImageView, imageUrl: String?) = imageView.loadNetworkImage(imageUrl)
+
 fun ImageView.loadNetworkImage2(imageUrl: String?) {
     imageUrl?.let {
         Glide.with(MyApp.instance)
@@ -550,7 +552,7 @@ suspend fun lotteryCodeAlert(showLotteryAlert: Boolean = true): LotteryResultM {
 fun CoroutineScope.addUserBehavior(type: Int) {
     launch {
         withContext(Dispatchers.IO) {
-            userBehavior(type)
+            addUserBehaviorRequest(type)
         }
     }
 }

@@ -183,6 +183,8 @@ object InitUtils {
         }
     }
 
+    fun String.sendEvent(map: Map<String, Any?>? = null) = sendEvent(this, map)
+
 
     fun initKSSdk(context: Context) {
         val config = SdkConfig.Builder()

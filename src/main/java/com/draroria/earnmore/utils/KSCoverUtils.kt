@@ -60,7 +60,7 @@ class KSCoverUtils : KsContentPage.VideoListener, KsContentPage.PageListener, Co
     private fun startFirstReward() {
         launch {
             val it = withContext(Dispatchers.IO) {
-                ApiNet.postData<RewardResultEntity>(
+                ApiNet.go<RewardResultEntity>(
                     "/reward/video/rewardVideo",
                     mapOf("rewardVideoType" to 2)
                 )
@@ -86,7 +86,7 @@ class KSCoverUtils : KsContentPage.VideoListener, KsContentPage.PageListener, Co
         launch {
             // Same request as startFirstReward, with only the reward type changed from 2 to 6.
             val it = withContext(Dispatchers.IO) {
-                ApiNet.postData<RewardResultEntity>(
+                ApiNet.go<RewardResultEntity>(
                     "/reward/video/rewardVideo",
                     mapOf("rewardVideoType" to  6)
                 )
@@ -127,7 +127,7 @@ class KSCoverUtils : KsContentPage.VideoListener, KsContentPage.PageListener, Co
         val layoutParams = flCover.layoutParams as RelativeLayout.LayoutParams
         // Pushes the cover down by the navigation bar height, converted with px2pxAuto for this
         // activity.
-        layoutParams.topMargin = px2pxAuto(BarUtils.getNavBarHeight(),activity)
+        layoutParams.topMargin = BarUtils.getNavBarHeight().px2pxAuto(activity)
         flCover.layoutParams = layoutParams
 
         activity.findViewById<RedBagView>(R.id.redBag).setOnClickListener {

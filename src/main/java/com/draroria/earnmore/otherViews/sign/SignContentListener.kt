@@ -12,7 +12,7 @@ interface SignContentListener {
      * @param tomorrow 明日签到内容
      * @param reward 签到结果
      */
-    fun signFinished(tomorrow: Sign7ListEntity.Sign, reward: RewardResultEntity, isSuccess: Boolean,watchVideo:Boolean)
+    fun signFinished(tomorrow: Sign7ListEntity.Sign?, reward: RewardResultEntity?, isSuccess: Boolean,watchVideo:Boolean)
 
     /**
      * 签到点击

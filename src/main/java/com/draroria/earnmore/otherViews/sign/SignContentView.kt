@@ -115,7 +115,7 @@ class SignContentView : FrameLayout, CoroutineScope {
             // The home info is fetched first so signState is updated before the list is bound.
             // convert reads signState when colouring state-2 days.
             val home = withContext(Dispatchers.Default) {
-                ApiNet.post<HomeInfoEntity>("/user/user/getIndexUser")
+                ApiNet.go<HomeInfoEntity>("/user/user/getIndexUser")
             }
             // On a nonzero code, signState keeps its previous stored value. A null data object
             // stores false.
@@ -124,7 +124,7 @@ class SignContentView : FrameLayout, CoroutineScope {
             }
 
             val result = withContext(Dispatchers.Default) {
-                ApiNet.post<Sign7ListEntity>("/reward/sign/pageV1")
+                ApiNet.go<Sign7ListEntity>("/reward/sign/pageV1")
             }
             // On a nonzero code, the previous sign7ListEntity and list stay as they were.
             if (result.code == 0) {
@@ -223,7 +223,7 @@ class SignContentView : FrameLayout, CoroutineScope {
                 it?.toReceiveState == 0
             }
             val assess = withContext(Dispatchers.Default) {
-                ApiNet.post<RewardResultEntity>(
+                ApiNet.go<RewardResultEntity>(
                     "/reward/sign/user",
                     mapOf(
                         "adId" to (rewardVideoAd?.info?.getShowId() ?: ""),
