@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 class ClaimReward(
     private val result: MethodChannel.Result,
     private val handler: FlutterHandler,
-    private val money: String,
-    private val id: String
+    private val money: String?,
+    private val id: String?
 ) {
     suspend fun claim() {
         val canClaim = withContext(Dispatchers.Main) {
-            checkAdWatched(handler)
+            showDoubleDialog(handler)
         }
         // A failed ad check replies false with no toast.
         if (!canClaim) {
@@ -34,7 +34,7 @@ class ClaimReward(
         }
 
         val response = withContext(Dispatchers.IO) {
-            claimReward(adInfo, money, id)
+            requestExtraCashback(adInfo, money, id)
         }
 
         val code = response.code

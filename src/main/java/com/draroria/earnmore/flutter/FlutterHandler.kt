@@ -39,20 +39,20 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FlutterHandler(
-    private val activity: FlutterActivity
+    val activity: FlutterActivity
 ) : EventChannel.StreamHandler, CoroutineScope by MainScope() {
 
-    private lateinit var methodChannel: MethodChannel
+    lateinit var methodChannel: MethodChannel
     private var eventChannel: EventChannel? = null
     private var eventSink: EventChannel.EventSink? = null
 
     private var payHasLaunch = false
 
-    private var adScene: String? = null
+    var adScene: String? = null
 
-    private var info: LotteryInfoEntity? = null
+    var info: LotteryInfoEntity? = null
 
-    private fun finish() {
+    fun finish() {
         activity.finish()
     }
 
@@ -218,7 +218,7 @@ class FlutterHandler(
                     AlertDialog.Builder(activity, 0)
                         .setTitle("是否需要解绑手机号?")
                         .setPositiveButton("是的") { dialog, _ ->
-                            launch { BusHelper.mobileUnbind(result, dialog) }
+                            launch { unbindPhone(this@FlutterHandler, result, dialog) }
                         }
                         .setNeutralButton("取消") { dialog, _ ->
                             result.success(false)
@@ -228,19 +228,19 @@ class FlutterHandler(
                 }
                 "mobileBind" -> {
                     launch {
-                        BusHelper.mobileBind(result)
+                        loginRefresh(this@FlutterHandler, result)
                     }
                 }
                 "handlerCashback" -> {
                     val id = call.argument<String>("id")
                     val money = call.argument<String>("money")
                     launch {
-                        BusHelper.handlerCashback(result, id, money)
+                        ClaimReward(result, this@FlutterHandler, money, id).claim()
                     }
                 }
                 "handlerCashbackCheck" -> {
                     launch {
-                        BusHelper.handlerCashbackCheck(call, result)
+                        CashbackCall(call, result, this@FlutterHandler).handle()
                     }
                 }
                 "showNewLotteryAd" -> {
@@ -312,13 +312,13 @@ class FlutterHandler(
     /**
      * 展示 弹窗 及 优惠券 返回结果
      */
-    private suspend fun lotteryCodeOnFlutterAlert(alertType: Int): LotteryResultM {
+    suspend fun lotteryCodeOnFlutterAlert(alertType: Int): LotteryResultM {
         val fail = LotteryResultM(null, 0)
         // A cached info is reused only for alertType 0; alertType 1 always refetches so the alert
         // reflects fresh progress, and any other type never fetches and works from whatever info
         // holds, possibly null.
         if ((alertType == 0 && info == null) || alertType == 1) {
-            val entity = withContext(Dispatchers.IO) { Api.server.lotteryInfoRequest({}, {}) }
+            val entity = withContext(Dispatchers.IO) { lotteryInfoNet() }
             // A non-zero code or missing data yields the blank result (null scene, type 0) and
             // leaves the previous info untouched.
             if (entity.code != 0 || entity.data == null) return fail
@@ -339,12 +339,9 @@ class FlutterHandler(
 
         // Dialogs are shown on the main thread even though this may resume after the IO fetch.
         val result = if (alertType != 0) withContext(Dispatchers.Main) {
-            BusHelper.lotteryAlertResult(currentProgress, maxProgress, currentNum, maxNum, this@FlutterHandler)
+            lotteryCodeResult2(currentProgress, maxProgress, currentNum, maxNum)
         } else withContext(Dispatchers.Main) {
-            BusHelper.lotteryResultDefault(
-                this@FlutterHandler,
-                MyUser.adConfig?.scene?.stay ?: "xin_assist_c"
-            )
+            lotteryCodeResult1()
         }
         // Both caps reached: the alert has been shown, hasAlert is set, and the caller gets the
         // blank result with no scene.
@@ -362,13 +359,13 @@ class FlutterHandler(
         return fail
     }
 
-    private suspend fun showNewLotteryAd(sku: String?): TDADUtils.AdInfoM? {
-        return withContext(Dispatchers.IO) { BusHelper.showNewLotteryAdInfo() }
+    suspend fun showNewLotteryAd(sku: String?): TDADUtils.AdInfoM? {
+        return withContext(Dispatchers.IO) { openNewLotteryAd() }
     }
 
     private fun onBackPress() {
         launch {
-            BusHelper.onBackPress(this@FlutterHandler, MyUser.model)
+            onBackPressAfterLottery()
         }
     }
 

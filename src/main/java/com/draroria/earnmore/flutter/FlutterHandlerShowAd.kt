@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun FlutterHandler.showAd(complete: ((Map<String, String>) -> Unit)?) {
     val m = withContext(Dispatchers.IO) {
-        loadAdInfo(this@showAd)
+        showAdInfo()
     }
     adScene = null
     showAdCallbackToast(m.type)
@@ -31,7 +31,7 @@ internal suspend fun FlutterHandler.showAd(complete: ((Map<String, String>) -> U
     // The reward toast appears only for code 0 with data; result 1 is reported either way.
     if (result.code == 0 && result.data != null) {
         withContext(Dispatchers.Main) {
-            showRewardToast(result)
+            showAdReward(result)
         }
     }
     complete?.invoke(

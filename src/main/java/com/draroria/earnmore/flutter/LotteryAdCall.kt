@@ -12,7 +12,7 @@ class LotteryAdCall(
         val sku = call.argument<String>("sku")
         val adInfo = handler.showNewLotteryAd(sku)
         // Replies null when no ad info came back, else its string form.
-        if (adInfo.info == null) result.success(null) else result.success(adInfo.info.toString())
+        if (adInfo?.info == null) result.success(null) else result.success(adInfo.info.toString())
     }
 
 }

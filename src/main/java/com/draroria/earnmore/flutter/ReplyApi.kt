@@ -26,7 +26,7 @@ suspend fun replyApi(result: MethodChannel.Result, path: String?, data: Map<Stri
 internal fun httpRequest(path: String?, map: Map<String, Any?>?, method: String?): BaseEntity<Any> {
     return if (NetworkUtils.isConnected()) {
         // A null path is sent as an empty path rather than rejected.
-        val request = ApiNet.instance.createRequest(path ?: "", map, method)
+        val request = ApiNet.instance.createRequest(path ?: "", map, method ?: "post")
         val call = ApiNet.instance.mClient.newCall(request)
         try {
             // Blocking execute, so callers must not be on the main thread.
