@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class AdConfigEntity(
     @SerializedName("adscene")
-    var adscene: Adscene?,
+    val adscene: Adscene?,
     @SerializedName("scene")
     var scene: Scene?
 ) {
@@ -14,15 +14,15 @@ data class AdConfigEntity(
      */
     data class Adscene(
         @SerializedName("banner")
-        var banner: String?,
+        val banner: String?,
         @SerializedName("interstitial")
-        var interstitial: String?,
+        val interstitial: String?,
         @SerializedName("reward")
-        var reward: String?,
+        val reward: String?,
         @SerializedName("half")
-        var half: String?,
+        val half: String?,
         @SerializedName("splash")
-        var splash: String?,
+        val splash: String?,
         @SerializedName("draw")
         var draw: String?
     )

@@ -9,3 +9,5 @@ package com.draroria.earnmore.entity
 fun Sign7ListEntity.Sign.getShowReward(): Sign7ListEntity.Reward? {
     return signListReward?.firstOrNull { it.rewardType == 1 || it.rewardType == 3 }
 }
+
+fun getShowReward(sign: Sign7ListEntity.Sign): Sign7ListEntity.Reward? = sign.getShowReward()

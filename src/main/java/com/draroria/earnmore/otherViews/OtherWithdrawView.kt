@@ -53,7 +53,7 @@ class OtherWithdrawView : FrameLayout {
         mValueAnimator?.duration = 500L
         mValueAnimator?.cancel()
         mValueAnimator?.removeAllUpdateListeners()
-        mValueAnimator?.target = null
+        mValueAnimator?.setTarget(null)
         // Repeats forever, so it only stops in onDetachedFromWindow; each attach builds a fresh
         // animator.
         mValueAnimator?.repeatCount = ValueAnimator.INFINITE

@@ -14,7 +14,7 @@ internal class OverAlertCallback(private val dialog: RedBagOverDialog) : (Boolea
         if (check) {
             BusHelper.showFragmentByTitle("任务")
             (dialog as CoroutineScope).launch {
-                runOverAlertTask()
+                watchVideoAfterDelay()
             }
         }
     }

@@ -78,14 +78,14 @@ class TaskDailyEarn(
         findViewById<ImageView>(R.id.iv_finger).visibility =
             if (times - current > 0) View.VISIBLE else View.GONE
         findViewById<MyTickProgressBar>(R.id.rewardTickProgressBar).apply {
-            this.setMaxIndex(times)
+            this.setMaxIndex(times.toFloat())
             this.setTickIndexArray(ArrayList<Int>().apply {
                 // Fixed tick marks at 3, 10 and 20, whatever times is.
                 add(3)
                 add(10)
                 add(20)
             })
-            this.setCurrentIndex(current, true)
+            this.setCurrentIndex(current.toFloat(), true)
         }
 
         val sizeSpannable = RelativeSizeSpan(1.2f)//大小

@@ -189,7 +189,7 @@ class TaskNoThreshold(context: Context, attributeSet: AttributeSet? = null) : Fr
 
     private fun gotoPick(item: Day, number: Int, dataList: List<Day>) {
         launch {
-            gotoPickCoroutine(item, this@TaskNoThreshold, dataList, number)
+            gotoPickFlow(item, dataList, number)
         }
     }
 
@@ -197,7 +197,7 @@ class TaskNoThreshold(context: Context, attributeSet: AttributeSet? = null) : Fr
         launch {
             // The cast is unchecked; if withdrawUser returns another type this throws
             // ClassCastException inside the coroutine.
-            val netUser = (withContext(Dispatchers.IO) { withdrawUser() } as BaseEntity<WithdrawUserM?>).data
+            val netUser = (withContext(Dispatchers.IO) { withdrawUserEntity() } as BaseEntity<WithdrawUserM?>).data
             withdrawalSucceedUserData = netUser?.strokeCount
             // An empty list keeps the previous entries, so a failed or empty fetch does not blank
             // the grid.
@@ -211,7 +211,7 @@ class TaskNoThreshold(context: Context, attributeSet: AttributeSet? = null) : Fr
         }
     }
 
-    private var mAdapter: BaseMultiItemQuickAdapter<MultiListEntity<Day>, BaseViewHolder>? = null
+    internal var mAdapter: BaseMultiItemQuickAdapter<MultiListEntity<Day>, BaseViewHolder>? = null
 
     internal fun refreshData() {
         initRecyclerViewData()
@@ -264,7 +264,7 @@ class TaskNoThreshold(context: Context, attributeSet: AttributeSet? = null) : Fr
 
         val dialog = context?.let { RedBagOverDialog(it) }
         // The callback gets the dialog so it can act on or dismiss the same instance.
-        dialog?.resultCallback = openOverAlertCallback(dialog)
+        dialog?.resultCallback = OverAlertCallback(dialog!!)
         dialog?.show()
     }
 

@@ -17,16 +17,16 @@ import kotlinx.coroutines.withContext
  * Reward flow for one withdraw-activity day: show an ad, confirm exposure, then set the day's
  * receive state from the result.
  */
-class TaskNoThreshold : Task {
-    suspend fun showAd(day: OtherWithdrawEntity.Day, dataList: List<OtherWithdrawEntity.Day>?, number: Int) {
+suspend fun showAdCoroutine(day: OtherWithdrawEntity.Day, dataList: List<OtherWithdrawEntity.Day>?, view: TaskNoThreshold, number: Int) {
+    with(view) {
         val info = withContext(Dispatchers.Default) {
-            TDADUtils.taskAdInfo()
+            requestRewardAd()
         }
         showAdCallbackToast(info.type)
         // A null ad info ends the flow before any exposure confirm or state change.
         info.info ?: return
         val result = withContext(Dispatchers.IO) {
-            Api.exposureConfirm(number)
+            fetchRewardResult(info, number)
         }
         if (result.code != 0) {
             showToast(result.msg)
@@ -44,7 +44,7 @@ class TaskNoThreshold : Task {
                 PlayTool.playStart(price(result.data?.amount))
             } else {
                 val loginOK = withContext(Dispatchers.Main) {
-                    checkHasLogin()
+                    hasLogin(view, day)
                 }
                 if (!loginOK) {
                     day.withdrawalActivityToReceiveType = 4
@@ -54,7 +54,7 @@ class TaskNoThreshold : Task {
                     Api.SP.isBind = true
                     Api.SP.login = true
                     val result2 = withContext(Dispatchers.IO) {
-                        Api.receiveAdReward(number)
+                        fetchActivityWithdraw(number)
                     }
                     // Any result other than true leaves the day's state unchanged.
                     if (result2.data == true) {

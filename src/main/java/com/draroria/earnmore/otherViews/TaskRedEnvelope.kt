@@ -231,7 +231,7 @@ class TaskRedEnvelope @JvmOverloads constructor(context: Context, attributeSet: 
                         // countdown: claimable once the countdown has finished, otherwise not yet.
                         if (fragment?.requireActivity() is MainActivity) {
                             val mainActivity = fragment?.requireActivity() as MainActivity
-                            bean.state = if (mainActivity.isCountFinish()) 1 else 0
+                            bean.state = if (mainActivity.isCountFinish) 1 else 0
                             title = "领取奖励"
                             holder.setGone(
                                 R.id.ivWxIcon,

@@ -197,7 +197,7 @@ class TaskSign(
                         }
                         // Reached either when the account was already bound, or after a successful
                         // withdrawal. The sign data is then reloaded from the fragment.
-                        reward.amount.showMoney()
+                        showMoney(reward.amount)
                         fragment?.initData()
                         delay(1500)
                     }
@@ -254,10 +254,10 @@ class TaskSign(
             val maxSignIn =
                 sign7ListEntity?.signList?.firstOrNull { it.toReceiveState == 0 }
             val resultEntity = signAction(
-                signIn = maxSignIn,
+                sign = maxSignIn,
                 scene = scene,
-                redBag = fragment?.redBag as? RedBagView,
-                diamondBag = fragment?.diamondBag as? RedBagView,
+                redBagView = fragment?.redBag as? RedBagView,
+                diamondView = fragment?.diamondBag as? RedBagView,
                 isOnly = isOnly
             )
             // The fragment data is reloaded only when signAction reports an actual result. This
@@ -507,7 +507,7 @@ class TaskSign(
         // listeners yet.
         scaleValueAnimator?.cancel()
         scaleValueAnimator?.removeAllUpdateListeners()
-        scaleValueAnimator?.target = null
+        scaleValueAnimator?.setTarget(null)
         scaleValueAnimator?.repeatCount = ValueAnimator.INFINITE
         scaleValueAnimator?.addUpdateListener {
             //估值器缩放

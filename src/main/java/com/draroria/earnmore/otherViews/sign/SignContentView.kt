@@ -209,11 +209,11 @@ class SignContentView : FrameLayout, CoroutineScope {
                 }
                 // A failed or skipped ad only shows a toast. The sign request below still goes
                 // out, with an empty adId and any info the result carries.
-                when (rewardVideoAd.type) {
+                when (rewardVideoAd?.type) {
                     TDADUtils.ResultType.Success -> {
                     }
                     else -> {
-                        showToast(rewardVideoAd.type.message)
+                        showToast(rewardVideoAd?.type?.message)
                     }
                 }
             }
