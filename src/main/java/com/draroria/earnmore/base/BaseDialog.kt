@@ -115,8 +115,10 @@ abstract class BaseDialog(context: Context, private val link: String = "") :
         mValueAnimator?.start()
     }
 
+    @JvmName("scaleAnimationViewOf")
     protected fun View.scaleAnimationView() = scaleAnimationView(this)
 
+    @JvmName("scaleSmallAnimationViewOf")
     protected fun View.scaleSmallAnimationView() = scaleSmallAnimationView(this)
 
     /**

@@ -10,4 +10,5 @@ fun Sign7ListEntity.Sign.getShowReward(): Sign7ListEntity.Reward? {
     return signListReward?.firstOrNull { it.rewardType == 1 || it.rewardType == 3 }
 }
 
+@JvmName("showRewardOf")
 fun getShowReward(sign: Sign7ListEntity.Sign): Sign7ListEntity.Reward? = sign.getShowReward()

@@ -135,6 +135,7 @@ fun ImageView.loadNetworkImage(imageUrl: String?) {
     }
 }
 
+@JvmName("loadNetworkImageOf")
 fun loadNetworkImage(imageView: ImageView, imageUrl: String?) = imageView.loadNetworkImage(imageUrl)
 
 fun ImageView.loadNetworkImage2(imageUrl: String?) {

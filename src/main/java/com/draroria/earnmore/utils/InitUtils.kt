@@ -183,6 +183,7 @@ object InitUtils {
         }
     }
 
+    @JvmName("sendEventOf")
     fun String.sendEvent(map: Map<String, Any?>? = null) = sendEvent(this, map)
 
 
