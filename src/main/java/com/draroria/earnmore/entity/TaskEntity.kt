@@ -15,6 +15,8 @@ data class TaskEntity(
     var times: Int?,
     @SerializedName("text")
     var text: String?,
+    @SerializedName("diamondBalance")
+    var diamondBalance: Double = 0.0,
 ) {
     /**
      * One daily task entry. The reward, diamond and amount fields are Doubles, so fractional
