@@ -17,7 +17,7 @@ import com.draroria.earnmore.tdad.TDADUtils
 import com.draroria.earnmore.utils.BusHelper
 import com.draroria.earnmore.utils.InitUtils
 import com.draroria.earnmore.utils.MyUser
-import com.draroria.earnmore.utils.channel
+import com.draroria.earnmore.utils.getChannel
 import com.draroria.earnmore.utils.hasAlert
 import com.draroria.earnmore.utils.opt
 import com.draroria.earnmore.utils.showToast
@@ -39,20 +39,20 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FlutterHandler(
-    private val activity: FlutterActivity
+    val activity: FlutterActivity
 ) : EventChannel.StreamHandler, CoroutineScope by MainScope() {
 
-    private lateinit var methodChannel: MethodChannel
+    lateinit var methodChannel: MethodChannel
     private var eventChannel: EventChannel? = null
     private var eventSink: EventChannel.EventSink? = null
 
     private var payHasLaunch = false
 
-    private var adScene: String? = null
+    var adScene: String? = null
 
-    private var info: LotteryInfoEntity? = null
+    var info: LotteryInfoEntity? = null
 
-    private fun finish() {
+    fun finish() {
         activity.finish()
     }
 
@@ -79,7 +79,7 @@ class FlutterHandler(
                         )
                     )
                 )
-                "CHANNEL" -> result.success(channel)
+                "CHANNEL" -> result.success(getChannel())
                 "isDebug" -> result.success(true.opt(0, 1))
                 "finished" -> {
                     finish()
@@ -189,10 +189,10 @@ class FlutterHandler(
                     InitUtils.sendEvent(call.arguments.toString())
                 }
                 "showAD" -> {
-                    showAd { result.success(it) }
+                    launch { showAd { result.success(it) } }
                 }
                 "showSceneAD" -> {
-                    showSceneAd(call.argument<String>("scene")) { result.success(it) }
+                    launch { showSceneAd({ result.success(it) }, call.argument<String>("scene")) }
                 }
                 "sendUMContact" -> {
                     val eventKey = call.argument<String>("event")
@@ -218,7 +218,7 @@ class FlutterHandler(
                     AlertDialog.Builder(activity, 0)
                         .setTitle("是否需要解绑手机号?")
                         .setPositiveButton("是的") { dialog, _ ->
-                            launch { BusHelper.mobileUnbind(result, dialog) }
+                            launch { unbindPhone(this@FlutterHandler, result, dialog) }
                         }
                         .setNeutralButton("取消") { dialog, _ ->
                             result.success(false)
@@ -228,19 +228,19 @@ class FlutterHandler(
                 }
                 "mobileBind" -> {
                     launch {
-                        BusHelper.mobileBind(result)
+                        loginRefresh(this@FlutterHandler, result)
                     }
                 }
                 "handlerCashback" -> {
                     val id = call.argument<String>("id")
                     val money = call.argument<String>("money")
                     launch {
-                        BusHelper.handlerCashback(result, id, money)
+                        ClaimReward(result, this@FlutterHandler, money, id).claim()
                     }
                 }
                 "handlerCashbackCheck" -> {
                     launch {
-                        BusHelper.handlerCashbackCheck(call, result)
+                        CashbackCall(call, result, this@FlutterHandler).handle()
                     }
                 }
                 "showNewLotteryAd" -> {
@@ -274,31 +274,10 @@ class FlutterHandler(
                 )
                 "request" -> {
                     val url = call.argument<String>("url")
-                    val data = call.argument<Map<String, String?>>("data")
+                    val data = call.argument<Map<String, Any>>("data")
                     val type = call.argument<String>("method")
                     launch {
-                        // A missing url is sent as an empty string rather than failing here.
-                        Reporter.instance().url(url ?: "").params(data).post(
-                            {
-                                // The method argument selects how the response is shaped for Dart:
-                                // "4" raw string, "3" list of maps, "2" list of lists, "1" a map;
-                                // anything else passes the response object through unchanged.
-                                val resultData = when (type) {
-                                    "4" -> it.string()
-                                    "3" -> it.stringList<Map<String, String>>()
-                                    "2" -> it.stringList<List<Any>>()
-                                    "1" -> it.map<Map<String, Any>>()
-                                    else ->
-                                        it
-                                }
-                                result.success(resultData)
-                            },
-                            {
-                                // Failures reach Dart with a fixed code and empty message, with no
-                                // detail of the cause.
-                                result.error("ERROR", "", null)
-                            }
-                        )
+                        replyApi(result, url, data, type)
                     }
                 }
                 "getUserInfoZS" -> {
@@ -333,13 +312,13 @@ class FlutterHandler(
     /**
      * 展示 弹窗 及 优惠券 返回结果
      */
-    private suspend fun lotteryCodeOnFlutterAlert(alertType: Int): LotteryResultM {
+    suspend fun lotteryCodeOnFlutterAlert(alertType: Int): LotteryResultM {
         val fail = LotteryResultM(null, 0)
         // A cached info is reused only for alertType 0; alertType 1 always refetches so the alert
         // reflects fresh progress, and any other type never fetches and works from whatever info
         // holds, possibly null.
         if ((alertType == 0 && info == null) || alertType == 1) {
-            val entity = withContext(Dispatchers.IO) { Api.server.lotteryInfoRequest({}, {}) }
+            val entity = withContext(Dispatchers.IO) { lotteryInfoNet() }
             // A non-zero code or missing data yields the blank result (null scene, type 0) and
             // leaves the previous info untouched.
             if (entity.code != 0 || entity.data == null) return fail
@@ -360,12 +339,9 @@ class FlutterHandler(
 
         // Dialogs are shown on the main thread even though this may resume after the IO fetch.
         val result = if (alertType != 0) withContext(Dispatchers.Main) {
-            BusHelper.lotteryAlertResult(currentProgress, maxProgress, currentNum, maxNum, this@FlutterHandler)
+            lotteryCodeResult2(currentProgress, maxProgress, currentNum, maxNum)
         } else withContext(Dispatchers.Main) {
-            BusHelper.lotteryResultDefault(
-                this@FlutterHandler,
-                MyUser.adConfig?.scene?.stay ?: "xin_assist_c"
-            )
+            lotteryCodeResult1()
         }
         // Both caps reached: the alert has been shown, hasAlert is set, and the caller gets the
         // blank result with no scene.
@@ -383,25 +359,13 @@ class FlutterHandler(
         return fail
     }
 
-    private suspend fun showNewLotteryAd(sku: String?): TDADUtils.AdInfoM? {
-        return withContext(Dispatchers.IO) { BusHelper.showNewLotteryAdInfo() }
-    }
-
-    private fun showSceneAd(scene: String? = null, complete: (result: Map<String, String>) -> Unit) {
-        launch {
-            AdUtils.showSceneAd(activity, complete, scene)
-        }
-    }
-
-    private fun showAd(complete: (result: Map<String, String>) -> Unit) {
-        launch {
-            AdUtils.showAd(activity, complete)
-        }
+    suspend fun showNewLotteryAd(sku: String?): TDADUtils.AdInfoM? {
+        return withContext(Dispatchers.IO) { openNewLotteryAd() }
     }
 
     private fun onBackPress() {
         launch {
-            BusHelper.onBackPress(this@FlutterHandler, MyUser.model)
+            onBackPressAfterLottery()
         }
     }
 

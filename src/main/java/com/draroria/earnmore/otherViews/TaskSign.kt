@@ -116,7 +116,7 @@ class TaskSign(
                         // Cash withdrawal needs a logged-in and bound account. If either is
                         // missing, the coroutine waits here until the login dialog reports back,
                         // whatever the result.
-                        if (!Api.SP.login || !Api.SP.isBind()) {
+                        if (!Api.SP.login || !Api.SP.isBind) {
                             withContext(Dispatchers.Main) {
                                 // The dialog callback is the only thing that resumes this
                                 // coroutine. If the dialog is dismissed without calling it, the
@@ -124,14 +124,14 @@ class TaskSign(
                                 return@withContext suspendCoroutine<Any?> {
                                     val activity = ActivityUtils.getTopActivity()
                                     LoginDialog(activity).apply {
-                                        setResultCallback { isOk -> it.resume(null) }
+                                        resultCallback = { isOk -> it.resume(null) }
                                         show()
                                     }
                                 }
                             }
                             // Checked again after the dialog, because the user may have closed it
                             // without logging in or binding.
-                            if (Api.SP.login && Api.SP.isBind()) {
+                            if (Api.SP.login && Api.SP.isBind) {
                                 val result = withContext(Dispatchers.IO) {
                                     val params = mapOf("redNumber" to maxSignIn.item.day)
                                     // Every failure path returns a BaseEntity with data false
@@ -197,7 +197,7 @@ class TaskSign(
                         }
                         // Reached either when the account was already bound, or after a successful
                         // withdrawal. The sign data is then reloaded from the fragment.
-                        reward.amount.showMoney()
+                        showMoney(reward.amount)
                         fragment?.initData()
                         delay(1500)
                     }
@@ -254,10 +254,10 @@ class TaskSign(
             val maxSignIn =
                 sign7ListEntity?.signList?.firstOrNull { it.toReceiveState == 0 }
             val resultEntity = signAction(
-                signIn = maxSignIn,
+                sign = maxSignIn,
                 scene = scene,
-                redBag = fragment?.redBag as? RedBagView,
-                diamondBag = fragment?.diamondBag as? RedBagView,
+                redBagView = fragment?.redBag as? RedBagView,
+                diamondView = fragment?.diamondBag as? RedBagView,
                 isOnly = isOnly
             )
             // The fragment data is reloaded only when signAction reports an actual result. This
@@ -507,7 +507,7 @@ class TaskSign(
         // listeners yet.
         scaleValueAnimator?.cancel()
         scaleValueAnimator?.removeAllUpdateListeners()
-        scaleValueAnimator?.target = null
+        scaleValueAnimator?.setTarget(null)
         scaleValueAnimator?.repeatCount = ValueAnimator.INFINITE
         scaleValueAnimator?.addUpdateListener {
             //估值器缩放

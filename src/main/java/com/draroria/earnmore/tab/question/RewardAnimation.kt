@@ -11,10 +11,10 @@ suspend fun SongAdapterHelper.playRewardAnimation(entity: BaseEntity<QuestionRew
     // is passed through unchanged.
     suspendCoroutine<Any?> { con ->
         AnimaUtils.start(
-            bannerNum = entity.data?.redAmount,
-            fromView = view.getRedBagView(),
-            diamondNum = entity.data?.diamond,
-            toDiamondView = view.getDiamondBagView(),
+            redReward = entity.data?.redAmount,
+            redBagView = view.getRedBagView(),
+            diamondReward = entity.data?.diamond,
+            diamondView = view.getDiamondBagView(),
             endCallback = { con.resume(null) }
         )
     }
