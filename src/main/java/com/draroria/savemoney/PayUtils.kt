@@ -57,8 +57,8 @@ class PayUtils {
             paying = state
         }
 
-        suspend fun startPay(context: Context, orderId: String, cert: String, payReferer: String = ""): Boolean {
-            FlutterTransparentActivity.startPay(context, orderId, cert, payReferer)
+        suspend fun startPay(context: Context, orderId: String?, cert: String?, payReferer: String? = ""): Boolean {
+            FlutterTransparentActivity.startPay(context, orderId ?: "", cert ?: "", payReferer ?: "")
 
             // 等待支付页面返回后的回调
             withContext(Dispatchers.Main) {

@@ -115,6 +115,12 @@ abstract class BaseDialog(context: Context, private val link: String = "") :
         mValueAnimator?.start()
     }
 
+    @JvmName("scaleAnimationViewOf")
+    protected fun View.scaleAnimationView() = scaleAnimationView(this)
+
+    @JvmName("scaleSmallAnimationViewOf")
+    protected fun View.scaleSmallAnimationView() = scaleSmallAnimationView(this)
+
     /**
      * Event name is the lowercased class name, then the link if set, then the type, e.g.
      * "mydialog_home_click" or "mydialog_open" with no link.

@@ -3,7 +3,7 @@ package com.draroria.earnmore.dialog
 import com.draroria.earnmore.entity.PrizeListEntity
 import kotlin.coroutines.suspendCoroutine
 
-private class LimitResultAwaiter(
+internal class LimitResultAwaiter(
     private val dialog: LotteryDrawDialog,
     private val selected: PrizeListEntity?
 ) {
@@ -13,7 +13,7 @@ private class LimitResultAwaiter(
      */
     suspend fun await(): Boolean = suspendCoroutine { ss ->
         QuestionResultDialog(dialog.context, QuestionResultDialog.Type.Limit, selected).apply {
-            setResultCallback { ss.resumeWith(Result.success(it)) }
+            resultCallback = { ss.resumeWith(Result.success(it)) }
         }.show()
     }
 }

@@ -18,13 +18,13 @@ suspend fun OtherWithdrawDialog.hasLogin(day: OtherWithdrawEntity.Day) = suspend
     LoginDialog(context, day.amount).apply {
         // The callback must fire exactly once; a second result would throw on resume, and no
         // result leaves the caller suspended.
-        setResultCallback { ss.resume(it) }
+        resultCallback = { ss.resume(it) }
     }.show()
 }
 
 // Plays the rewarded video ad and suspends until its info is delivered.
 suspend fun loadRewardAd() = suspendCoroutine<TDADUtils.AdInfoM> { ss ->
-    TDADUtils.openRewardVideoAd(MyUser.adConfig?.scene?.quick, callback = AdInfoCallback(ss))
+    TDADUtils.openRewardVideoAd(MyUser.adConfig?.scene?.quick, rewardCallback = AdInfoCallback(ss))
 }
 
 /**
@@ -77,10 +77,10 @@ fun OtherWithdrawDialog.requestRewardResult(
     number: Int,
 ): BaseEntity<RewardResultEntity?> {
     val map = mapOf(
-        "adId" to info.info.showId,
-        "adrecourcePrice" to info.info.ecpm,
+        "adId" to info.info?.showId,
+        "adrecourcePrice" to info.info?.ecpm,
         "redNumber" to number + 1,
-        "loginState" to Api.SP.getLogin()
+        "loginState" to Api.SP.login
     )
     if (!NetworkUtils.isConnected()) return BaseEntity<RewardResultEntity?>(-1, null, "当前网络不可用", false)
 

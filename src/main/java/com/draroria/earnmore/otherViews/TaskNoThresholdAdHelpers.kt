@@ -21,7 +21,7 @@ import kotlin.coroutines.suspendCoroutine
 internal suspend fun hasLogin(from : TaskNoThreshold, day : OtherWithdrawEntity.Day) = suspendCoroutine<Boolean> { ss ->
     from.context?.let {
         LoginDialog(it, day.amount).apply {
-            setResultCallback { result -> ss.resume(result) }
+            resultCallback = { result -> ss.resume(result) }
         }.show()
     }
 }
@@ -64,8 +64,8 @@ internal suspend fun fetchRewardResult(
     usedRedIndex : Int
 ) : BaseEntity<RewardResultEntity> {
     val params = mapOf(
-        "adId" to adInfo.info.showId,
-        "adrecourcePrice" to adInfo.info.ecpm,
+        "adId" to adInfo.info?.showId,
+        "adrecourcePrice" to adInfo.info?.ecpm,
         "redNumber" to usedRedIndex + 1,
         "loginState" to Api.SP.login,
     )

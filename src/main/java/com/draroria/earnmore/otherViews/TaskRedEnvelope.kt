@@ -231,7 +231,7 @@ class TaskRedEnvelope @JvmOverloads constructor(context: Context, attributeSet: 
                         // countdown: claimable once the countdown has finished, otherwise not yet.
                         if (fragment?.requireActivity() is MainActivity) {
                             val mainActivity = fragment?.requireActivity() as MainActivity
-                            bean.state = if (mainActivity.isCountFinish()) 1 else 0
+                            bean.state = if (mainActivity.isCountFinish) 1 else 0
                             title = "领取奖励"
                             holder.setGone(
                                 R.id.ivWxIcon,
@@ -508,7 +508,7 @@ class TaskRedEnvelope @JvmOverloads constructor(context: Context, attributeSet: 
     private fun getTaskFinishReward(taskEntity: TaskEntity.DayTask) {
         val dialog = TaskAwardDialog(context, taskEntity, MyUser.adConfig?.scene?.rw)
         dialog.needWatchVideo = fragment?.needWatchVideo ?: false
-        dialog.setAllCallback {
+        dialog.allCallback = {
             fragment?.requestForReward(taskEntity, it) {
                 guideDoRedEnvelopeTask()
             }

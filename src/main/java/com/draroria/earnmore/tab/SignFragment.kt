@@ -119,7 +119,7 @@ class SignFragment : BaseFragment() {
         // calcSign7Data() runs, because that method and the grid binding read Api.SP.signState.
         launch {
             val res1 = withContext(Dispatchers.Default) {
-                homeRequest()
+                SignFragmentInitDataHomeRequest().load()
             }
             if (res1.code == 0) {
                 // A failed home request leaves the previously stored signState in place.
@@ -127,7 +127,7 @@ class SignFragment : BaseFragment() {
             }
 
             val res2 = withContext(Dispatchers.Default) {
-                resultRequest()
+                SignFragmentInitDataResultRequest().load()
             }
             if (res2.code == 0) {
                 this@SignFragment.sign7ListEntity = res2.data
@@ -135,7 +135,7 @@ class SignFragment : BaseFragment() {
             }
 
             val rep = withContext(Dispatchers.Default) {
-                signRequest()
+                SignFragmentInitDataSignRequest().load()
             }
             if (rep.code == 0) {
                 // The watch-video flag comes from the home response, but it is only applied when
@@ -193,15 +193,14 @@ class SignFragment : BaseFragment() {
                 when (item.itemType) {
                     0 -> {
                         val count =
-                            opt(
-                                (signEntity?.clockInDay ?: 0) > (clockIn.times ?: 0),
+                            ((signEntity?.clockInDay ?: 0) > (clockIn.times ?: 0)).opt(
                                 clockIn.times ?: 0,
                                 signEntity?.clockInDay ?: 0
                             )
                         holder.getView<ImageView>(R.id.iv_red_bg)
                             .loadNetworkImage(Api.Image.signCouponBg)
                         holder.getView<TextView>(R.id.tv_money)
-                            .setRedPrice(clockIn.reward.price())
+                            .setRedPrice(price(clockIn.reward))
                         holder.setText(R.id.tv_title, clockIn.text ?: "")
                             .setText(R.id.tv_count, "$count/${clockIn.times ?: 0}")
                         holder.getView<CardView>(R.id.cd_progress)
@@ -219,7 +218,7 @@ class SignFragment : BaseFragment() {
                     }
                     1 -> {
                         val rType = (signEntity?.clockInDay ?: 0) > (clockIn.times ?: 0)
-                        val count = opt(rType, clockIn.times ?: 0, signEntity?.clockInDay ?: 0)
+                        val count = rType.opt(clockIn.times ?: 0, signEntity?.clockInDay ?: 0)
                         holder.getView<ImageView>(R.id.iv_red_bg)
                             .loadNetworkImage(Api.Image.signCouponBg)
                         holder.getView<ImageView>(R.id.iv_sign_wechat)
@@ -228,7 +227,7 @@ class SignFragment : BaseFragment() {
                             .setText(R.id.tv_count_first, "$count")
                             .setText(R.id.tv_count_last, "/${clockIn.times ?: 0}")
                         holder.getView<TextView>(R.id.tv_money)
-                            .setRedPrice(clockIn.reward.price())
+                            .setRedPrice(price(clockIn.reward))
 
                         // The listener is reassigned on every bind, so a recycled holder always
                         // claims its current item.
@@ -251,9 +250,9 @@ class SignFragment : BaseFragment() {
         }
     }
 
-    private fun requestForReward(clockIn: SignEntity.ClockIn, m: TDADUtils.AdInfoM) {
+    fun requestForReward(clockIn: SignEntity.ClockIn, m: TDADUtils.AdInfoM) {
         launch {
-            requestForRewardBody(m, this@SignFragment, clockIn)
+            requestForRewardBody(m, clockIn)
         }
     }
 
@@ -286,7 +285,7 @@ class SignFragment : BaseFragment() {
                     R.id.tv_title,
                     "第${sign.day?.toString() ?: ""}天"
                 )
-                tv_money.text = sign.getShowReward()?.amount.price()
+                tv_money.text = price(sign.getShowReward()?.amount)
 
                 // Only the day-7 item shows the big flag.
                 tv_flag_big.visibility = if (sign.day == 7) {
@@ -401,18 +400,18 @@ class SignFragment : BaseFragment() {
         cdProgress.layoutParams.width =
             (cdProgressP.width.toFloat() * (signEntity?.watchCount?.toFloat()
                 ?: 0f) / (signEntity?.watchSumCount?.toFloat() ?: 1f)).toInt()
-        tvSign7ALlMoney.text = sign7ListEntity?.sumAmount.price()
+        tvSign7ALlMoney.text = price(sign7ListEntity?.sumAmount)
     }
 
     private fun handlerSign7() {
         launch {
             // The toast reports the ad result type before the info check. A missing ad therefore
             // still gives feedback and then stops the claim.
-            val ad = withContext(Dispatchers.Main) { adInfoRequest() }
+            val ad = withContext(Dispatchers.Main) { fetchRewardVideoAdInfo() }
             showAdCallbackToast(ad.type)
             ad.info ?: return@launch
 
-            val res = withContext(Dispatchers.Default) { resRequest(ad, this@SignFragment) }
+            val res = withContext(Dispatchers.Default) { requestSign7Reward(ad) }
             // On a failed reward request signState stays false, so the user can retry.
             if (res.code != 0) return@launch
             val diamond = res.data?.allDiamond?.toInt()
@@ -420,7 +419,7 @@ class SignFragment : BaseFragment() {
             // Set before the UI refresh, so the grid and button switch to the "already signed
             // today" state right away.
             Api.SP.signState = true
-            withContext(Dispatchers.Main) { applyReward(allRed, diamond) }
+            withContext(Dispatchers.Main) { showGrayAwardDialog(allRed, diamond) }
 
             val lastCanGetReward = curSign7?.day ?: 0
             // Day 7 is the last of the cycle. After it, tomorrow's item wraps to the first entry
@@ -429,7 +428,7 @@ class SignFragment : BaseFragment() {
             curSign7 = null
             if (maxDay) tomorrowSign7 = sign7ListEntity?.signList?.get(0)//明日可领为第一天
 
-            withContext(Dispatchers.Main) { resetSign7() }
+            withContext(Dispatchers.Main) { calcSign7Data() }
             // Reloads everything so that states, counters and highlights reflect the new server
             // data.
             initData()
@@ -461,7 +460,7 @@ class SignFragment : BaseFragment() {
         rcvSign7.layoutManager = GridLayoutManager(context, 4)
             .apply {
                 isAutoMeasureEnabled = true
-                spanSizeLookup = sign7SpanSizeLookup()
+                spanSizeLookup = SignFragmentSpanSizeLookup()
             }
     }
 

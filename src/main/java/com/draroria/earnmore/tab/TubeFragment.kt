@@ -36,7 +36,7 @@ class TubeFragment(private val hiddenTopMargin: Boolean = false) : BaseFragment(
         // The cover and pulsing finger show only while Api.SP.firstInTube is true.
         if (Api.SP.firstInTube) {
             baseView.findViewById<View>(R.id.fl_cover).visibility = View.VISIBLE
-            loadNetworkImage(baseView.findViewById<ImageView>(R.id.iv_tube_finger), Api.Image.withdrawFinger)
+            baseView.findViewById<ImageView>(R.id.iv_tube_finger).loadNetworkImage(Api.Image.withdrawFinger)
             scaleAnimationView(baseView.findViewById(R.id.iv_tube_finger))
         } else {
             baseView.findViewById<View>(R.id.fl_cover).visibility = View.GONE
@@ -68,7 +68,7 @@ class TubeFragment(private val hiddenTopMargin: Boolean = false) : BaseFragment(
         mValueAnimator?.removeAllUpdateListeners()
         // Cancelling and clearing listeners here resets the new animator before an infinite repeat
         // is set.
-        mValueAnimator?.target = null
+        mValueAnimator?.setTarget(null)
         //设置动画循环的次数
         mValueAnimator?.repeatCount = ValueAnimator.INFINITE
         //设置Value动画更新监听器
@@ -129,7 +129,7 @@ class TubeFragment(private val hiddenTopMargin: Boolean = false) : BaseFragment(
     private fun initContentPageListener() {
         // The same KSCoverUtils instance serves as both page and video listener; the casts fail at
         // run time if it does not implement these interfaces.
-        mKsTubePage.setPageListener(KSCoverUtils.getInstance() as KsContentPage.PageListener)
-        mKsTubePage.setVideoListener(KSCoverUtils.getInstance() as KsContentPage.VideoListener)
+        mKsTubePage.setPageListener(KSCoverUtils.instance as KsContentPage.PageListener)
+        mKsTubePage.setVideoListener(KSCoverUtils.instance as KsContentPage.VideoListener)
     }
 }

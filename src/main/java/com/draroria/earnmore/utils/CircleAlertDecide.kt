@@ -18,15 +18,15 @@ internal suspend fun circleAlertDecide() = withContext(Dispatchers.IO){
         return@withContext BaseEntity<DecideEntity>(
             -1,
             null,
-            message = "当前网络不可用",
-            isSuccess = false
+            msg = "当前网络不可用",
+            success = false
         )
     }
 
     // This request sends no body parameters.
-    val request = ApiNet.getInstance()
+    val request = ApiNet.instance
         .createRequest("/reward/home/decideCountEcpm", null, "post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
     try {
         val response = call.execute()
         // Any status other than 200 gives a code -1 failure without reading the body.
@@ -39,8 +39,8 @@ internal suspend fun circleAlertDecide() = withContext(Dispatchers.IO){
             return@withContext BaseEntity<DecideEntity>(
                 -1,
                 null,
-                message = response.message ?: "网络请求错误",
-                isSuccess = false
+                msg = response.message ?: "网络请求错误",
+                success = false
             )
 
         } else {
@@ -54,7 +54,7 @@ internal suspend fun circleAlertDecide() = withContext(Dispatchers.IO){
         }
     } catch (e: Exception) {
         // All exceptions from the call or parsing become the same generic failure.
-        return@withContext BaseEntity<DecideEntity>(-1, null, message = "网络请求错误", isSuccess = false)
+        return@withContext BaseEntity<DecideEntity>(-1, null, msg = "网络请求错误", success = false)
 
     }
 }

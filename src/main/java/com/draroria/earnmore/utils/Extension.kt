@@ -96,6 +96,9 @@ fun price(value: Double?, limit: Int = 2): String {
     return text
 }
 
+@JvmName("priceOf")
+fun Double?.price(limit: Int = 2): String = price(this, limit)
+
 fun TextView.setRedPrice(price: String) {
     var size = 18.dp2pxAuto(context)
     // Any string longer than 2 characters, "1.5" for example, drops to the smaller size so it
@@ -131,6 +134,9 @@ fun ImageView.loadNetworkImage(imageUrl: String?) {
             .into(this)
     }
 }
+
+@JvmName("loadNetworkImageOf")
+fun loadNetworkImage(imageView: ImageView, imageUrl: String?) = imageView.loadNetworkImage(imageUrl)
 
 fun ImageView.loadNetworkImage2(imageUrl: String?) {
     imageUrl?.let {
@@ -189,6 +195,9 @@ fun showToast(text: CharSequence?) {
         .setGravity(Gravity.CENTER, 0, 0)
         .show(text)
 }
+
+@JvmName("showToastOf")
+fun CharSequence?.showToast() = showToast(this)
 
 fun showBigTextToast(scene: String?, topText: String? = null, bottomText: String? = null) {
     val context = MyApp.instance.applicationContext
@@ -301,7 +310,7 @@ suspend fun signAction(
     val alertType = if (showAlert) withContext(Dispatchers.Main) {
         suspendCoroutine<Int> {
             Sign7V2Dialog(ActivityUtils.getTopActivity(), sign).apply {
-                setResultCallback { value -> it.resume(value) }
+                resultCallback = { value -> it.resume(value) }
                 show()
             }
         }
@@ -369,7 +378,7 @@ suspend fun signAction(
             withContext(Dispatchers.Main) {
                 suspendCoroutine<Boolean> {
                     LoginDialog(ActivityUtils.getTopActivity()).apply {
-                        setResultCallback { value -> it.resume(value) }
+                        resultCallback = { value -> it.resume(value) }
                         show()
                     }
                 }
@@ -405,7 +414,7 @@ suspend fun signAction(
         val signM: Int = withContext(Dispatchers.Main) {
             suspendCoroutine<Int> {
                 Sign7V2Dialog(ActivityUtils.getTopActivity(), sign, true).apply {
-                    setResultCallback { value -> it.resume(value) }
+                    resultCallback = { value -> it.resume(value) }
                     show()
                 }
             }
@@ -465,7 +474,7 @@ suspend fun lotteryCodeAlert(showLotteryAlert: Boolean = true): LotteryResultM {
         withContext(Dispatchers.Main) {
             suspendCoroutine<Int> {
                 LotteryEntityDialog(ActivityUtils.getTopActivity(), info).apply {
-                    setResultCallback { value -> it.resume(value) }
+                    resultCallback = { value -> it.resume(value) }
                     show()
                 }
             }
@@ -474,7 +483,7 @@ suspend fun lotteryCodeAlert(showLotteryAlert: Boolean = true): LotteryResultM {
         withContext(Dispatchers.Main) {
             suspendCoroutine<Int> {
                 LotteryCodeDialog(ActivityUtils.getTopActivity(), info).apply {
-                    setCallback { value -> it.resume(value) }
+                    callback = { value -> it.resume(value) }
                     show()
                 }
             }
@@ -544,7 +553,7 @@ suspend fun lotteryCodeAlert(showLotteryAlert: Boolean = true): LotteryResultM {
 fun CoroutineScope.addUserBehavior(type: Int) {
     launch {
         withContext(Dispatchers.IO) {
-            userBehavior(type)
+            addUserBehaviorRequest(type)
         }
     }
 }
@@ -559,7 +568,7 @@ suspend fun checkVersion() {
     withContext(Dispatchers.Main) {
         suspendCoroutine<Unit> {
             UpgradeDialog(ActivityUtils.getTopActivity(), j.data!!).apply {
-                setResultCallback { _ -> it.resume(Unit) }
+                resultCallback = { _ -> it.resume(Unit) }
                 show()
             }
         }
@@ -582,7 +591,7 @@ suspend fun launchWithdrawAction(context: Context): Boolean {
     val b1 = withContext(Dispatchers.Main) {
         suspendCoroutine<Boolean> {
             EMWithdrawNowDialog(context, t.amount).apply {
-                setCallback { value -> it.resume(value) }
+                callback = { value -> it.resume(value) }
                 show()
             }
         }
@@ -667,7 +676,7 @@ suspend fun loginAction(context: Context): Boolean {
     val b = withContext(Dispatchers.Main) {
         suspendCoroutine<Boolean> {
             LoginDialog(context).apply {
-                setResultCallback { value -> it.resume(value) }
+                resultCallback = { value -> it.resume(value) }
                 show()
             }
         }
@@ -741,8 +750,14 @@ fun startOutWeb(context: Context, url: String?) {
     context.startActivity(intent)
 }
 
+@JvmName("startOutWebFrom")
+fun Context.startOutWeb(url: String?) = startOutWeb(this, url)
+
 //三元条件
 fun <T> Boolean.opt(a: T, b: T): T {
     // Both arguments are always evaluated before the choice.
     return if (this) a else b
 }
+
+@JvmName("optOf")
+fun <T> opt(condition: Boolean, a: T, b: T): T = condition.opt(a, b)

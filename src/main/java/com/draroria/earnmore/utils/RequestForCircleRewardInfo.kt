@@ -18,15 +18,15 @@ internal suspend fun requestForCircleRewardInfo() = withContext(Dispatchers.IO){
         return@withContext BaseEntity<HomeInfoEntity>(
             -1,
             null,
-            message = "当前网络不可用",
-            isSuccess = false
+            msg = "当前网络不可用",
+            success = false
         )
     }
 
     // The home info request carries no parameters.
-    val request = ApiNet.getInstance()
+    val request = ApiNet.instance
         .createRequest("/user/user/getIndexUser", null, "post")
-    val call = ApiNet.getInstance().mClient.newCall(request)
+    val call = ApiNet.instance.mClient.newCall(request)
     try {
         val response = call.execute()
         // Only a 200 response is parsed; others give code -1 with the server's message.
@@ -39,8 +39,8 @@ internal suspend fun requestForCircleRewardInfo() = withContext(Dispatchers.IO){
             return@withContext BaseEntity<HomeInfoEntity>(
                 -1,
                 null,
-                message = response.message ?: "网络请求错误",
-                isSuccess = false
+                msg = response.message ?: "网络请求错误",
+                success = false
             )
 
         } else {
@@ -54,7 +54,7 @@ internal suspend fun requestForCircleRewardInfo() = withContext(Dispatchers.IO){
         }
     } catch (e: Exception) {
         // Any exception is swallowed and reported as a generic network error.
-        return@withContext BaseEntity<HomeInfoEntity>(-1, null, message = "网络请求错误", isSuccess = false)
+        return@withContext BaseEntity<HomeInfoEntity>(-1, null, msg = "网络请求错误", success = false)
 
     }
 }

@@ -12,9 +12,9 @@ suspend fun SongAdapterHelper.playRewardAnimation(entity: BaseEntity<QuestionRew
     suspendCoroutine<Any?> { con ->
         AnimaUtils.start(
             redReward = entity.data?.redAmount,
-            redBagView = view.redBagView,
+            redBagView = view.getRedBagView(),
             diamondReward = entity.data?.diamond,
-            diamondView = view.diamondBagView,
+            diamondView = view.getDiamondBagView(),
             endCallback = { con.resume(null) }
         )
     }
