@@ -27,7 +27,7 @@ class ApiNet {
          * exception) returns code -1 with success false instead of throwing.
          */
         inline fun <reified T> go(
-            path: String, data: Map<String, Any>? = null, method: String = "post"
+            path: String, data: Map<String, Any?>? = null, method: String = "post"
         ): BaseEntity<T> {
 
             // Checking before building the request avoids a blocked call that would only time out.
@@ -67,7 +67,7 @@ class ApiNet {
          * Same flow as go, but the payload type is wrapped as List<T> before parsing.
          */
         inline fun <reified T> goList(
-            path: String, data: Map<String, Any>?, method: String = "post"
+            path: String, data: Map<String, Any?>?, method: String = "post"
         ): BaseEntity<List<T>> {
 
             if(!NetworkUtils.isConnected()){
@@ -103,7 +103,7 @@ class ApiNet {
          * any try, so IO errors propagate to the caller.
          */
         fun goOss(
-            path: String, data: Map<String, Any>? = null, method: String = "post"
+            path: String, data: Map<String, Any?>? = null, method: String = "post"
         ): BaseEntity<String> {
 
             if(!NetworkUtils.isConnected()){
