@@ -40,5 +40,5 @@ internal fun loadAdConfig() {
         }
     }
     // On every failure path data is null, so the stored ad config is cleared.
-    MyUser.setAdConfig(entity.data)
+    MyUser.adConfig = entity.data
 }

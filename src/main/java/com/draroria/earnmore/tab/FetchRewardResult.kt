@@ -24,8 +24,8 @@ internal suspend fun fetchRewardResult(
     // Null id or grade still go into the map as null values when no hourly task or daily withdraw
     // entry is known.
     val map = mapOf(
-        "adId" to info.info.showId,
-        "adrecourcePrice" to info.info.ecpm,
+        "adId" to info.info?.showId,
+        "adrecourcePrice" to info.info?.ecpm,
         "id" to hourRedBagInfo?.id,
         "rewardVideoType" to 5,
         "grade" to withdrawEveryDay?.grade

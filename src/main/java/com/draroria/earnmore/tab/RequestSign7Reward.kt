@@ -14,8 +14,8 @@ import com.brararel.kwnet.BaseEntity
 internal suspend fun SignFragment.requestSign7Reward(adInfo: TDADUtils.AdInfoM): BaseEntity<RewardResultEntity> {
     // A missing showId is sent as an empty string; id is null without curSign7.
     val params = mapOf(
-        "adId" to (adInfo.info.showId ?: ""),
-        "adrecourcePrice" to adInfo.info.ecpm,
+        "adId" to (adInfo.info?.showId ?: ""),
+        "adrecourcePrice" to adInfo.info?.ecpm,
         "id" to curSign7?.day
     )
     return if (NetworkUtils.isConnected().not()){

@@ -21,8 +21,8 @@ class SignFragmentRequestForRewardTaskRequest(
         // The params are built before the connectivity check, so a null adInfo.info would throw
         // even when offline.
         val params = mapOf(
-            "adId" to adInfo.info.showId,
-            "adrecourcePrice" to adInfo.info.ecpm,
+            "adId" to adInfo.info?.showId,
+            "adrecourcePrice" to adInfo.info?.ecpm,
             "rewardTaskId" to (sign.id ?: 0),
             "rewardTaskType" to 2
         )

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Call
 
 /**
- * Requests the diamond reward for the ad identified by info.info.showId and its ecpm; an error
+ * Requests the diamond reward for the ad identified by info.info?.showId and its ecpm; an error
  * result shows its msg as a toast and stops before any dialog, alert or data refresh.
  */
 suspend fun TaskFragmentNew.watchVideoResult(info: TDADUtils.AdInfoM, current: Int) {
@@ -22,8 +22,8 @@ suspend fun TaskFragmentNew.watchVideoResult(info: TDADUtils.AdInfoM, current: I
     val resultEntity = withContext(Dispatchers.Default) {
         val kwNet = ApiNet.instance
         val map = mapOf(
-            "adId" to info.info.showId,
-            "adrecourcePrice" to info.info.ecpm
+            "adId" to info.info?.showId,
+            "adrecourcePrice" to info.info?.ecpm
         )
         // With no network, returns code -1 without sending a request, so the caller toasts the
         // message and stops.

@@ -35,7 +35,7 @@ class TabUtils : CoroutineScope by MainScope() {
     private var callback: ((Int) -> Unit)? = null
     private var contentViews: List<TabItemView> = emptyList()
     private var rlWithdrawTag: View? = null
-    val tagItems: List<TabItemEntity> by lazy { arrayListOf() }
+    val tagItems: MutableList<TabItemEntity> by lazy { arrayListOf() }
     private lateinit var progressView: WeakReference<CircularProgressView>
     private lateinit var tvCount: WeakReference<TextView>
 

@@ -17,8 +17,8 @@ suspend fun requestAdReward(
   song: QuestionEntity
 ): BaseEntity<QuestionRewardEntity> {
   val map = mapOf(
-    "adId" to adInfo.info.showId,
-    "adrecourcePrice" to adInfo.info.ecpm,
+    "adId" to adInfo.info?.showId,
+    "adrecourcePrice" to adInfo.info?.ecpm,
     "id" to song.id,
     "subjectVideoType" to 6
   )

@@ -16,8 +16,8 @@ internal suspend fun fetchContinueReward(
     adInfo: TDADUtils.AdInfoM,
 ): BaseEntity<RewardResultEntity> {
     val params = mapOf(
-        "adId" to adInfo.info.showId,
-        "adrecourcePrice" to adInfo.info.ecpm
+        "adId" to adInfo.info?.showId,
+        "adrecourcePrice" to adInfo.info?.ecpm
     )
     // Params are built before this check, but no request is made offline; it returns code -1 with
     // false.

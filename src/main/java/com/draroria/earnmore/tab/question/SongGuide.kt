@@ -53,7 +53,7 @@ object SongGuide {
             doubleView.show(
                 reward.subjectDoubleTime ?: 10,
                 reward.doubleAmount,
-                isLast = false
+                autoHidden = false
             )
             coverMemo.text = "翻倍最高获得${price(reward.doubleAmount)}元\n还有高额钻石奖励"
             btnTag.text = "最高得${price(reward.doubleAmount)}元"

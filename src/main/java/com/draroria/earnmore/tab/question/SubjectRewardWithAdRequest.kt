@@ -18,8 +18,8 @@ class SubjectRewardWithAdRequest(private val ad: TDADUtils.AdInfoM, private val 
 
     fun request(): BaseEntity<QuestionRewardEntity> {
         val params = mapOf(
-            "adId" to ad.info.showId,
-            "adrecourcePrice" to ad.info.ecpm,
+            "adId" to ad.info?.showId,
+            "adrecourcePrice" to ad.info?.ecpm,
             "id" to bean.id,
             "again" to bean.firstRed,
             "subjectVideoType" to status.element,
