@@ -130,6 +130,9 @@ pkgs+=(com.brararel.factorypush)   # the app's own second package, with R like t
 [ -f "$base/stubs/r-packages.txt" ] && while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < "$base/stubs/r-packages.txt"
 extra=$(IFS=:; echo "${pkgs[*]}")
 
+assets=()
+[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")   # packaged as they are (mp3 uncompressed)
+
 set -x
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
@@ -138,6 +141,7 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$extra" \
   -J "$gen" \
   --output-text-symbols "$out" \
+  ${assets[@]+"${assets[@]}"} \
   -F "$out/resources.ap_"
 { set +x; } 2>/dev/null
 

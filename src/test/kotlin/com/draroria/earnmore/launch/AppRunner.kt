@@ -1,0 +1,147 @@
+package com.draroria.earnmore.launch
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import backend.BackendServer
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.brararel.kwnet.Api
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowChoreographer
+import java.io.File
+import java.time.Duration
+
+/**
+ * Runs the app as its host would: the backend replacement on a free loopback port, the app's own
+ * host setting pointed at it, LaunchActivity started through the manifest and MyApp, and every
+ * activity the app starts started in turn. It records each activity, fragment and dialog shown,
+ * and with [screens] saves a PNG of each (needs native graphics).
+ */
+class AppRunner(dataFile: String = "stubs/backend/data.json", private val screens: File? = null) {
+
+    val shown = mutableListOf<String>()
+    val activities = mutableListOf<ActivityController<out Activity>>()
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val seenDialogs = mutableSetOf<Dialog>()
+    private val pending = mutableListOf<Pair<String, () -> View>>()
+    private val port = BackendServer.start(0, dataFile)
+
+    init {
+        // Frames come as the clock moves on (settle moves it), not on their own: under the paused
+        // looper a view that animates for ever (the barrage) would otherwise keep the main looper
+        // from ever going idle.
+        ShadowChoreographer.setPaused(true)
+        // A first run in a fresh process: utilcodex, which outlives this run's application here,
+        // is bound to it (its provider does that once per process) and its store emptied.
+        Utils.init(app)
+        SPUtils.getInstance().clear(true)
+        Api.SP.customHost = "http://127.0.0.1:$port"
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                record("activity", activity.javaClass.simpleName) { activity.window.decorView }
+                (activity as? FragmentActivity)?.supportFragmentManager
+                    ?.registerFragmentLifecycleCallbacks(fragmentCallbacks, true)
+            }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    private val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            record("fragment", f.javaClass.simpleName) { f.requireActivity().window.decorView }
+        }
+    }
+
+    fun launch(): AppRunner {
+        activities += Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        return settle()
+    }
+
+    /** Runs the main looper and the app's background work until nothing new happens for a while. */
+    fun settle(quietMs: Long = 3000, maxMs: Long = 60_000): AppRunner {
+        val looper = shadowOf(Looper.getMainLooper())
+        var quiet = 0L
+        var total = 0L
+        while (quiet < quietMs && total < maxMs) {
+            val before = shown.size
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            startNextActivities()
+            recordDialogs()
+            saveScreens()
+            quiet = if (shown.size == before) quiet + 100 else 0
+            total += 100
+        }
+        saveScreens(force = true)
+        return this
+    }
+
+    private fun startNextActivities() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: return
+            val name = intent.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(name) as Class<Activity>
+            activities += Robolectric.buildActivity(type, intent).setup()
+        }
+    }
+
+    private fun recordDialogs() {
+        for (dialog in ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing && seenDialogs.add(dialog)) {
+                record("dialog", dialog.javaClass.simpleName) { dialog.window!!.decorView }
+            }
+        }
+    }
+
+    val dialogs: List<Dialog> get() = seenDialogs.filter { it.isShowing }
+
+    fun current(): Activity? = activities.lastOrNull { !it.get().isFinishing }?.get()
+
+    private fun record(kind: String, name: String, view: () -> View) {
+        val line = "$kind: $name"
+        shown += line
+        println(line)
+        if (screens != null) pending += "%02d-%s-%s".format(shown.size, kind, name) to view
+    }
+
+    /** Saves what was shown once it has been laid out; [force] saves the rest as they are. */
+    private fun saveScreens(force: Boolean = false) {
+        val iterator = pending.iterator()
+        while (iterator.hasNext()) {
+            val (name, view) = iterator.next()
+            val root = view()
+            if (root.width == 0 && !force) continue
+            iterator.remove()
+            if (root.width == 0 || root.height == 0) continue
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            screens!!.mkdirs()
+            File(screens, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+
+    /** Ends the run: every activity destroyed (libraries keep lists of them across runs), then the backend. */
+    fun stop() {
+        activities.reversed().forEach { it.close() }
+        BackendServer.stop()
+    }
+}
