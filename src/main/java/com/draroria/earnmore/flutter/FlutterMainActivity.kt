@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
  * parameters, e.g. "/web?title=...&url=...". FlutterHandler answers the page's calls on the
  * engine's channels and receives EventBus events while the page lives.
  */
-class FlutterMainActivity : FlutterActivity() {
+open class FlutterMainActivity : FlutterActivity() {
 
     private var handler: FlutterHandler? = null
 

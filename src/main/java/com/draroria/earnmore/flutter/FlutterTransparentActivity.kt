@@ -3,41 +3,13 @@ package com.draroria.earnmore.flutter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import io.flutter.embedding.android.FlutterActivity
-import io.flutter.embedding.engine.FlutterEngine
-import kotlinx.coroutines.cancel
-import org.greenrobot.eventbus.EventBus
 
 /**
  * Host of the Flutter pages drawn over the screen below (payment, coupon choice, customer
  * service): a transparent window and a transparent Flutter background, the page named by its
- * initial route as in FlutterMainActivity.
+ * initial route and served by FlutterHandler as in FlutterMainActivity.
  */
-class FlutterTransparentActivity : FlutterActivity() {
-
-    private var handler: FlutterHandler? = null
-
-    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
-        super.configureFlutterEngine(flutterEngine)
-        handler = FlutterHandler(this).also {
-            it.configureFlutterEngine(flutterEngine)
-            EventBus.getDefault().register(it)
-        }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        handler?.pageRelaunch()
-    }
-
-    override fun onDestroy() {
-        handler?.let {
-            EventBus.getDefault().unregister(it)
-            it.cancel()
-        }
-        handler = null
-        super.onDestroy()
-    }
+class FlutterTransparentActivity : FlutterMainActivity() {
 
     companion object {
         private const val EXTRA_BACKGROUND_MODE = "background_mode"
