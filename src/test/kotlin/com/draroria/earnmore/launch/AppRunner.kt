@@ -15,6 +15,8 @@ import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.brararel.kwnet.Api
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -143,5 +145,15 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
     fun stop() {
         activities.reversed().forEach { it.close() }
         BackendServer.stop()
+    }
+
+    companion object {
+        /** The shipped data file with its app switches changed. */
+        fun dataWith(vararg switches: Pair<String, Boolean>): String {
+            val data = JsonParser.parseString(File("stubs/backend/data.json").readText()).asJsonObject
+            val on = data.getAsJsonObject("switches") ?: JsonObject()
+            switches.forEach { (name, value) -> on.addProperty(name, value) }
+            return File.createTempFile("data", ".json").apply { writeText(data.toString()); deleteOnExit() }.path
+        }
     }
 }

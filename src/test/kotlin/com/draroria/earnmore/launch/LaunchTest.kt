@@ -7,8 +7,6 @@ import com.draroria.earnmore.R
 import com.draroria.earnmore.utils.MyUser
 import com.draroria.savemoney.SaveMoneyMainActivity
 import com.draroria.store.StoreActivity
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 /** The launch job through the program's own start: consent, start-up checks, and the home the switches choose. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,14 +37,6 @@ class LaunchTest {
         runner.settle()
     }
 
-    /** The shipped data file with its app switches changed. */
-    private fun dataWith(vararg switches: Pair<String, Boolean>): String {
-        val data = JsonParser.parseString(File("stubs/backend/data.json").readText()).asJsonObject
-        val on = data.getAsJsonObject("switches") ?: JsonObject()
-        switches.forEach { (name, value) -> on.addProperty(name, value) }
-        return File.createTempFile("data", ".json").apply { writeText(data.toString()); deleteOnExit() }.path
-    }
-
     @Test
     fun agreeingRunsTheStartUpChecksAndReachesTheMainHome() {
         firstRun()
@@ -64,12 +53,12 @@ class LaunchTest {
 
     @Test
     fun theSwitchesChooseTheRebateOrTheStoreHome() {
-        firstRun(dataWith("rebateSwitch" to true))
+        firstRun(AppRunner.dataWith("rebateSwitch" to true))
         agree()
         assertTrue(runner.current() is SaveMoneyMainActivity)
         runner.stop()
 
-        firstRun(dataWith("onShelveSwitch" to true))
+        firstRun(AppRunner.dataWith("onShelveSwitch" to true))
         agree()
         assertTrue(runner.current() is StoreActivity)
     }
