@@ -50,9 +50,7 @@ class SaveMoneyPagesTest {
 
     @Before
     fun launch() {
-        runner = AppRunner(AppRunner.dataWith("rebateSwitch" to true)).launch()
-        runner.dialogs.single().findViewById<View>(AppR.id.btn_ok).performClick()
-        runner.settle()
+        runner = AppRunner(AppRunner.dataWith("rebateSwitch" to true)).launchAgreed()
         home = runner.current() as SaveMoneyMainActivity
     }
 

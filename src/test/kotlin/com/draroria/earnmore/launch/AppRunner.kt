@@ -118,6 +118,21 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
 
     fun current(): Activity? = activities.lastOrNull { !it.get().isFinishing }?.get()
 
+    /** The view [id] in the top-most showing dialog that has it, else in the current activity. */
+    fun <T : View> find(id: Int): T =
+        dialogs.reversed().firstNotNullOfOrNull { it.findViewById<T>(id) } ?: current()!!.findViewById(id)
+
+    /** Taps a view as its user would, then lets the app answer. */
+    fun tap(view: View): AppRunner {
+        view.performClick()
+        return settle()
+    }
+
+    fun tap(id: Int): AppRunner = tap(find<View>(id))
+
+    /** A first launch with the consent dialog agreed to. */
+    fun launchAgreed(): AppRunner = launch().tap(com.draroria.earnmore.R.id.btn_ok)
+
     private fun record(kind: String, name: String, view: () -> View) {
         val line = "$kind: $name"
         shown += line
@@ -149,10 +164,15 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
 
     companion object {
         /** The shipped data file with its app switches changed. */
-        fun dataWith(vararg switches: Pair<String, Boolean>): String {
-            val data = JsonParser.parseString(File("stubs/backend/data.json").readText()).asJsonObject
-            val on = data.getAsJsonObject("switches") ?: JsonObject()
+        fun dataWith(vararg switches: Pair<String, Boolean>): String = data {
+            val on = getAsJsonObject("switches")
             switches.forEach { (name, value) -> on.addProperty(name, value) }
+        }
+
+        /** The shipped data file as [edit] changes it. */
+        fun data(edit: JsonObject.() -> Unit): String {
+            val data = JsonParser.parseString(File("stubs/backend/data.json").readText()).asJsonObject
+            data.edit()
             return File.createTempFile("data", ".json").apply { writeText(data.toString()); deleteOnExit() }.path
         }
     }
