@@ -1,10 +1,12 @@
-// Stand-in for the Pangle content SDK's draw-feed settings (only the listener matters to the placeholder feed).
+// Stand-in for the Pangle content SDK's draw-feed settings (only the listener and the content type matter to the placeholder feed).
 package com.bytedance.sdk.dp
 
 import android.view.View
 
 class DPWidgetDrawParams private constructor() {
     internal var drawListener: IDPDrawListener? = null
+        private set
+    internal var contentType = 0
         private set
 
     fun hideClose(hide: Boolean, listener: View.OnClickListener?) = this
@@ -15,7 +17,7 @@ class DPWidgetDrawParams private constructor() {
     fun hideFollow(hide: Boolean) = this
     fun hideChannelName(hide: Boolean) = this
     fun drawChannelType(type: Int) = this
-    fun drawContentType(type: Int) = this
+    fun drawContentType(type: Int) = apply { contentType = type }
     fun progressBarStyle(style: Int) = this
 
     companion object {

@@ -1,6 +1,7 @@
-// Stand-in for the Kuaishou content SDK's feed fragment: a placeholder that, as a playing feed would, enters and plays on its first resume, pauses on pause, resumes, and leaves when its view goes.
+// Stand-in for the Kuaishou content SDK's feed fragment: a placeholder that, as a playing feed would, enters and plays on its first resume, pauses on pause, resumes, and leaves when its view goes; on a series page a tap opens the item's episode detail.
 package com.kwad.sdk.api
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
@@ -15,6 +16,8 @@ class KsFeedFragment : Fragment() {
     internal var pageListener: KsContentPage.PageListener? = null
     internal var videoListener: KsContentPage.VideoListener? = null
     internal var titleBar = false
+    /** a series page: its item opens the episode detail, which plays with this page's listeners */
+    internal var series = false
     private val item = KsContentPage.ContentItem()
     private var entered = false
 
@@ -23,6 +26,10 @@ class KsFeedFragment : Fragment() {
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(Color.BLACK)
+            if (series) setOnClickListener {
+                EpisodeDetailActivity.listeners = pageListener to videoListener
+                startActivity(Intent(context, EpisodeDetailActivity::class.java))
+            }
             if (titleBar) addView(TextView(context).apply {
                 id = R.id.ksad_tube_profile_title_bar
                 text = "Series"

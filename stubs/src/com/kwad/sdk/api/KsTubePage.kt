@@ -1,10 +1,10 @@
-// Stand-in for the Kuaishou content SDK's series ("tube") page: the placeholder feed fragment, with a title bar on request.
+// Stand-in for the Kuaishou content SDK's series ("tube") page: the placeholder feed fragment, with a title bar on request, whose item opens its episode detail.
 package com.kwad.sdk.api
 
 import androidx.fragment.app.Fragment
 
 class KsTubePage internal constructor(showTitleBar: Boolean) {
-    private val feed = KsFeedFragment().apply { titleBar = showTitleBar }
+    private val feed = KsFeedFragment().apply { titleBar = showTitleBar; series = true }
 
     fun getFragment(): Fragment = feed
 
