@@ -109,13 +109,15 @@ val rewardRoutes: Map<String, Handler> = mapOf(
         need(dev.keep.remove("decide") != null, "暂无额外奖励")
         rr(pay(data.o("total").n("red"), data.o("total").n("diamond")))
     },
-    // ---- box: one every cooldown, up to its daily limit
+    // ---- box: one every cooldown, up to its daily limit; a box in its cooldown is refused before its ad, and an
+    // open one answers the ms gone of its cycle (the app's countdown counts up to its 2 minutes): all of the cooldown
     "/reward/home/aroundBox" to {
         val box = data.o("box")
         val next = (dev.keep["boxAt"] as? Long) ?: 0L
+        need(now() >= next, "宝箱还未开启")
         mapOf(
             "beginAroundTime" to "$next", "count" to dev.count("box"), "diamond" to box.i("diamond"),
-            "countdown" to maxOf(0L, next - now()).toInt(),
+            "countdown" to box.i("cooldownMs"),
         )
     },
     "/reward/home/boxToReceive" to {
