@@ -31,6 +31,7 @@ import com.draroria.earnmore.dialog.TaskAwardDialog
 import com.draroria.earnmore.entity.MultiListEntity
 import com.draroria.earnmore.entity.TaskEntity
 import com.draroria.earnmore.tab.TaskFragmentNew
+import com.draroria.earnmore.tab.requestForReward
 import com.draroria.earnmore.utils.BusHelper
 import com.draroria.earnmore.utils.InitUtils
 import com.draroria.earnmore.utils.MyUser
@@ -38,6 +39,7 @@ import com.draroria.earnmore.utils.loadNetworkImage
 import com.draroria.earnmore.utils.price
 import com.brararel.kwnet.Api.Image
 
+import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -509,9 +511,9 @@ class TaskRedEnvelope @JvmOverloads constructor(context: Context, attributeSet: 
         val dialog = TaskAwardDialog(context, taskEntity, MyUser.adConfig?.scene?.rw)
         dialog.needWatchVideo = fragment?.needWatchVideo ?: false
         dialog.allCallback = {
-            fragment?.requestForReward(taskEntity, it) {
+            fragment?.run { launch { requestForReward(it, taskEntity) {
                 guideDoRedEnvelopeTask()
-            }
+            } } }
         }
         dialog.show()
     }

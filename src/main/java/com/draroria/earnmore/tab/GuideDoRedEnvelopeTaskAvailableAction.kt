@@ -5,6 +5,7 @@ import com.draroria.earnmore.dialog.CommonAlertDialog
 import com.draroria.earnmore.dialog.TaskAwardDialog
 import com.draroria.earnmore.entity.TaskEntity
 import com.draroria.earnmore.utils.MyUser
+import kotlinx.coroutines.launch
 
 class GuideDoRedEnvelopeTaskAvailableAction(
     private val firstAvailableItem: TaskEntity.DayTask,
@@ -27,9 +28,9 @@ class GuideDoRedEnvelopeTaskAvailableAction(
             // Once the reward request completes, the guide runs again, so the next available task
             // can be offered.
             taskAwardDialog.allCallback = { info ->
-                taskFragment.requestForReward(firstAvailableItem, info) {
+                taskFragment.launch { taskFragment.requestForReward(info, firstAvailableItem) {
                     taskFragment.guideDoRedEnvelopeTask()
-                }
+                } }
             }
             taskAwardDialog.show()
         }

@@ -5,6 +5,7 @@ import com.draroria.earnmore.dialog.CommonAlertDialog
 import com.draroria.earnmore.dialog.TaskAwardDialog
 import com.draroria.earnmore.entity.TaskEntity
 import com.draroria.earnmore.utils.MyUser
+import kotlinx.coroutines.launch
 
 class GuideGetRewardDialogAction(
     private val availableItem: TaskEntity.DayTask,
@@ -27,9 +28,9 @@ class GuideGetRewardDialogAction(
             // When the reward request finishes, the guide restarts so the user is led to the next
             // task.
             taskAwardDialog.allCallback = { info ->
-                taskFragment.requestForReward(availableItem, info) {
+                taskFragment.launch { taskFragment.requestForReward(info, availableItem) {
                     taskFragment.guideDoRedEnvelopeTask()
-                }
+                } }
             }
             taskAwardDialog.show()
         }
