@@ -3,7 +3,7 @@ package com.draroria.earnmore.tab
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.draroria.earnmore.entity.RewardResultEntity
+import com.draroria.earnmore.entity.HourTaskAdReward
 import com.draroria.earnmore.entity.TaskEntity
 import com.draroria.earnmore.entity.WithdrawEverydayEntity
 import com.draroria.earnmore.tdad.TDADUtils
@@ -20,7 +20,7 @@ internal suspend fun fetchRewardResult(
     info: TDADUtils.AdInfoM,
     hourRedBagInfo: TaskEntity.DayTask?,
     withdrawEveryDay: WithdrawEverydayEntity?
-): BaseEntity<RewardResultEntity> = withContext(Dispatchers.IO) {
+): BaseEntity<HourTaskAdReward> = withContext(Dispatchers.IO) {
     // Null id or grade still go into the map as null values when no hourly task or daily withdraw
     // entry is known.
     val map = mapOf(
@@ -32,7 +32,7 @@ internal suspend fun fetchRewardResult(
     )
     // Offline returns code -1 with a message instead of throwing, so callers check the entity
     // rather than catch.
-    if (!NetworkUtils.isConnected()) return@withContext BaseEntity<RewardResultEntity>(
+    if (!NetworkUtils.isConnected()) return@withContext BaseEntity<HourTaskAdReward>(
         -1,
         null,
         "当前网络不可用",
@@ -65,12 +65,12 @@ internal suspend fun fetchRewardResult(
                 string,
                 GsonUtils.getType(
                     BaseEntity::class.java,
-                    RewardResultEntity::class.java
+                    HourTaskAdReward::class.java
                 )
             )
         }
     } catch (ignore: Exception) {
-        return@withContext BaseEntity<RewardResultEntity>(
+        return@withContext BaseEntity<HourTaskAdReward>(
             -1,
             null,
             "网络请求错误",
