@@ -21,7 +21,8 @@ class CounterTimer(private val activity: MainActivity, private val currentMillis
         // finished even when no listeners exist yet.
         activity.isCountFinish = true
         if (activity.listenerIsInit()) {
-            for (listener in activity.countDownListenerList) {
+            // A copy: a listener removes itself when told the countdown finished.
+            for (listener in activity.countDownListenerList.toList()) {
                 listener.isFinish(true)
             }
         }

@@ -551,16 +551,7 @@ class MainActivity : BaseActivity() {
             countDownTimer?.cancel()
             countDownTimer = null
 
-            countDownTimer = object : CountDownTimer(time, countDownInterval) {
-                override fun onTick(millisUntilFinished: Long) {
-                }
-
-                override fun onFinish() {
-                    // Registered listeners are not called here; callers read isCountFinish
-                    // instead.
-                    isCountFinish = true
-                }
-            }.start()
+            countDownTimer = CounterTimer(this@MainActivity, time, countDownInterval).start()
         }
 
     }

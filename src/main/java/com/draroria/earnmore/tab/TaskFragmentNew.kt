@@ -447,7 +447,7 @@ class TaskFragmentNew : BaseFragment() {
                 numberOfAwardsAvailable -= 1
                 initData {
                     isOpen = false
-                    guideDoRedEnvelopeTask()
+                    RefreshAfterRedBag(this@TaskFragmentNew)()
                 }
 
 
