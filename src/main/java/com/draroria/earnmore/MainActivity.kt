@@ -615,6 +615,10 @@ class MainActivity : BaseActivity() {
 
             "FRAGMENT_BY_TITLE" -> (event.value as String?)?.let { mTabUtils.showFragmentByTitle(it) }
 
+            "HOME_SIGN" -> fragmentList.filterIsInstance<HomeFragment>().firstOrNull()?.gotoSignCheck(false)
+
+            "GO_TO_WITHDRAW" -> mTabUtils.showFragmentByTitle("提现")
+
             "TAB_REFRESH_TAGS" -> {
                 mTabUtils.refreshTags()
             }
