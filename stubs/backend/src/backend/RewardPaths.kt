@@ -12,9 +12,9 @@ private fun Req.offer(o: JsonObject) = mapOf(
     "allRed" to o.n("red"), "allDiamond" to o.n("diamond"), "portionRed" to money(o.n("red") * data.n("portion")),
 )
 
-/** Pays the full round red bag (with ad data) or its portion, and starts a new round. */
+/** Pays the full round red bag (with ad data) or its portion, and starts a new round; a round the app filled itself (isCompletely) counts as full. */
 private fun Req.roundReward(): Map<String, Any?> {
-    need(dev.kept("round") >= round.i("limit"), "转圈红包还未集满")
+    need(dev.kept("round") >= round.i("limit") || body.b("isCompletely"), "转圈红包还未集满")
     dev.keep["round"] = 0
     dev.inc("rounds")
     if (ad && (dbl("adrecourcePrice") ?: 0.0) >= round.n("decideEcpm")) dev.keep["decide"] = true
@@ -101,7 +101,8 @@ val rewardRoutes: Map<String, Handler> = mapOf(
             mapOf("aroundTime" to round.i("aroundTime"), "dialogTime" to round.i("dialogTime"))
         } else roundReward()
     },
-    "/reward/home/aroundRedReward" to { if (dev.kept("round") >= round.i("limit")) offer(round) else null },
+    // asked at the app's third circle, counted or forced (a new user's or a sign's third circle)
+    "/reward/home/aroundRedReward" to { offer(round) },
     "/reward/home/aroundAllReward" to { roundReward() },
     // a round paid with an ecpm at the data file's decideEcpm offers one extra reward
     "/reward/home/decideCountEcpm" to { mapOf("isDecide" to (if (dev.keep["decide"] == true) 1 else 0)) },

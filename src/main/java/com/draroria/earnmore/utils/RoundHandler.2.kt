@@ -459,6 +459,7 @@ class RoundHandler: CoroutineScope by MainScope() {
 
         fun start() {
             instance.launch {
+                if (instance.info == null) refreshRoundData()
                 instance.refreshData()
             }
         }
