@@ -48,7 +48,7 @@ class StoreMineFragment : BaseFragment() {
             }
             pushStatus = baseEntity.data ?: false
             // The switch row is added last by setupRecyclerView, so dataList.size - 1 is its
-            // position (3 with the four rows added there).
+            // position (4 with the five rows added there).
             mAdapter.notifyItemChanged(dataList.size - 1)
         }
     }
@@ -75,6 +75,7 @@ class StoreMineFragment : BaseFragment() {
 
 
     private fun setupRecyclerView() {
+        dataList.add(MultiListEntity(0, "头像"))
         dataList.add(MultiListEntity(1, "ID"))
         dataList.add(MultiListEntity(2, "用户服务协议"))
         dataList.add(MultiListEntity(2, "隐私协议"))
@@ -84,9 +85,8 @@ class StoreMineFragment : BaseFragment() {
             BaseMultiItemQuickAdapter<MultiListEntity<String>, BaseViewHolder>(
                 dataList
             ) {
-            // Type 0 has a layout but no row of type 0 is added to dataList, so the header branch
-            // in convert and notifyItemChanged(0) in loginAction refer to position 0, which holds
-            // the "ID" row.
+            // The head row (type 0) is at position 0, which loginAction's notifyItemChanged(0)
+            // rebinds.
             init {
                 addItemType(0, R.layout.item_head)
                 addItemType(1, R.layout.item_info)
