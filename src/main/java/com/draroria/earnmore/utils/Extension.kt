@@ -148,11 +148,9 @@ fun ImageView.loadNetworkImage2(imageUrl: String?) {
 
 fun getMetaValue(key: String): Any? {
     try {
-        val topAc = ActivityUtils.getTopActivity()
-        val packageManager = topAc.packageManager
-        val packageInfo = packageManager.getPackageInfo(topAc.packageName, PackageManager.GET_META_DATA)
-        // Only NameNotFoundException is caught; a missing metaData bundle or absent top Activity
-        // is not handled here.
+        val packageManager = MyApp.instance.packageManager
+        val packageInfo = packageManager.getPackageInfo(MyApp.instance.packageName, PackageManager.GET_META_DATA)
+        // Only NameNotFoundException is caught; a missing metaData bundle is not handled here.
         return packageInfo.applicationInfo.metaData.get(key)
     } catch (e: PackageManager.NameNotFoundException) {
         e.printStackTrace()
