@@ -92,9 +92,11 @@ class Backend(val data: JsonObject) {
     /** successful withdrawals of all devices: (device, amount, kind RED or DIAMOND) */
     val withdrawals = mutableListOf<Triple<Device, Double, String>>()
     val orders = mutableMapOf<String, Order>()
+    val received = mutableListOf<String>()
     val routes: Map<String, Handler> = userRoutes + rewardRoutes + taskRoutes + withdrawRoutes + shopRoutes
 
     fun answer(path: String, req: Req): Pair<Int, Map<String, Any?>> {
+        received += path
         val h = routes[path] ?: return 404 to envelope(404, null, "no such path: $path")
         return try {
             val data = h(req)
@@ -152,6 +154,10 @@ object BackendServer {
     fun markOrderPaid(orderId: String): Boolean = backend?.let { b ->
         synchronized(b) { b.orders[orderId]?.let { it.paid = true; true } }
     } ?: false
+
+    /** Test hook: the paths asked for so far, in order. */
+    @JvmStatic
+    fun received(): List<String> = backend?.let { b -> synchronized(b) { b.received.toList() } } ?: emptyList()
 
     private fun serve(b: Backend, ex: HttpExchange) {
         ex.use {
