@@ -87,6 +87,8 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
             startNextActivities()
+            // as the host does, finished activities are paused, stopped and destroyed
+            activities.filter { it.get().isFinishing }.forEach { it.close() }
             recordDialogs()
             saveScreens()
             quiet = if (shown.size == before) quiet + 100 else 0
