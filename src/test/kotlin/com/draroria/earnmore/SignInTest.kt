@@ -1,0 +1,118 @@
+package com.draroria.earnmore
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.anythink.core.api.ATSDK
+import com.brararel.kwnet.Api
+import com.brararel.kwnet.ApiNet
+import com.draroria.earnmore.activity.SignActivity
+import com.draroria.earnmore.dialog.LoginCheckDialog
+import com.draroria.earnmore.dialog.LoginDialog
+import com.draroria.earnmore.dialog.Sign7V2Dialog
+import com.draroria.earnmore.entity.WithdrawUserM
+import com.draroria.earnmore.flutter.FlutterMainActivity
+import com.draroria.earnmore.launch.AppRunner
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.flutter.plugin.common.MethodCall
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The 7-day sign-in from the home's sign entry and from SignActivity (the Flutter startSign). */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    private lateinit var runner: AppRunner
+    private lateinit var main: MainActivity
+
+    @After
+    fun stop() = runner.stop()
+
+    /** The home of a returning device with no money yet, its launch dialogs closed. */
+    private fun home(edit: JsonObject.() -> Unit = {}) {
+        runner = AppRunner(AppRunner.data { remove("version"); getAsJsonObject("newUser").addProperty("red", 0); edit() })
+        returningDevice()
+        main = runner.home()
+    }
+
+    private fun withdrawn() = ApiNet.go<WithdrawUserM>("/pay/data/withdrawalSucceedUser").data!!.amount!!
+
+    /** Day 1 of the data file pays 1 yuan in cash. */
+    private fun cashDay1() = home {
+        getAsJsonArray("sign").set(0, JsonArray().apply { add(JsonObject().apply { addProperty("amount", 1); addProperty("rewardType", 3) }) })
+    }
+
+    @Test
+    fun aCashDayWithdrawsThroughTheWeChatLogin() {
+        cashDay1()
+        runner.tap(R.id.ll_sign7)
+        runner.tap(runner.await<Sign7V2Dialog>().findViewById<View>(R.id.rlDoubleGet))
+        val login = runner.await<LoginDialog>()
+        login.findViewById<View>(R.id.cd_check_no).performClick()
+        runner.tap(login.findViewById<View>(R.id.rl_login_btn))
+        runner.eventually {
+            assertTrue(Api.SP.login)
+            assertEquals(1.0, withdrawn(), 0.0)
+            assertTrue(indexUser().signState!!)
+        }
+    }
+
+    @Test
+    fun aCashDayWithTheLoginRefusedSignsButWithdrawsNothing() {
+        cashDay1()
+        runner.tap(R.id.ll_sign7)
+        runner.tap(runner.await<Sign7V2Dialog>().findViewById<View>(R.id.rlDoubleGet))
+        // 登录 without ticking the agreement, then 不同意
+        val login = runner.await<LoginDialog>()
+        runner.tap(login.findViewById<View>(R.id.rl_login_btn))
+        runner.tap(runner.await<LoginCheckDialog>().findViewById<View>(R.id.cd_check_no))
+        // and leaves the login with the back key
+        login.onBackPressed()
+        runner.eventually { assertTrue(toasts().contains("您取消登录，无法领取1元现金奖励，请登录后重试")) }
+        assertTrue(indexUser().signState!!)
+        assertFalse(Api.SP.login)
+        assertEquals(0.0, withdrawn(), 0.0)
+    }
+
+    @Test
+    fun aFailedAdStillSignsTheDayForItsPortion() {
+        home()
+        runner.tap(R.id.ll_sign7)
+        ATSDK.failNextShow = true
+        runner.tap(runner.await<Sign7V2Dialog>().findViewById<View>(R.id.rlDoubleGet))
+        runner.eventually {
+            val user = indexUser()
+            assertEquals(0.06, user.redPacketBalance!!, 0.0)
+            assertEquals(10.0, user.diamondBalance!!, 0.0)
+            assertTrue(user.signState!!)
+        }
+    }
+
+    @Test
+    fun signActivityFromFlutterSignsWithAnAdAndNotWithoutOne() {
+        home()
+        // a Flutter page, opened as the home opens it, asks for the sign-in page
+        runner.tap(R.id.rl_big_reward)
+        val flutter = runner.current() as FlutterMainActivity
+        flutter.flutterEngine!!.dartExecutor.dartMessenger.send("f_earn_more_method_channel", MethodCall("startSign", null)) {}
+        runner.eventually { assertEquals(7, runner.find<RecyclerView>(R.id.rv_sign7).adapter!!.itemCount) }
+        assertTrue(runner.current() is SignActivity)
+
+        ATSDK.failNextShow = true
+        runner.tap(R.id.iv_get_diamond)
+        assertFalse(indexUser().signState!!)
+
+        runner.tap(R.id.iv_get_diamond)
+        runner.eventually {
+            val user = indexUser()
+            assertEquals(0.3, user.redPacketBalance!!, 0.0)
+            assertEquals(50.0, user.diamondBalance!!, 0.0)
+            assertTrue(user.signState!!)
+        }
+    }
+}
