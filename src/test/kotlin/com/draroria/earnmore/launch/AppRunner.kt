@@ -15,6 +15,7 @@ import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.brararel.kwnet.Api
+import com.brararel.kwnet.ApiNet
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.robolectric.Robolectric
@@ -91,7 +92,9 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
             activities.filter { it.get().isFinishing }.forEach { it.close() }
             recordDialogs()
             saveScreens()
-            quiet = if (shown.size == before) quiet + 100 else 0
+            // a request of the app still running (slow on a busy machine) is not quiet either
+            val busy = ApiNet.instance.mClient.dispatcher.runningCallsCount() > 0
+            quiet = if (shown.size == before && !busy) quiet + 100 else 0
             total += 100
         }
         saveScreens(force = true)
