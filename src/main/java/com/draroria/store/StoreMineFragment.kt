@@ -110,9 +110,10 @@ class StoreMineFragment : BaseFragment() {
                             item.item + "(${opt(pushStatus, "开", "关")})"
                         )
                         val switch = holder.getView<SwitchCompat>(R.id.switch_push)
+                        // A recycled row keeps its former listener: it is taken off and set again
+                        // after isChecked, so rebinding from notifyItemChanged sends no request.
+                        switch.setOnCheckedChangeListener(null)
                         switch.isChecked = pushStatus
-                        // Listener is set after isChecked, so rebinding from notifyItemChanged
-                        // does not itself trigger a request; it is replaced on every bind.
                         switch.setOnCheckedChangeListener { _, isChecked ->
                             setSwitchStatus(isChecked)
                         }
