@@ -15,6 +15,7 @@ import backend.BackendServer
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.brararel.kwnet.Api
+import com.brararel.kwnet.ApiNet
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.robolectric.Robolectric
@@ -89,7 +90,8 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
             startNextActivities()
             recordDialogs()
             saveScreens()
-            quiet = if (shown.size == before) quiet + 100 else 0
+            // requests still under way (a loaded machine answers late) keep the run from counting as quiet
+            quiet = if (shown.size == before && ApiNet.instance.mClient.dispatcher.runningCallsCount() == 0) quiet + 100 else 0
             total += 100
         }
         saveScreens(force = true)
