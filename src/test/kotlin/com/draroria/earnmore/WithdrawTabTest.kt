@@ -77,6 +77,10 @@ class WithdrawTabTest {
         runner.tap(R.id.cd_btn)
         assertEquals("4.7元", text(redSection.findViewById(R.id.tv_section_amount)))
 
+        // the reloaded lists have no option chosen: the tab asks for one
+        runner.tap(R.id.rl_withdraw_btn)
+        assertEquals("请选择提现类型", toasts().last())
+
         // the 1 yuan option needs two login days: its reason is shown and nothing is withdrawn
         runner.tap(redList.row(1)).tap(R.id.rl_withdraw_btn)
         assertEquals("条件不满足,需要累计登陆2天，当前累计登录1天", toasts().last())
