@@ -29,7 +29,7 @@ class WeChatLoginTest {
     private fun serverBound() = ApiNet.go<Map<String, Any>>("/user/user/isNewDevice").data!!["isBind"]
 
     @Test
-    fun declingTheAgreementLeavesTheUserLoggedOutAndAgreeingLogsInAndWithdraws() {
+    fun decliningTheAgreementLeavesTheUserLoggedOutAndAgreeingLogsInAndWithdraws() {
         runner.launchAgreed().tap(R.id.iv_btn_bg)
         assertEquals("0.3元", runner.find<android.widget.TextView>(R.id.tv_money).text.toString())
         runner.tap(R.id.rl_btn)
