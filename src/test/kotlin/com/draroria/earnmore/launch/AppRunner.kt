@@ -88,7 +88,8 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
             Thread.sleep(50)
             startNextActivities()
             recordDialogs()
-            saveScreens()
+            // once nothing new has shown for a while, so that a screen shows what it loaded
+            if (quiet >= 1000) saveScreens()
             quiet = if (shown.size == before) quiet + 100 else 0
             total += 100
         }
