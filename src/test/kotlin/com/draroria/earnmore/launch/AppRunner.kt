@@ -93,7 +93,8 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
             // as the host does, finished activities are paused, stopped and destroyed
             activities.filter { it.get().isFinishing }.forEach { it.close() }
             recordDialogs()
-            saveScreens()
+            // once nothing new has shown for a while, so that a screen shows what it loaded
+            if (quiet >= 1000) saveScreens()
             // a request of the app still running (slow on a busy machine) is not quiet either
             val busy = ApiNet.instance.mClient.dispatcher.runningCallsCount() > 0
             quiet = if (shown.size == before && !busy) quiet + 100 else 0
