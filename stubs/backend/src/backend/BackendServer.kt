@@ -153,6 +153,12 @@ object BackendServer {
         synchronized(b) { b.orders[orderId]?.let { it.paid = true; true } }
     } ?: false
 
+    /** Test hook: how often today device [deviceId] reported [what] ("impressions", or "behavior" and its type). */
+    @JvmStatic
+    fun reported(deviceId: String, what: String): Int = backend?.let { b ->
+        synchronized(b) { b.devices[deviceId]?.count(what) }
+    } ?: 0
+
     private fun serve(b: Backend, ex: HttpExchange) {
         ex.use {
             val path = ex.requestURI.path
