@@ -3,6 +3,7 @@ package com.draroria.earnmore.launch
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
@@ -72,8 +73,9 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
         }
     }
 
-    fun launch(): AppRunner {
-        activities += Robolectric.buildActivity(LaunchActivity::class.java).setup()
+    /** Starts LaunchActivity, with [intent] when the launcher, a shortcut or a push click brings extras. */
+    fun launch(intent: Intent? = null): AppRunner {
+        activities += Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
         return settle()
     }
 
@@ -131,7 +133,7 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
     fun tap(id: Int): AppRunner = tap(find<View>(id))
 
     /** A first launch with the consent dialog agreed to. */
-    fun launchAgreed(): AppRunner = launch().tap(com.draroria.earnmore.R.id.btn_ok)
+    fun launchAgreed(intent: Intent? = null): AppRunner = launch(intent).tap(com.draroria.earnmore.R.id.btn_ok)
 
     private fun record(kind: String, name: String, view: () -> View) {
         val line = "$kind: $name"
