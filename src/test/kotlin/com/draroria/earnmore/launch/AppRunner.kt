@@ -132,8 +132,15 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
 
     fun tap(id: Int): AppRunner = tap(find<View>(id))
 
-    /** A first launch with the consent dialog agreed to. */
-    fun launchAgreed(intent: Intent? = null): AppRunner = launch(intent).tap(com.draroria.earnmore.R.id.btn_ok)
+    /**
+     * A first launch with the consent dialog agreed to, settled until LaunchActivity hands over or
+     * asks its user (a first launch in a busy process can be quiet for longer than a settle).
+     */
+    fun launchAgreed(intent: Intent? = null): AppRunner {
+        launch(intent).tap(com.draroria.earnmore.R.id.btn_ok)
+        repeat(5) { if (current() is LaunchActivity && dialogs.isEmpty()) settle() }
+        return this
+    }
 
     private fun record(kind: String, name: String, view: () -> View) {
         val line = "$kind: $name"
