@@ -12,9 +12,9 @@ private fun Req.offer(o: JsonObject) = mapOf(
     "allRed" to o.n("red"), "allDiamond" to o.n("diamond"), "portionRed" to money(o.n("red") * data.n("portion")),
 )
 
-/** Pays the full round red bag (with ad data) or its portion, and starts a new round. */
+/** Pays the full round red bag (with ad data) or its portion, and starts a new round; a round the app filled itself (isCompletely) counts as full. */
 private fun Req.roundReward(): Map<String, Any?> {
-    need(dev.kept("round") >= round.i("limit"), "转圈红包还未集满")
+    need(dev.kept("round") >= round.i("limit") || body.b("isCompletely"), "转圈红包还未集满")
     dev.keep["round"] = 0
     dev.inc("rounds")
     if (ad && (dbl("adrecourcePrice") ?: 0.0) >= round.n("decideEcpm")) dev.keep["decide"] = true
@@ -101,7 +101,8 @@ val rewardRoutes: Map<String, Handler> = mapOf(
             mapOf("aroundTime" to round.i("aroundTime"), "dialogTime" to round.i("dialogTime"))
         } else roundReward()
     },
-    "/reward/home/aroundRedReward" to { if (dev.kept("round") >= round.i("limit")) offer(round) else null },
+    // asked at the app's third circle, counted or forced (a new user's or a sign's third circle)
+    "/reward/home/aroundRedReward" to { offer(round) },
     "/reward/home/aroundAllReward" to { roundReward() },
     // a round paid with an ecpm at the data file's decideEcpm offers one extra reward
     "/reward/home/decideCountEcpm" to { mapOf("isDecide" to (if (dev.keep["decide"] == true) 1 else 0)) },
@@ -109,13 +110,15 @@ val rewardRoutes: Map<String, Handler> = mapOf(
         need(dev.keep.remove("decide") != null, "暂无额外奖励")
         rr(pay(data.o("total").n("red"), data.o("total").n("diamond")))
     },
-    // ---- box: one every cooldown, up to its daily limit
+    // ---- box: one every cooldown, up to its daily limit; a box in its cooldown is refused before its ad, and an
+    // open one answers the ms gone of its cycle (the app's countdown counts up to its 2 minutes): all of the cooldown
     "/reward/home/aroundBox" to {
         val box = data.o("box")
         val next = (dev.keep["boxAt"] as? Long) ?: 0L
+        need(now() >= next, "宝箱还未开启")
         mapOf(
             "beginAroundTime" to "$next", "count" to dev.count("box"), "diamond" to box.i("diamond"),
-            "countdown" to maxOf(0L, next - now()).toInt(),
+            "countdown" to box.i("cooldownMs"),
         )
     },
     "/reward/home/boxToReceive" to {

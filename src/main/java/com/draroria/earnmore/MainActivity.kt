@@ -551,16 +551,7 @@ class MainActivity : BaseActivity() {
             countDownTimer?.cancel()
             countDownTimer = null
 
-            countDownTimer = object : CountDownTimer(time, countDownInterval) {
-                override fun onTick(millisUntilFinished: Long) {
-                }
-
-                override fun onFinish() {
-                    // Registered listeners are not called here; callers read isCountFinish
-                    // instead.
-                    isCountFinish = true
-                }
-            }.start()
+            countDownTimer = CounterTimer(this@MainActivity, time, countDownInterval).start()
         }
 
     }
@@ -614,6 +605,10 @@ class MainActivity : BaseActivity() {
             "FRAGMENT_BY_INDEX" -> (event.value as Int?)?.let { mTabUtils.showIndex(it) }
 
             "FRAGMENT_BY_TITLE" -> (event.value as String?)?.let { mTabUtils.showFragmentByTitle(it) }
+
+            "HOME_SIGN" -> fragmentList.filterIsInstance<HomeFragment>().firstOrNull()?.gotoSignCheck(false)
+
+            "GO_TO_WITHDRAW" -> mTabUtils.showFragmentByTitle("提现")
 
             "TAB_REFRESH_TAGS" -> {
                 mTabUtils.refreshTags()

@@ -3,8 +3,8 @@ package com.draroria.earnmore.launch
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
-import android.content.Intent
 import android.graphics.Bitmap
+import android.content.Intent
 import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
@@ -73,8 +73,8 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
         }
     }
 
-    /** Starts LaunchActivity, with [intent] when the launcher, a shortcut or a push click brings extras. */
-    fun launch(intent: Intent? = null): AppRunner {
+    /** Starts LaunchActivity, with [intent] as a push or shortcut would start it. */
+    fun launch(intent: Intent = Intent(app, LaunchActivity::class.java)): AppRunner {
         activities += Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
         return settle()
     }
@@ -136,7 +136,7 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
      * A first launch with the consent dialog agreed to, settled until LaunchActivity hands over or
      * asks its user (a first launch in a busy process can be quiet for longer than a settle).
      */
-    fun launchAgreed(intent: Intent? = null): AppRunner {
+    fun launchAgreed(intent: Intent = Intent(app, LaunchActivity::class.java)): AppRunner {
         launch(intent).tap(com.draroria.earnmore.R.id.btn_ok)
         repeat(5) { if (current() is LaunchActivity && dialogs.isEmpty()) settle() }
         return this
