@@ -159,7 +159,7 @@ object BackendServer {
     @JvmStatic
     fun received(): List<String> = backend?.let { b -> synchronized(b) { b.received.toList() } } ?: emptyList()
 
-    /** Test hook: how often today device [deviceId] reported [what] ("impressions", or "behavior" and its type). */
+    /** Test hook: device [deviceId]'s count of the day of [what] ("impressions", "behavior7", "box", ...). */
     @JvmStatic
     fun reported(deviceId: String, what: String): Int = backend?.let { b ->
         synchronized(b) { b.devices[deviceId]?.count(what) }

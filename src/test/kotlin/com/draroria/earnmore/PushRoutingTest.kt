@@ -3,8 +3,8 @@ package com.draroria.earnmore
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
-import com.brararel.kwnet.ApiNet
-import com.draroria.earnmore.entity.BoxRewardEntity
+import backend.BackendServer
+import com.brararel.kwnet.Api
 import com.draroria.earnmore.flutter.FlutterMainActivity
 import com.draroria.earnmore.launch.AppRunner
 import com.draroria.earnmore.launch.LaunchActivity
@@ -61,7 +61,7 @@ class PushRoutingTest {
     @Test
     fun theUninstallShortcutOpensTheBoxsRewardVideo() {
         click("shortcut_name" to "uninstall")
-        // the box's video was watched and its reward taken: the server counts one box opened
-        assertEquals(1, ApiNet.go<BoxRewardEntity>("/reward/home/aroundBox").data!!.count)
+        // the box's video was watched and its reward taken: the server counts one box opened today
+        assertEquals(1, BackendServer.reported(Api.SP.deviceId, "box"))
     }
 }
