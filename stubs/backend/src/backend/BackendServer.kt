@@ -159,6 +159,12 @@ object BackendServer {
     @JvmStatic
     fun received(): List<String> = backend?.let { b -> synchronized(b) { b.received.toList() } } ?: emptyList()
 
+    /** Test hook: device [deviceId]'s count of the day of [what] ("impressions", "behavior7", "box", ...). */
+    @JvmStatic
+    fun reported(deviceId: String, what: String): Int = backend?.let { b ->
+        synchronized(b) { b.devices[deviceId]?.count(what) }
+    } ?: 0
+
     private fun serve(b: Backend, ex: HttpExchange) {
         ex.use {
             val path = ex.requestURI.path
