@@ -60,9 +60,15 @@ fun AppRunner.home(): MainActivity {
     return current() as MainActivity
 }
 
-/** Closes the dialogs shown, top first, by their close buttons. */
+/**
+ * Closes the dialogs shown, top first, by their close buttons: the new-user bag, the withdraw-now popup, the
+ * upgrade offer, and the forced third circle that follows a first launch's alerts (its close plays its ad and pays it).
+ */
 fun AppRunner.closeDialogs(): AppRunner {
-    while (dialogs.isNotEmpty()) tap(dialogs.last().findViewById<View>(R.id.iv_close))
+    repeat(10) {
+        val dialog = dialogs.lastOrNull() ?: return this
+        tap(listOf(R.id.iv_close, R.id.cd_check_no, R.id.iv_top_close).firstNotNullOf { dialog.findViewById<View>(it) })
+    }
     return this
 }
 
