@@ -6,9 +6,7 @@ import androidx.fragment.app.Fragment
 import com.brararel.kwnet.ApiNet
 import com.draroria.earnmore.MainActivity
 import com.draroria.earnmore.R
-import com.draroria.earnmore.dialog.CircleAwardDialog
-import com.draroria.earnmore.dialog.PersonNewDialog
-import com.draroria.earnmore.dialog.UpgradeDialog
+import com.draroria.earnmore.home
 import com.draroria.earnmore.entity.HomeInfoEntity
 import com.draroria.earnmore.launch.AppRunner
 import com.draroria.earnmore.utils.RoundHandler
@@ -21,20 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A first launch agreed to, its launch alerts closed as a user would, on the main screen. */
+/** A first launch agreed to, its launch alerts closed as a user would (the forced third circle's too), on the main screen. */
 internal fun launchToMain(data: String): AppRunner {
-    val runner = AppRunner(data).launchAgreed()
-    // on a busy machine the start-up's jobs may outlast one quiet spell
-    repeat(5) { if (runner.current() !is MainActivity) runner.settle() }
-    repeat(5) {
-        when (val d = runner.dialogs.lastOrNull()) {
-            is PersonNewDialog -> runner.tap(d.findViewById<View>(R.id.iv_close))
-            is UpgradeDialog -> runner.tap(d.findViewById<View>(R.id.cd_check_no))
-            is CircleAwardDialog -> runner.tap(d.findViewById<View>(R.id.iv_top_close))
-        }
-    }
+    val runner = AppRunner(data)
+    runner.home()
     assertEquals(emptyList<Any>(), runner.dialogs)
-    assertTrue(runner.current() is MainActivity)
     return runner
 }
 
