@@ -1,6 +1,5 @@
 package com.draroria.earnmore
 
-import com.draroria.earnmore.dialog.Sign7V2Dialog
 import com.draroria.earnmore.launch.AppRunner
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -19,8 +18,8 @@ class HotStartTest {
     fun stop() = runner.stop()
 
     /**
-     * A returning device (no money, so no withdraw popup) that has not signed in today leaves its
-     * home for [ms] and comes back; the app reads the time of day, which the host's clock does not move.
+     * A returning device that has not signed in today leaves its home for [ms] and comes back (past the withdraw
+     * popup when the launch's third circle paid enough); the app reads the time of day, which the host's clock does not move.
      */
     private fun awayFromHome(ms: Long) {
         runner = AppRunner(AppRunner.data { remove("version"); getAsJsonObject("newUser").addProperty("red", 0) })
@@ -31,7 +30,7 @@ class HotStartTest {
         main.pause().stop()
         Thread.sleep(ms)
         main.restart().resume()
-        runner.await<Sign7V2Dialog>()
+        runner.awaitSign()
     }
 
     @Test

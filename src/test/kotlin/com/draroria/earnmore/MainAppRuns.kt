@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
 import com.brararel.kwnet.ApiNet
+import com.draroria.earnmore.dialog.EMWithdrawNowDialog
+import com.draroria.earnmore.dialog.Sign7V2Dialog
 import com.draroria.earnmore.entity.HomeInfoEntity
 import com.draroria.earnmore.launch.AppRunner
 import com.reyun.mobdna.MobMain
@@ -51,6 +53,15 @@ fun AppRunner.eventually(check: () -> Unit): AppRunner {
 inline fun <reified D : Dialog> AppRunner.await(): D {
     eventually { assertTrue("no ${D::class.simpleName} in $shown", dialogs.any { it is D }) }
     return dialogs.last { it is D } as D
+}
+
+/** The sign check's 7-day dialog, past the withdraw popup the check offers first when there is money to withdraw. */
+fun AppRunner.awaitSign(): Sign7V2Dialog {
+    eventually {
+        dialogs.filterIsInstance<EMWithdrawNowDialog>().forEach { tap(it.findViewById<View>(R.id.iv_close)) }
+        assertTrue("no Sign7V2Dialog in $shown", dialogs.any { it is Sign7V2Dialog })
+    }
+    return dialogs.last { it is Sign7V2Dialog } as Sign7V2Dialog
 }
 
 /** The main home once the launch reached it, its launch dialogs closed by their close buttons. */

@@ -8,7 +8,7 @@ import com.brararel.kwnet.ApiNet
 import com.draroria.earnmore.activity.SignActivity
 import com.draroria.earnmore.dialog.LoginCheckDialog
 import com.draroria.earnmore.dialog.LoginDialog
-import com.draroria.earnmore.dialog.Sign7V2Dialog
+import com.draroria.earnmore.entity.HomeInfoEntity
 import com.draroria.earnmore.entity.WithdrawUserM
 import com.draroria.earnmore.flutter.FlutterMainActivity
 import com.draroria.earnmore.launch.AppRunner
@@ -29,15 +29,20 @@ class SignInTest {
 
     private lateinit var runner: AppRunner
     private lateinit var main: MainActivity
+    private lateinit var before: HomeInfoEntity
 
     @After
     fun stop() = runner.stop()
 
-    /** The home of a returning device with no money yet, its launch dialogs closed. */
+    /**
+     * The home of a returning device with no new-user money, its launch dialogs closed, and its balances then
+     * (the first launch of a process ends with the forced third circle, whose close pays the round).
+     */
     private fun home(edit: JsonObject.() -> Unit = {}) {
         runner = AppRunner(AppRunner.data { remove("version"); getAsJsonObject("newUser").addProperty("red", 0); edit() })
         returningDevice()
         main = runner.home()
+        before = indexUser()
     }
 
     private fun withdrawn() = ApiNet.go<WithdrawUserM>("/pay/data/withdrawalSucceedUser").data!!.amount!!
@@ -51,7 +56,7 @@ class SignInTest {
     fun aCashDayWithdrawsThroughTheWeChatLogin() {
         cashDay1()
         runner.tap(R.id.ll_sign7)
-        runner.tap(runner.await<Sign7V2Dialog>().findViewById<View>(R.id.rlDoubleGet))
+        runner.tap(runner.awaitSign().findViewById<View>(R.id.rlDoubleGet))
         val login = runner.await<LoginDialog>()
         login.findViewById<View>(R.id.cd_check_no).performClick()
         runner.tap(login.findViewById<View>(R.id.rl_login_btn))
@@ -66,7 +71,7 @@ class SignInTest {
     fun aCashDayWithTheLoginRefusedSignsButWithdrawsNothing() {
         cashDay1()
         runner.tap(R.id.ll_sign7)
-        runner.tap(runner.await<Sign7V2Dialog>().findViewById<View>(R.id.rlDoubleGet))
+        runner.tap(runner.awaitSign().findViewById<View>(R.id.rlDoubleGet))
         // 登录 without ticking the agreement, then 不同意
         val login = runner.await<LoginDialog>()
         runner.tap(login.findViewById<View>(R.id.rl_login_btn))
@@ -84,11 +89,11 @@ class SignInTest {
         home()
         runner.tap(R.id.ll_sign7)
         ATSDK.failNextShow = true
-        runner.tap(runner.await<Sign7V2Dialog>().findViewById<View>(R.id.rlDoubleGet))
+        runner.tap(runner.awaitSign().findViewById<View>(R.id.rlDoubleGet))
         runner.eventually {
             val user = indexUser()
-            assertEquals(0.06, user.redPacketBalance!!, 0.0)
-            assertEquals(10.0, user.diamondBalance!!, 0.0)
+            assertEquals(before.redPacketBalance!! + 0.06, user.redPacketBalance!!, 1e-9)
+            assertEquals(before.diamondBalance!! + 10.0, user.diamondBalance!!, 0.0)
             assertTrue(user.signState!!)
         }
     }
@@ -110,8 +115,8 @@ class SignInTest {
         runner.tap(R.id.iv_get_diamond)
         runner.eventually {
             val user = indexUser()
-            assertEquals(0.3, user.redPacketBalance!!, 0.0)
-            assertEquals(50.0, user.diamondBalance!!, 0.0)
+            assertEquals(before.redPacketBalance!! + 0.3, user.redPacketBalance!!, 1e-9)
+            assertEquals(before.diamondBalance!! + 50.0, user.diamondBalance!!, 0.0)
             assertTrue(user.signState!!)
         }
     }
