@@ -202,7 +202,8 @@ class FlutterHandler(
                 }
                 "gotoWithdraw" -> {
                     finish()
-                    launch {
+                    // Not this page's scope, which its onDestroy cancels, within the wait.
+                    MainScope().launch {
                         // The short wait lets this activity finish before the withdraw event is
                         // handled elsewhere.
                         delay(300)
