@@ -2,9 +2,7 @@ package com.draroria.earnmore.flutter
 
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import backend.BackendServer
 import com.anythink.core.api.ATSDK
 import com.brararel.kwnet.Api
@@ -13,6 +11,7 @@ import com.brararel.savemoney.customUI.VerificationCodeInput
 import com.brararel.savemoney.mobileCharge.SMMobileChargeFragment
 import com.draroria.earnmore.launch.AppRunner
 import com.draroria.earnmore.otherViews.EMTabItemView
+import com.draroria.earnmore.toasts
 import com.draroria.savemoney.SaveMoneyMainActivity
 import com.draroria.savemoney.SaveMoneyMobileVerifyActivity
 import com.google.android.material.tabs.TabLayout
@@ -27,7 +26,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import com.brararel.savemoney.R as SmR
 import com.draroria.earnmore.R as AppR
 
@@ -91,20 +89,10 @@ class FlutterHandlersTest {
         assertTrue(runner.current() === home && Api.SP.isPhoneBind)
     }
 
-    /** The page on top closes and the rebate home comes to the front again. */
+    /** The rebate home comes to the front again once the page on top closed (the runner destroys a finished page). */
     private fun backHome() {
-        runner.activities.last().pause().stop()
         runner.activities.single { it.get() === home }.pause().resume()
         runner.settle()
-    }
-
-    private fun toasts(): List<String> = shadowOf(home.application).shownToasts.flatMap { toast ->
-        fun texts(v: View?): List<String> = when (v) {
-            is TextView -> listOf(v.text.toString())
-            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        texts(toast.view)
     }
 
     private fun change() = (ApiNet.go<Map<String, Any>>("/pay/withdraw/withdrawInfo").data!!["change"] as Double)
