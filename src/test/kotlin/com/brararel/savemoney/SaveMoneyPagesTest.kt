@@ -3,7 +3,6 @@ package com.brararel.savemoney
 import android.app.Activity
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -22,6 +21,7 @@ import com.draroria.earnmore.dialog.WithdrawSuccessDialog
 import com.draroria.earnmore.flutter.FlutterTransparentActivity
 import com.draroria.earnmore.launch.AppRunner
 import com.draroria.earnmore.otherViews.EMTabItemView
+import com.draroria.earnmore.toasts
 import com.draroria.savemoney.SaveMoneyMainActivity
 import com.draroria.savemoney.SaveMoneyMobileLoginActivity
 import com.draroria.savemoney.SaveMoneyMobileVerifyActivity
@@ -34,7 +34,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import com.draroria.earnmore.R as AppR
 
 /**
@@ -81,16 +80,6 @@ class SaveMoneyPagesTest {
         tap(findViewHolderForAdapterPosition(position)!!.itemView)
     }
     private inline fun <reified D> dialog() = runner.dialogs.filterIsInstance<D>().single()
-
-    /** The texts of the toasts shown so far (ToastUtils draws its own view). */
-    private fun toasts(): List<String> = shadowOf(home.application).shownToasts.flatMap { toast ->
-        fun texts(v: View?): List<String> = when (v) {
-            is TextView -> listOf(v.text.toString())
-            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        texts(toast.view)
-    }
 
     /** The user leaves the page on top with the back key, and the rebate home comes to the front again. */
     private fun back() {

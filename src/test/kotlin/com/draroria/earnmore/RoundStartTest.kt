@@ -23,9 +23,8 @@ class RoundStartTest {
         runner.launchAgreed()
         assertTrue("/reward/to/getAroundConfig" in BackendServer.received())
         // the new user's alert and the upgrade offer are closed, then the flow forces the third circle
-        runner.tap(R.id.iv_close).tap(R.id.cd_check_no)
+        runner.tap(R.id.iv_close).tap(R.id.cd_check_no).await<CircleAwardDialog>()
         val alerts = runner.shown.filter { it.startsWith("dialog: ") }
         assertTrue(alerts.toString(), alerts.indexOf("dialog: CircleAwardDialog") > alerts.indexOf("dialog: PersonNewDialog"))
-        assertTrue(runner.dialogs.any { it is CircleAwardDialog })
     }
 }
