@@ -202,8 +202,7 @@ class FlutterHandler(
                 }
                 "gotoWithdraw" -> {
                     finish()
-                    // Not this page's scope, which its onDestroy cancels, within the wait.
-                    MainScope().launch {
+                    launch {
                         // The short wait lets this activity finish before the withdraw event is
                         // handled elsewhere.
                         delay(300)

@@ -35,10 +35,8 @@ open class FlutterMainActivity : FlutterActivity() {
     }
 
     override fun onDestroy() {
-        handler?.let {
-            EventBus.getDefault().unregister(it)
-            it.cancel()
-        }
+        // the handler's own work may outlive the page (gotoWithdraw posts after finish), so its scope stays
+        handler?.let { EventBus.getDefault().unregister(it) }
         handler = null
         super.onDestroy()
     }
