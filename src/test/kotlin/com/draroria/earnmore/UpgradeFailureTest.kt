@@ -32,7 +32,8 @@ class UpgradeFailureTest {
         assertTrue(dialog.isShowing)
         assertFalse(File(RuntimeEnvironment.getApplication().cacheDir, "earnmore2.0.0.apk").exists())
         assertTrue(dialog.findViewById<View>(R.id.cd_check_yes).isClickable)
+        // the offer closes (the forced third circle of a first launch may follow it)
         runner.tap(R.id.cd_check_no)
-        assertTrue(runner.dialogs.isEmpty())
+        assertFalse(dialog.isShowing)
     }
 }

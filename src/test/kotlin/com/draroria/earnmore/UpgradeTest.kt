@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,7 @@ class UpgradeTest {
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertTrue(install!!.data.toString().endsWith("earnmore2.0.0.apk"))
         assertArrayEquals(apk, File(app.cacheDir, "earnmore2.0.0.apk").readBytes())
-        assertTrue(runner.settle().dialogs.isEmpty())
+        // the offer closes (the forced third circle of a first launch may follow it)
+        assertFalse(runner.settle().dialogs.any { it is UpgradeDialog })
     }
 }
