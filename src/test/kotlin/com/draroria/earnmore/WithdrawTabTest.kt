@@ -1,11 +1,12 @@
 package com.draroria.earnmore
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.anythink.core.api.ATSDK
 import com.brararel.kwnet.ApiNet
+import com.draroria.earnmore.dialog.CircleAwardDialog
+import com.draroria.earnmore.dialog.EMWithdrawNowDialog
 import com.draroria.earnmore.dialog.WithdrawChanceDialog
 import com.draroria.earnmore.dialog.WithdrawSuccessDialog
 import com.draroria.earnmore.launch.AppRunner
@@ -16,10 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** The withdraw tab of the main home after a first launch whose new-user red bag (5 yuan) was claimed. */
+/** The withdraw tab of the main home after a first launch whose new-user red bag (5 yuan) and forced third circle (0.3 yuan) were taken. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawTabTest {
 
@@ -38,21 +37,17 @@ class WithdrawTabTest {
     }
     private fun red() = ApiNet.go<Map<String, Double>>("/user/user/getAccountBalance").data!!["redPacketBalance"]
 
-    /** The texts of the toasts shown so far (ToastUtils draws its own view). */
-    private fun toasts(): List<String> = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.flatMap { toast ->
-        fun texts(v: View?): List<String> = when (v) {
-            is TextView -> listOf(v.text.toString())
-            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        texts(toast.view)
-    }
-
     @Test
     fun theTabListsTheOptionsItsChancePopupWithdrawsPastAFailedInterstitialAndADisabledItemSaysWhy() {
-        // the new-user bag claimed; the withdraw-now popup and the upgrade offer closed
+        // the new-user bag claimed; the withdraw-now popup and the upgrade offer closed; the forced third circle's
+        // close plays its ad, which pays the round in full, and the withdraw-now popup that follows it closed
         runner.launchAgreed().tap(R.id.iv_btn_bg).tap(R.id.iv_close).tap(R.id.cd_check_no)
+        runner.await<CircleAwardDialog>()
+        runner.tap(R.id.iv_top_close)
+        runner.await<EMWithdrawNowDialog>()
+        runner.tap(R.id.iv_close)
         assertTrue(runner.dialogs.isEmpty())
+        assertEquals(5.3, red())
 
         // entering the tab: the lists of withdrawInfo, and the chance popup for the first option it can take
         runner.tap(R.id.my_tab_3)
@@ -62,7 +57,7 @@ class WithdrawTabTest {
             .findViewById<RecyclerView>(R.id.rcv_withdraw_section)
         assertEquals(listOf("0.3元", "1元", "20元"), (0..2).map { text(redList.row(it).findViewById(R.id.tv_money_normal)) })
         assertEquals(2, diamondList.adapter!!.itemCount)
-        assertEquals("5元", text(redSection.findViewById(R.id.tv_section_amount)))
+        assertEquals("5.3元", text(redSection.findViewById(R.id.tv_section_amount)))
         val chance = runner.dialogs.single() as WithdrawChanceDialog
         assertEquals("0.3", text(chance.findViewById(R.id.tv_money)))
 
@@ -73,9 +68,9 @@ class WithdrawTabTest {
         runner.tap(R.id.cd_check_no).tap(R.id.rl_login_btn)
         val success = runner.dialogs.single() as WithdrawSuccessDialog
         assertEquals("0.3", text(success.findViewById(R.id.tv_money)))
-        assertEquals(4.7, red())
+        assertEquals(5.0, red())
         runner.tap(R.id.cd_btn)
-        assertEquals("4.7元", text(redSection.findViewById(R.id.tv_section_amount)))
+        assertEquals("5元", text(redSection.findViewById(R.id.tv_section_amount)))
 
         // the reloaded lists have no option chosen: the tab asks for one
         runner.tap(R.id.rl_withdraw_btn)
@@ -85,6 +80,6 @@ class WithdrawTabTest {
         runner.tap(redList.row(1)).tap(R.id.rl_withdraw_btn)
         assertEquals("条件不满足,需要累计登陆2天，当前累计登录1天", toasts().last())
         assertTrue(runner.dialogs.isEmpty())
-        assertEquals(4.7, red())
+        assertEquals(5.0, red())
     }
 }
