@@ -7,6 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.brararel.kwnet.Api
 import com.draroria.earnmore.dialog.InputDialog
+import com.draroria.earnmore.dialog.WithdrawChanceDialog
 import com.draroria.earnmore.launch.AppRunner
 import com.draroria.earnmore.test.TestActivity
 import org.junit.After
@@ -45,7 +46,10 @@ class DebugMenuTest {
 
     @Test
     fun theTitlesTapsAndThePasswordOpenTheTestMenuWhoseRowsSetTheProxyAndTheHost() {
-        runner.launchAgreed().tap(R.id.iv_close).tap(R.id.my_tab_3)
+        // the forced third circle paid 0.3 yuan: the tab offers it first (WithdrawChanceDialog), closed
+        runner.home()
+        runner.tap(R.id.my_tab_3).await<WithdrawChanceDialog>()
+        runner.closeDialogs()
         password("1234")
         assertTrue(runner.dialogs.isEmpty())
         assertFalse(runner.current() is TestActivity)
