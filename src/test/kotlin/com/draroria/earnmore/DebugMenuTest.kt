@@ -27,13 +27,6 @@ class DebugMenuTest {
     @After
     fun stop() = runner.stop()
 
-    /** Row [i] of the list, scrolled to and laid out (its rows may be as tall as the list). */
-    private fun RecyclerView.row(i: Int): View {
-        scrollToPosition(i)
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, measuredWidth, measuredHeight)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
 
     private fun password(text: String) {
         val title = runner.find<View>(R.id.tv_title)

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.brararel.kwnet.ApiNet
 import com.draroria.earnmore.dialog.EMWithdrawNowDialog
@@ -91,4 +92,12 @@ fun toasts(): List<String> = shadowOf(RuntimeEnvironment.getApplication()).shown
         else -> emptyList()
     }
     texts(toast.view)
+}
+
+/** Row [i] of the list, scrolled to and laid out. */
+fun RecyclerView.row(i: Int): View {
+    scrollToPosition(i)
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, measuredWidth, measuredHeight)
+    return findViewHolderForAdapterPosition(i)!!.itemView
 }

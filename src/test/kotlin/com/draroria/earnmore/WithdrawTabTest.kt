@@ -28,13 +28,6 @@ class WithdrawTabTest {
     fun stop() = runner.stop()
 
     private fun text(view: View) = (view as TextView).text.toString()
-    /** Row [i] of the list, scrolled to and laid out (its rows may be as tall as the list). */
-    private fun RecyclerView.row(i: Int): View {
-        scrollToPosition(i)
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, measuredWidth, measuredHeight)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
     private fun red() = ApiNet.go<Map<String, Double>>("/user/user/getAccountBalance").data!!["redPacketBalance"]
 
     @Test

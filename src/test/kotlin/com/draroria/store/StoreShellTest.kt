@@ -10,6 +10,7 @@ import com.brararel.kwnet.Api
 import com.brararel.kwnet.ApiNet
 import com.draroria.earnmore.R
 import com.draroria.earnmore.launch.AppRunner
+import com.draroria.earnmore.row
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,13 +34,6 @@ class StoreShellTest {
     @After
     fun stop() = runner.stop()
 
-    /** Row [i] of the list, scrolled to and laid out (its rows may be as tall as the list). */
-    private fun RecyclerView.row(i: Int): View {
-        scrollToPosition(i)
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, measuredWidth, measuredHeight)
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
     private fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
     private fun balance() = ApiNet.go<Map<String, Double>>("/user/user/getAccountBalance").data!!
         .let { it["redPacketBalance"] to it["diamondBalance"] }

@@ -1,7 +1,6 @@
 package com.draroria.earnmore.tab.home
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.brararel.kwnet.ApiNet
 import com.draroria.earnmore.R
@@ -9,13 +8,13 @@ import com.draroria.earnmore.dialog.VideoDiamondDialog
 import com.draroria.earnmore.entity.HomeInfoEntity
 import com.draroria.earnmore.launch.AppRunner
 import com.draroria.earnmore.tab.launchToMain
+import com.draroria.earnmore.toasts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The home box from the launch: its label counts to open by the backend's countdown, an open box pays after its ad, a box in its cooldown is refused before any ad. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,16 +30,6 @@ class HomeBoxTest {
     private fun diamonds() = ApiNet.go<HomeInfoEntity>("/user/user/getIndexUser").data!!.diamondBalance!!
 
     private fun label() = runner.find<TextView>(R.id.tv_box_time).text.toString()
-
-    /** The texts of the toasts shown so far (ToastUtils draws its own view). */
-    private fun toasts(): List<String> = shadowOf(runner.current()!!.application).shownToasts.flatMap { toast ->
-        fun texts(v: View?): List<String> = when (v) {
-            is TextView -> listOf(v.text.toString())
-            is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        texts(toast.view)
-    }
 
     @Test
     fun anOpenBoxPaysAfterItsAdAndOneInItsCooldownIsRefusedBeforeAnyAd() {
