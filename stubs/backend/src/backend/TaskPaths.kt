@@ -19,13 +19,14 @@ fun Req.cashDays(): MutableMap<Int, Boolean> = dev.keep.getOrPut("cashDays") { m
 
 private fun Req.signRewards(day: Int): List<JsonObject> = data.getAsJsonArray("sign")[day - 1].asJsonArray.map { it.asJsonObject }
 
-/** Signs today's day: pays its red and diamond (in full with ad data), keeps its cash for signInWithdraw. */
+/** Signs today's day: pays its red and diamond (twice with ad data, as the sign screens offer), keeps its cash for signInWithdraw. */
 private fun Req.signToday(day: Int?): Pair<Paid, List<JsonObject>> {
     need(dev.keep["signedOn"] != today(), "今日已签到")
     need(day == signDays() + 1, "签到天数错误")
     val rewards = signRewards(day!!)
-    val p = pay(rewards.filter { it.i("rewardType") == 1 }.sumOf { it.n("amount") },
-        rewards.filter { it.i("rewardType") == 2 }.sumOf { it.n("amount") })
+    val times = if (ad) 2 else 1
+    val p = pay(rewards.filter { it.i("rewardType") == 1 }.sumOf { it.n("amount") } * times,
+        rewards.filter { it.i("rewardType") == 2 }.sumOf { it.n("amount") } * times, full = true)
     if (rewards.any { it.i("rewardType") == 3 }) cashDays()[day] = false
     dev.bump("signDays")
     dev.keep["signedOn"] = today()

@@ -21,7 +21,7 @@ class SignInLaunchTest {
     fun stop() = runner.stop()
 
     @Test
-    fun theLaunchSignDialogWithAnAdPaysTheDayInFull() {
+    fun theLaunchSignDialogWithAnAdPaysTwiceTheDay() {
         // no new-user money, so no withdraw popup comes first
         runner = AppRunner(AppRunner.data { remove("version"); getAsJsonObject("newUser").addProperty("red", 0) })
         returningDevice()
@@ -29,11 +29,11 @@ class SignInLaunchTest {
         val dialog = runner.await<Sign7V2Dialog>()
         assertEquals("已连续签到1天", dialog.findViewById<TextView>(R.id.tvContinuousSignIn).text.toString())
         runner.tap(dialog.findViewById<View>(R.id.rlDoubleGet))
-        // day 1 of the data file: 0.3 yuan and 50 diamonds
+        // day 1 of the data file: 0.3 yuan and 50 diamonds, doubled as "翻倍领" offers
         runner.eventually {
             val user = indexUser()
-            assertEquals(0.3, user.redPacketBalance!!, 0.0)
-            assertEquals(50.0, user.diamondBalance!!, 0.0)
+            assertEquals(0.6, user.redPacketBalance!!, 0.0)
+            assertEquals(100.0, user.diamondBalance!!, 0.0)
             assertTrue(user.signState!!)
         }
     }

@@ -84,18 +84,32 @@ class SignInTest {
         assertEquals(0.0, withdrawn(), 0.0)
     }
 
-    @Test
-    fun aFailedAdStillSignsTheDayForItsPortion() {
-        home()
+    /**
+     * Taps [button] of the home's sign offer for day 1 (0.3 yuan and 50 diamonds), then awaits its [red] and [diamond]
+     * (its ad paying twice is SignInLaunchTest's: the same offer at the launch).
+     */
+    private fun signsHomeDay1For(button: Int, red: Double, diamond: Double) {
         runner.tap(R.id.ll_sign7)
-        ATSDK.failNextShow = true
-        runner.tap(runner.awaitSign().findViewById<View>(R.id.rlDoubleGet))
+        runner.tap(runner.awaitSign().findViewById<View>(button))
         runner.eventually {
             val user = indexUser()
-            assertEquals(before.redPacketBalance!! + 0.06, user.redPacketBalance!!, 1e-9)
-            assertEquals(before.diamondBalance!! + 10.0, user.diamondBalance!!, 0.0)
+            assertEquals(before.redPacketBalance!! + red, user.redPacketBalance!!, 1e-9)
+            assertEquals(before.diamondBalance!! + diamond, user.diamondBalance!!, 0.0)
             assertTrue(user.signState!!)
         }
+    }
+
+    @Test
+    fun onlyTakePaysTheDayOnce() {
+        home()
+        signsHomeDay1For(R.id.tvOnlyGet, 0.3, 50.0)
+    }
+
+    @Test
+    fun aFailedAdStillSignsTheDayOnce() {
+        home()
+        ATSDK.failNextShow = true
+        signsHomeDay1For(R.id.rlDoubleGet, 0.3, 50.0)
     }
 
     @Test
@@ -115,8 +129,8 @@ class SignInTest {
         runner.tap(R.id.iv_get_diamond)
         runner.eventually {
             val user = indexUser()
-            assertEquals(before.redPacketBalance!! + 0.3, user.redPacketBalance!!, 1e-9)
-            assertEquals(before.diamondBalance!! + 50.0, user.diamondBalance!!, 0.0)
+            assertEquals(before.redPacketBalance!! + 0.6, user.redPacketBalance!!, 1e-9)
+            assertEquals(before.diamondBalance!! + 100.0, user.diamondBalance!!, 0.0)
             assertTrue(user.signState!!)
         }
     }

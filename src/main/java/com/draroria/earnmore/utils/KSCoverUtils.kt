@@ -39,11 +39,10 @@ class KSCoverUtils : KsContentPage.VideoListener, KsContentPage.PageListener, Co
         }
 
         /**
-         * Stops the handler and detaches the given activity; the weak reference here is not
-         * cleared.
+         * Detaches the given activity; the handler itself was paused with its screen, and the
+         * screen below may already have started it again. The weak reference is not cleared.
          */
         fun stop(activity: Activity) {
-            RoundHandler.stop()
             RoundHandler.removeActivityOrFragment(activity)
         }
 

@@ -41,6 +41,7 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
     private val app: Application = RuntimeEnvironment.getApplication()
     private val seenDialogs = mutableSetOf<Dialog>()
     private val pending = mutableListOf<Pair<String, () -> View>>()
+    private val paused = mutableSetOf<ActivityController<out Activity>>()
     private val port = BackendServer.start(0, dataFile)
 
     init {
@@ -90,8 +91,13 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
             startNextActivities()
-            // as the host does, finished activities are paused, stopped and destroyed
-            activities.filter { it.get().isFinishing }.forEach { it.close() }
+            // as the host does, a finished activity pauses, the one below a finished top one
+            // resumes and runs what that posts, then the finished one is stopped and destroyed
+            activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { finished ->
+                if (paused.add(finished)) finished.pause()
+                activities.lastOrNull { !it.get().isFinishing }?.let { if (paused.remove(it)) it.resume().also { looper.idle() } }
+                finished.close()
+            }
             recordDialogs()
             // once nothing new has shown for a while, so that a screen shows what it loaded
             if (quiet >= 1000) saveScreens()
@@ -110,6 +116,8 @@ class AppRunner(dataFile: String = "stubs/backend/data.json", private val screen
             val name = intent.component?.className ?: continue
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(name) as Class<Activity>
+            // the current screen pauses before the new one starts
+            activities.lastOrNull { !it.get().isFinishing }?.let { if (paused.add(it)) it.pause() }
             activities += Robolectric.buildActivity(type, intent).setup()
         }
     }

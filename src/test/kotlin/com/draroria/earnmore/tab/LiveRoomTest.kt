@@ -6,6 +6,9 @@ import android.widget.TextView
 import com.bytedance.android.livesdk.open.DefaultLivePlayerActivity
 import com.draroria.earnmore.MainActivity
 import com.draroria.earnmore.R
+import com.draroria.earnmore.await
+import com.draroria.earnmore.dialog.CircleAwardDialog
+import com.draroria.earnmore.eventually
 import com.draroria.earnmore.launch.AppRunner
 import com.draroria.earnmore.otherViews.RoundRedBagView
 import com.draroria.earnmore.utils.RoundHandler
@@ -15,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The 直播 tab from the launch: a tapped room opens the live SDK's player, where the app's round waits for its user under the live room's ad scene. */
+/** The 直播 tab from the launch: a tapped room opens the live SDK's player, where the app's round waits for its user under the live room's ad scene; back on the tab, the round goes on. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
 
@@ -27,7 +30,7 @@ class LiveRoomTest {
     }
 
     @Test
-    fun aLiveRoomPausesTheRoundAndTakesTheLiveRoomScene() {
+    fun aLiveRoomPausesTheRoundAndTakesTheLiveRoomSceneAndLeavingItLetsTheTabsRoundGoOn() {
         runner = launchToMain(AppRunner.dataWith("webCastSwitch" to true))
         val main = runner.current() as MainActivity
         val before = red()
@@ -48,5 +51,13 @@ class LiveRoomTest {
         assertEquals(emptyList<Any>(), runner.dialogs)
         assertEquals("sc-livedetail", RoundHandler.instance.getScene())
         assertEquals(before + 0.1, red(), 1e-9)
+
+        // leaving the room: the tab below resumes before the room goes, and its round counts on
+        // from nought to the full third circle (30 s), which its user takes with the ad
+        room.onBackPressed()
+        runner.settle(quietMs = 31_000)
+        runner.tap(live.requireView().findViewById<View>(R.id.roundRedBagView))
+        runner.tap(runner.await<CircleAwardDialog>().findViewById<View>(R.id.rl_cv_btn))
+        runner.eventually { assertEquals(before + 0.4, red(), 1e-9) }
     }
 }
