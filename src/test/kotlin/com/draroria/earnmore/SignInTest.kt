@@ -91,12 +91,15 @@ class SignInTest {
     private fun signsHomeDay1For(button: Int, red: Double, diamond: Double) {
         runner.tap(R.id.ll_sign7)
         runner.tap(runner.awaitSign().findViewById<View>(button))
-        runner.eventually {
-            val user = indexUser()
-            assertEquals(before.redPacketBalance!! + red, user.redPacketBalance!!, 1e-9)
-            assertEquals(before.diamondBalance!! + diamond, user.diamondBalance!!, 0.0)
-            assertTrue(user.signState!!)
-        }
+        awaitSignedFor(red, diamond)
+    }
+
+    /** Awaits today signed, with [red] and [diamond] paid since [before]. */
+    private fun awaitSignedFor(red: Double, diamond: Double) = runner.eventually {
+        val user = indexUser()
+        assertEquals(before.redPacketBalance!! + red, user.redPacketBalance!!, 1e-9)
+        assertEquals(before.diamondBalance!! + diamond, user.diamondBalance!!, 0.0)
+        assertTrue(user.signState!!)
     }
 
     @Test
@@ -127,11 +130,6 @@ class SignInTest {
         assertFalse(indexUser().signState!!)
 
         runner.tap(R.id.iv_get_diamond)
-        runner.eventually {
-            val user = indexUser()
-            assertEquals(before.redPacketBalance!! + 0.6, user.redPacketBalance!!, 1e-9)
-            assertEquals(before.diamondBalance!! + 100.0, user.diamondBalance!!, 0.0)
-            assertTrue(user.signState!!)
-        }
+        awaitSignedFor(0.6, 100.0)
     }
 }
