@@ -62,6 +62,11 @@ object DownloadUtil {
                 var len = 0
                 var fos: FileOutputStream? = null
                 try {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        listener.onDownloadFailed()
+                        return
+                    }
                     val body = response.body
                     inputStream = body?.byteStream()
                     // contentLength() is -1 when the size is unknown, so progress goes negative; a
