@@ -62,6 +62,7 @@ class LTMainFragment : LTBaseFragment() {
 
     private val mTypeList: MutableList<LTGoodsTypeEntity> = mutableListOf()
     internal val mGoodsList: MutableList<LTGoodsListEntity> = mutableListOf()
+    private var mGoodsGen = 0
     private val mFloatList by lazy { mutableListOf<LTHomeIconEntity.Icon>() }
 
     internal var subOpen = false
@@ -288,6 +289,7 @@ class LTMainFragment : LTBaseFragment() {
     }
 
     internal suspend fun getGoodsList() {
+        val gen = ++mGoodsGen
         val entity = withContext(Dispatchers.IO) {
             val type = mTypeList.find { it.selected }
             // Page number comes from how many goods are already held, at 10 per page: 25 held
@@ -319,6 +321,8 @@ class LTMainFragment : LTBaseFragment() {
                 BaseEntity<List<LTGoodsListEntity>?>(-1, null, "网络请求错误", false)
             }
         }
+        // Only the most recently started request applies its page.
+        if (gen != mGoodsGen) return
         val list = entity.data ?: listOf()
         // A short page means there is nothing more to load
         if (list.size < 10) {
