@@ -76,6 +76,10 @@ class LTContentHandler(val
                   holder.getView<View>(R.id.rlClickButton)
                      .setBackgroundResource(R.drawable.shape_home_goods_2)
                   holder.setText(R.id.tvClickButton, "已参与")
+                  val button = holder.getView<View>(R.id.cvClickButton)
+                  scaleWeakViews.removeAll { it.get() === button }
+                  button.scaleX = 1f
+                  button.scaleY = 1f
                }
             }
             // 点击事件
