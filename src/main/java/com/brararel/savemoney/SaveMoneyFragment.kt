@@ -92,9 +92,10 @@ class SaveMoneyFragment : SMBaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_save_money
 
     internal suspend fun initData() {
-        // The list is cleared before the requests, so on refresh the rows stay empty until the
-        // adapter is notified below.
+        // The list is cleared and the adapter notified before the requests, so on refresh the
+        // rows stay empty until the adapter is notified again below.
         mDataList.clear()
+        mAdapter.notifyDataSetChanged()
         val resultInfo = withContext(Dispatchers.IO) { IsZeroBuyOrderRequest().load() }
         // A missing flag counts as zero-buy mode. That decides the search hint, the type-3 or
         // type-4 row and the goods row type.
