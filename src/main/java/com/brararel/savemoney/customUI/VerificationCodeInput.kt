@@ -219,9 +219,10 @@ class VerificationCodeInput(context: Context, attributeSet: AttributeSet? = null
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // measuredWidth is the previous pass result and is compared against LayoutParams
-        // constants, not a MeasureSpec size.
-        var width = measuredWidth
+        // Width comes from an exact MeasureSpec; any other mode is treated as WRAP_CONTENT so the
+        // default childPadding is kept.
+        var width = if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.EXACTLY)
+            View.MeasureSpec.getSize(widthMeasureSpec) else ViewGroup.LayoutParams.WRAP_CONTENT
         if (width == ViewGroup.LayoutParams.MATCH_PARENT) {
             width = screenWidth
         }
