@@ -23,9 +23,11 @@ class SMMobileChargeBackDialog(context: Context, val money: Double?) : SMBaseDia
         tvContent = findViewById(R.id.tv_content)
         rlButton = findViewById(R.id.rl_btn)
         ivClose = findViewById(R.id.iv_close)
-        // A null money is interpolated as the literal text "null" in the message.
-        tvContent.text =
+        // A null money leaves the compensation amount out of the message.
+        tvContent.text = if (money != null)
             "您有一笔话费充值失败，我们将为您原路退款并且补偿${money}元，需要您授权绑定微信号。"
+        else
+            "您有一笔话费充值失败，我们将为您原路退款，需要您授权绑定微信号。"
 
         ClickUtils.applySingleDebouncing(rlButton) {
             isClick = true
