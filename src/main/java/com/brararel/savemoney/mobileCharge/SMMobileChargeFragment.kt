@@ -357,8 +357,8 @@ class SMMobileChargeFragment : SMBaseFragment() {
     }
 
     /**
-     * Returns early without touching currentCoupon when there are no bills or no coupons, so a
-     * coupon chosen earlier can stay shown.
+     * Returns early without touching currentCoupon when there are no bills, so a coupon chosen
+     * earlier can stay shown. With no coupons, currentCoupon is cleared.
      */
     private fun autoCheckCoupon() {
         if (mDataList.isEmpty()) return
@@ -371,7 +371,11 @@ class SMMobileChargeFragment : SMBaseFragment() {
         val bill =
             mDataList
                 .firstOrNull { it.selected } ?: return
-        if (mCouponList.isEmpty()) return
+        if (mCouponList.isEmpty()) {
+            currentCoupon = null
+            tvCoupon1Value.text = "不可用"
+            return
+        }
 
         // Sorts by threshold ascending and reverses, so the first match is the usable coupon with
         // the highest threshold. Example: with thresholds 10, 30 and 100 and a bill of 50, the
