@@ -36,8 +36,8 @@ class DefaultLiveStartActivity : AppCompatActivity() {
         service?.createStartLiveFragment(this, null, object : IStartLiveListener {
             override fun onSuccess(fragment: Fragment) {
                 fragmentTransaction.add(R.id.fragment_container, fragment)
-                // A plain commit throws if the callback arrives after state is saved.
-                fragmentTransaction.commit()
+                // State loss is allowed because the callback may arrive after state is saved.
+                fragmentTransaction.commitAllowingStateLoss()
             }
 
             override fun onError(throwable: Throwable) {
