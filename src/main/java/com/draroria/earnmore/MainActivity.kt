@@ -495,8 +495,10 @@ class MainActivity : BaseActivity() {
                 lastTime = System.currentTimeMillis()
                 LogUtils.e("myApp--onBackground-$lastTime")
             }
-        })
+        }.also { appStatusListener = it })
     }
+
+    private var appStatusListener: Utils.OnAppStatusChangedListener? = null
 
     private var lastLaunchTime = 0.toLong()
 
@@ -582,6 +584,8 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         countDownTimer?.cancel()
         countDownTimer = null
+        appStatusListener?.let { AppUtils.unregisterAppStatusChangedListener(it) }
+        appStatusListener = null
         // Matches the register at the end of onCreate so no events reach a destroyed activity.
         EventBus.getDefault().unregister(this)
     }
