@@ -40,6 +40,16 @@ abstract class BaseDialog(context: Context, private val link: String = "") :
 
     lateinit var baseView: View
     private var mValueAnimator: ValueAnimator? = null
+    private var covered = false
+
+    override fun onStart() {
+        super.onStart()
+        if (!covered) {
+            RoundHandler.alertCoverCount++
+            covered = true
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -59,17 +69,21 @@ abstract class BaseDialog(context: Context, private val link: String = "") :
         // An empty listener consumes taps on the content so they do not fall through.
         baseView.setOnClickListener {}
         setupView()
-        // Each shown dialog raises the counter once here and lowers it once in dismiss(), so the
-        // two must stay paired.
+        // Each shown dialog raises the counter once (here or in onStart) and lowers it once in
+        // dismiss(), tracked by covered so the two stay paired.
         RoundHandler.alertCoverCount++
+        covered = true
         setCanceledOnTouchOutside(false)
         InitUtils.sendEvent(javaClass.simpleName, mapOf("type" to "open"))
     }
 
     override fun dismiss() {
-        // Dismissing a dialog that never went through onCreate still lowers the counter.
         super.dismiss()
-        RoundHandler.alertCoverCount--
+        // Only a dialog that raised the counter lowers it.
+        if (covered) {
+            RoundHandler.alertCoverCount--
+            covered = false
+        }
         mValueAnimator?.cancel()
         InitUtils.sendEvent(javaClass.simpleName, mapOf("type" to "close"))
     }
