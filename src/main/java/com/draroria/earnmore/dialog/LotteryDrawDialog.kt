@@ -136,6 +136,9 @@ class LotteryDrawDialog(context: Context, val item: WithdrawEverydayEntity? = nu
         }
         ivClose.setOnClickListener {
             InitUtils.sendEvent(eventValue + "_close")
+            animaFast?.cancel()
+            animaSlowly?.cancel()
+            animaLine?.cancel()
             dismiss()
         }
         requestForList()
@@ -147,6 +150,7 @@ class LotteryDrawDialog(context: Context, val item: WithdrawEverydayEntity? = nu
         if (true == animaFast?.isRunning
             || true == animaSlowly?.isRunning
             || true == animaLine?.isRunning
+            || currentUseTag != -1
         ) {
             return
         }
