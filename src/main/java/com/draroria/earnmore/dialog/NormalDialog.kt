@@ -73,11 +73,12 @@ class NormalDialog(context: Context, private val title: String?, private val con
                                 return@withContext BaseEntity<LoginEntity>(-1, null, response.message ?: "网络请求错误", false) //网络请求失败
                             }
                             // A missing body becomes an empty string, so the parse below still
-                            // runs and any failure falls to the catch.
+                            // runs; a null parse result or any failure gives the error entity.
                             val result = response.body?.string() ?: ""
                             LogUtils.e(call.request().url, call.request().headers, result)
                             val type = GsonUtils.getType(BaseEntity::class.java, LoginEntity::class.java)
                             return@withContext GsonUtils.fromJson<BaseEntity<LoginEntity>>(result, type)
+                                ?: BaseEntity<LoginEntity>(-1, null, "网络请求错误", false) //网络请求失败
                         } catch (e: Exception) {
                             return@withContext BaseEntity<LoginEntity>(-1, null, "网络请求错误", false) //网络请求失败
                         }
