@@ -66,8 +66,7 @@ class FlutterHandler(
         eventChannel?.setStreamHandler(this)
         methodChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "f_earn_more_method_channel")
         // Every branch must answer through result exactly once; the dialog and coroutine branches
-        // answer later from their callbacks, and branches that never answer leave the Dart future
-        // pending.
+        // answer later from their callbacks.
         methodChannel.setMethodCallHandler { call, result ->
             when (call.method) {
                 "getVideoSwitch" -> result.success(SP.videoSwitch.opt(1, 0))
@@ -163,9 +162,10 @@ class FlutterHandler(
                     )
                 }
                 "switchDirectionalPush" -> {
-                    // Toggles the stored flag and replies nothing, so a Dart await on this call
-                    // never completes.
+                    // Toggles the stored flag and replies true so a Dart await on this call
+                    // completes.
                     SP.isDirectionalPush = !SP.isDirectionalPush
+                    result.success(true)
                 }
                 "isDirectionalPush" -> result.success(SP.isDirectionalPush)
                 "showCouponsDialog" -> {
@@ -183,10 +183,12 @@ class FlutterHandler(
                 }
                 "showCouponsDialog6Time" -> {
                     CouponsDialog(activity, "H5Last").show()
+                    result.success(true)
                 }
                 "sendEventH5" -> {
                     LogUtils.eTag("sendEventH5", call.arguments.toString())
                     InitUtils.sendEvent(call.arguments.toString())
+                    result.success(true)
                 }
                 "showAD" -> {
                     launch { showAd { result.success(it) } }
