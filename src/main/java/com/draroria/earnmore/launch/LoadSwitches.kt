@@ -24,6 +24,7 @@ internal suspend fun loadSwitches() {
                 val json = execute.body?.string() ?: ""
                 LogUtils.e(call.request().url, call.request().headers, json)
                 GsonUtils.fromJson<BaseEntity<SwitchEntity>>(json, GsonUtils.getType(BaseEntity::class.java, SwitchEntity::class.java))
+                    ?: BaseEntity<SwitchEntity>(-1, null, "网络请求错误", false)
             } else {
                 LogUtils.e(call.request().url, call.request().headers, execute.code, execute.message)
                 BaseEntity<SwitchEntity>(-1, null, execute.message ?: "网络请求错误", false)
