@@ -81,9 +81,9 @@ open class EMTabItemView : FrameLayout {
         viewWidth: Int? = 23.dp2pxAuto(context),
         viewHeight: Int? = 10.dp2pxAuto(context)
     ) {
-        // Searched from rootView, not this view, so with several tabs in one hierarchy the first
-        // ivIconTag found is the one changed.
-        val view = rootView?.findViewById<ImageView?>(R.id.ivIconTag)
+        // Searched within this view, so with several tabs in one hierarchy each tab changes its
+        // own ivIconTag.
+        val view = findViewById<ImageView?>(R.id.ivIconTag)
         view?.apply {
             // An empty URL leaves the tag view untouched, keeping any earlier image and size.
             if (imgUrl.isNotEmpty()){
