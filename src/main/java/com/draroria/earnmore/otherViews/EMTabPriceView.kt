@@ -61,15 +61,14 @@ class EMTabPriceView(context: Context) : EMTabItemView(context), CoroutineScope 
                             LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
                             BaseEntity<LotteryInfoEntity>(-1, null, response.message ?: "网络请求错误", false)
                         } else {
-                            // An empty body becomes "" for Gson, which yields null, so the
-                            // trailing .data can throw a NullPointerException on the main
-                            // coroutine.
+                            // An empty body becomes "" for Gson, which yields null; that null
+                            // becomes the same failed shape, so the default title is shown.
                             val json = response.body?.string() ?: ""
                             LogUtils.e(call.request().url, call.request().headers, json)
                             GsonUtils.fromJson<BaseEntity<LotteryInfoEntity>>(
                                 json,
                                 GsonUtils.getType(BaseEntity::class.java, LotteryInfoEntity::class.java)
-                            )
+                            ) ?: BaseEntity<LotteryInfoEntity>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<LotteryInfoEntity>(-1, null, "网络请求错误", false)
