@@ -186,6 +186,16 @@ class TaskDailyEarn(
         scaleValueAnimator?.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scaleValueAnimator?.isStarted == false) scaleValueAnimator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        scaleValueAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun watchDiamondVideo() {
         fragment?.watchVideoAction()
     }
