@@ -292,6 +292,16 @@ class TaskNoThreshold(context: Context, attributeSet: AttributeSet? = null) : Fr
         scaleValueAnimator?.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (scaleValueAnimator?.isStarted == false) scaleValueAnimator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        scaleValueAnimator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private val recyclerView: RecyclerView?
         get() = baseView?.findViewById(R.id.rcv_red_envelope)
 
