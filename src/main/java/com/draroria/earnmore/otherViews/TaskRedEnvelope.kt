@@ -59,6 +59,7 @@ class TaskRedEnvelope @JvmOverloads constructor(context: Context, attributeSet: 
     private var isOpen = false
     private var fragment: TaskFragmentNew? = null
     private var shakingValueAnimator: ValueAnimator? = null
+    private var hourCountDownListener: CountDownTimerListener? = null
 
     init {
         baseView = inflate(context, R.layout.item_task_rcv3, null)
@@ -261,9 +262,11 @@ class TaskRedEnvelope @JvmOverloads constructor(context: Context, attributeSet: 
                                     btnBg?.setBackgroundResource(R.drawable.shape_task_child_button)
                                 }
                             }
-                            // A listener is added each time this item is bound. Ticks keep the
+                            // A listener is added each time this item is bound, replacing the one
+                            // from the previous bind. Ticks keep the
                             // button red and show the time left. On finish the listener marks the
                             // item claimable, starts it shaking and removes itself.
+                            hourCountDownListener?.let { mainActivity.removeCounterDownListener(it) }
                             mainActivity.addCounterDownListener(object : CountDownTimerListener {
                                 override fun currentTime(millisUntilFinished: Long) {
                                     bean.state = 0
@@ -306,7 +309,7 @@ class TaskRedEnvelope @JvmOverloads constructor(context: Context, attributeSet: 
                                     shakingAnimation()
                                     mainActivity.removeCounterDownListener(this)
                                 }
-                            })
+                            }.also { hourCountDownListener = it })
                         }
 
                         //点击红包领取奖励
@@ -524,6 +527,7 @@ class TaskRedEnvelope @JvmOverloads constructor(context: Context, attributeSet: 
     internal fun shakingAnimation() {
         // Each call builds a new animator and replaces the reference. Rotation goes 0 to 15 to -15
         // to 0 degrees in 500 ms and repeats without end.
+        shakingValueAnimator?.cancel()
         shakingValueAnimator = ValueAnimator()
         shakingValueAnimator?.setFloatValues(
             0f,
@@ -552,5 +556,15 @@ class TaskRedEnvelope @JvmOverloads constructor(context: Context, attributeSet: 
 
 
         shakingValueAnimator?.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        shakingValueAnimator?.takeIf { !it.isStarted }?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        shakingValueAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 }
