@@ -129,74 +129,74 @@ class TaskSign(
                                     }
                                 }
                             }
-                            // Checked again after the dialog, because the user may have closed it
-                            // without logging in or binding.
-                            if (Api.SP.login && Api.SP.isBind) {
-                                val result = withContext(Dispatchers.IO) {
-                                    val params = mapOf("redNumber" to maxSignIn.item.day)
-                                    // Every failure path returns a BaseEntity with data false
-                                    // instead of throwing, so the single check on result.data
-                                    // below covers offline, HTTP errors, parse errors and
-                                    // exceptions.
-                                    if (!NetworkUtils.isConnected()) {
-                                        BaseEntity<Boolean>(-1, null, "当前网络不可用", false)
-                                    } else {
-                                        val request = ApiNet.instance.createRequest(
-                                            "/pay/withdraw/signInWithdraw",
-                                            params,
-                                            "post"
-                                        )
-                                        val call = ApiNet.instance.mClient.newCall(request)
-                                        try {
-                                            val response = call.execute()
-                                            if (response.code != 200) {
-                                                LogUtils.e(
-                                                    call.request().url,
-                                                    call.request().headers,
-                                                    response.code,
-                                                    response.message
+                        }
+                        // Checked again after the dialog, because the user may have closed it
+                        // without logging in or binding.
+                        if (Api.SP.login && Api.SP.isBind) {
+                            val result = withContext(Dispatchers.IO) {
+                                val params = mapOf("redNumber" to maxSignIn.item.day)
+                                // Every failure path returns a BaseEntity with data false
+                                // instead of throwing, so the single check on result.data
+                                // below covers offline, HTTP errors, parse errors and
+                                // exceptions.
+                                if (!NetworkUtils.isConnected()) {
+                                    BaseEntity<Boolean>(-1, null, "当前网络不可用", false)
+                                } else {
+                                    val request = ApiNet.instance.createRequest(
+                                        "/pay/withdraw/signInWithdraw",
+                                        params,
+                                        "post"
+                                    )
+                                    val call = ApiNet.instance.mClient.newCall(request)
+                                    try {
+                                        val response = call.execute()
+                                        if (response.code != 200) {
+                                            LogUtils.e(
+                                                call.request().url,
+                                                call.request().headers,
+                                                response.code,
+                                                response.message
+                                            )
+                                            BaseEntity<Boolean>(
+                                                -1,
+                                                null,
+                                                response.message ?: "网络请求错误",
+                                                false
+                                            )
+                                        } else {
+                                            // An empty or missing body is passed to Gson as an
+                                            // empty string. Any exception from that parse is
+                                            // turned into the generic error entity by the catch
+                                            // below.
+                                            val body = response.body?.string() ?: ""
+                                            LogUtils.e(call.request().url, call.request().headers, body)
+                                            val entity: BaseEntity<Boolean> = GsonUtils.fromJson(
+                                                body,
+                                                GsonUtils.getType(
+                                                    BaseEntity::class.java,
+                                                    Boolean::class.javaObjectType
                                                 )
-                                                BaseEntity<Boolean>(
-                                                    -1,
-                                                    null,
-                                                    response.message ?: "网络请求错误",
-                                                    false
-                                                )
-                                            } else {
-                                                // An empty or missing body is passed to Gson as an
-                                                // empty string. Any exception from that parse is
-                                                // turned into the generic error entity by the catch
-                                                // below.
-                                                val body = response.body?.string() ?: ""
-                                                LogUtils.e(call.request().url, call.request().headers, body)
-                                                val entity: BaseEntity<Boolean> = GsonUtils.fromJson(
-                                                    body,
-                                                    GsonUtils.getType(
-                                                        BaseEntity::class.java,
-                                                        Boolean::class.javaObjectType
-                                                    )
-                                                )
-                                                entity
-                                            }
-                                        } catch (e: Exception) {
-                                            BaseEntity<Boolean>(-1, null, "网络请求错误", false)
+                                            )
+                                            entity
                                         }
+                                    } catch (e: Exception) {
+                                        BaseEntity<Boolean>(-1, null, "网络请求错误", false)
                                     }
                                 }
-                                // Only data exactly true counts as success. Null, false and the
-                                // error entities all show the message and stop.
-                                if (result.data != true) {
-                                    //微信提现失败
-                                    result.msg.showToast()
-                                    return@launch
-                                }
-                            } else {
-                                "您取消登录，无法领取${reward.amount.price()}元现金奖励，请登录后重试".showToast()
+                            }
+                            // Only data exactly true counts as success. Null, false and the
+                            // error entities all show the message and stop.
+                            if (result.data != true) {
+                                //微信提现失败
+                                result.msg.showToast()
                                 return@launch
                             }
+                        } else {
+                            "您取消登录，无法领取${reward.amount.price()}元现金奖励，请登录后重试".showToast()
+                            return@launch
                         }
-                        // Reached either when the account was already bound, or after a successful
-                        // withdrawal. The sign data is then reloaded from the fragment.
+                        // Reached only after a successful withdrawal. The sign data is then
+                        // reloaded from the fragment.
                         showMoney(reward.amount)
                         fragment?.initData()
                         delay(1500)
@@ -495,10 +495,12 @@ class TaskSign(
     }
 
     /**
-     * A new animator is made on every refresh, and the previous one is not cancelled here. The
+     * A new animator is made on every refresh, and the previous one is cancelled first. The
      * scale goes 1 to 1.1, down to 0.95, then back to 1 every 500 ms, forever.
      */
     private fun scaleAnimation() {
+        scaleValueAnimator?.cancel()
+        scaleValueAnimator?.removeAllUpdateListeners()
         scaleValueAnimator =
             ValueAnimator()
         scaleValueAnimator?.setFloatValues(0f, 0.1f, -0.05f, 0f)
