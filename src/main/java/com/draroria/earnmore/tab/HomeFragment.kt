@@ -262,7 +262,7 @@ class HomeFragment : BaseFragment(), IHomeView {
                         return@withContext GsonUtils.fromJson<BaseEntity<LotteryInfoEntity?>>(
                             data,
                             GsonUtils.getType(BaseEntity::class.java, LotteryInfoEntity::class.java)
-                        )
+                        ) ?: BaseEntity<LotteryInfoEntity?>(-1, null, "网络请求错误", false)
                     } else {
                         LogUtils.e(
                             okhttpCall.request().url,
