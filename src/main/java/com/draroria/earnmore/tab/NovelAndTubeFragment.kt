@@ -27,8 +27,8 @@ class NovelAndTubeFragment: BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_novel_tube
 
     override fun onViewCreated(view: View) {
-        tubeFragment = TubeFragment()
-        novelFragment = NovelFragment()
+        tubeFragment = childFragmentManager.findFragmentByTag("tube_kawa") as? TubeFragment ?: TubeFragment()
+        novelFragment = childFragmentManager.findFragmentByTag("novel_kawa") as? NovelFragment ?: NovelFragment()
 
         val ivNovelTag = baseView.findViewById<ImageView>(R.id.iv_novel_tag)
         ivNovelTag.loadNetworkImage(Api.Image.icon1_novel_top)
