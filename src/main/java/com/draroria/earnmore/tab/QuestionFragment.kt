@@ -278,11 +278,12 @@ class QuestionFragment : BaseFragment(), IQuestionView {
     private fun scaleAnimationView(view: View) {
         // Each call overwrites mValueAnimator, so hiddenAnswerFinger and onDestroy can only cancel
         // the most recent animator.
+        mValueAnimator?.cancel()
         mValueAnimator = ValueAnimator()
         mValueAnimator!!.setFloatValues(0f, 0.4f, -0.2f, 0f)
         mValueAnimator!!.setDuration(500)
-        // The animator is built fresh on every call, and the previous one is only replaced here,
-        // never cancelled, so cancel and removing listeners act on the new instance before it
+        // The animator is built fresh on every call, and the previous one is cancelled before it
+        // is replaced, so cancel and removing listeners here act on the new instance before it
         // runs.
         mValueAnimator!!.cancel()
         mValueAnimator!!.removeAllUpdateListeners()
