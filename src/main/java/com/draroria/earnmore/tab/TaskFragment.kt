@@ -171,8 +171,8 @@ class TaskFragment : BaseFragment() {
         val configCount = taskEntity?.times ?: 1
         val diamondCount = taskEntity?.diamondCount ?: 0
         val countRemain = configCount - diamondCount
-        // Only a negative remainder stops here; zero remaining still opens the ad.
-        if (countRemain < 0) {
+        // With no tries remaining this stops here and the ad is not opened.
+        if (countRemain <= 0) {
             return
         }
         TDADUtils.openRewardVideoAd(MyUser.adConfig?.scene?.lyb) {
