@@ -136,10 +136,12 @@ class WithdrawFragment : BaseFragment(), IWithdrawView {
             mOtherWithdrawList.clear()
             mOtherWithdrawList.addAll(data.data ?: emptyList())
 
-            // The view is only hidden here, never shown again, so once hidden it stays hidden for
-            // this fragment even if a later load returns items.
+            // The view is hidden when the list is empty and shown again when a later load returns
+            // items.
             if (mOtherWithdrawList.isEmpty()) {
                 otherWithdrawView.visibility = View.GONE
+            } else {
+                otherWithdrawView.visibility = View.VISIBLE
             }
             otherWithdrawView.dataList = mOtherWithdrawList
             refreshData()
