@@ -34,6 +34,7 @@ import com.draroria.earnmore.utils.signAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -438,12 +439,14 @@ class QuestionHandler(val fragment: QuestionFragment): CoroutineScope {
         fragment.mBarrageView.onDestroy()
         boxTimer.stop()
         topTagListenerTimerHandler?.stop()
+        mainScope.cancel()
     }
 
     /**
-     * Every access builds a new MainScope, so each launch in this class runs on the main
+     * All launches share one MainScope, so each launch in this class runs on the main
      * dispatcher and UI views can be touched directly.
      */
+    private val mainScope = MainScope()
     override val coroutineContext: CoroutineContext
-        get() = MainScope().coroutineContext
+        get() = mainScope.coroutineContext
 }
