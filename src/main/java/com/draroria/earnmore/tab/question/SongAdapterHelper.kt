@@ -18,6 +18,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -369,6 +370,7 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
     }
 
     fun onDestroy() {
+        cancel()
         GSYVideoManager.releaseAllVideos()
     }
 
