@@ -82,6 +82,8 @@ class TDADUtils {
 
                     override fun onRewardedVideoAdPlayFailed(p0: AdError?, atAdInfo: ATAdInfo?) {
                         LogUtils.e("onRewardedVideoAdPlayFailed", p0?.toString())
+                        instance.rewardCallback?.invoke(AdInfoM(null, ResultType.Fail))
+                        instance.rewardCallback = null
                     }
 
                     override fun onRewardedVideoAdClosed(atAdInfo: ATAdInfo?) {
