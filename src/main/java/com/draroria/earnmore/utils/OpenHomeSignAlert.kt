@@ -34,6 +34,7 @@ internal suspend fun openHomeSignAlert(redBagView: RedBagView?, diamondView: Red
             val responseText = response.body?.string() ?: ""
             LogUtils.e(call.request().url, call.request().headers, responseText)
             return@withContext GsonUtils.fromJson<BaseEntity<Sign7ListEntity>>(responseText, GsonUtils.getType(BaseEntity::class.java, Sign7ListEntity::class.java))
+                ?: BaseEntity<Sign7ListEntity>(-1, null, "网络请求错误", false)
         } catch (e: Exception) {
             return@withContext BaseEntity<Sign7ListEntity>(-1, null, "网络请求错误", false)
         }
