@@ -68,9 +68,9 @@ object RewardAlertUtils {
         // falls to the empty branch and does nothing, and completeCallback is then never called.
         when (type) {
             AlertType.NewPerson -> {
-                // scene, both views and both callbacks are not passed here, so the new-person flow
-                // gets null callbacks.
-                openNewPersonAlert(context, scope)
+                // scene and both views are not passed here; both callbacks are passed on to the
+                // new-person flow.
+                openNewPersonAlert(context, scope, refreshCallback, completeCallback)
             }
             AlertType.Box -> {
                 openBoxAlert(context, scope, true, scene, diamondView, refreshCallback,completeCallback)
