@@ -438,6 +438,7 @@ class RoundHandler: CoroutineScope by MainScope() {
                         }
                     }
 
+                    if (instance.isInReward) return@setOnClickListener
                     // Set before launch so timer ticks stop adding time while the click request
                     // runs.
                     instance.isInReward = true
@@ -527,12 +528,12 @@ class RoundHandler: CoroutineScope by MainScope() {
         }
 
         suspend fun clickView() {
-            // When the count is not 3 the flag stays true after the toast, and timer ticks keep
-            // returning early until another path clears it.
-            instance.isInReward = true
+            // When the count is not 3 only the toast is shown; the flag is held only while the
+            // reward request runs.
             if (instance.info?.aroundRedCont != 3) {
                 showBigTextToast(null, "等待转圈\n", "转满后领取")
             } else {
+                instance.isInReward = true
                 instance.requestForCircleReward(true)
                 instance.isInReward = false
             }
