@@ -283,7 +283,7 @@ class TabUtils : CoroutineScope by MainScope() {
                             GsonUtils.fromJson<BaseEntity<List<StayEntity>>>(
                                 json,
                                 GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(StayEntity::class.java))
-                            )
+                            ) ?: BaseEntity<List<StayEntity>>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<List<StayEntity>>(-1, null, "网络请求错误", false)
