@@ -486,7 +486,7 @@ class SaveMoneyMainActivity : BaseActivity() {
             if (tab == null || icon == null) {
                 return@launch
             }
-            tab.text = icon.title
+            icon.title?.takeIf { it.isNotEmpty() }?.let { tab.text = it }
             icon.imageUrl?.let {
                 tab.isModify = true
                 tab.iconUrl = it
