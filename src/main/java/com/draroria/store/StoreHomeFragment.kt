@@ -26,7 +26,7 @@ import kotlin.coroutines.suspendCoroutine
  * The home tab shows the given content page fragment when there is one, otherwise a draw-feed
  * widget.
  */
-class StoreHomeFragment(private val mContentPage: KsContentPage?) : BaseFragment() {
+class StoreHomeFragment(private val mContentPage: KsContentPage? = null) : BaseFragment() {
     private var mContentFragment: Fragment? = null
     private var mIdpWidget: IDPWidget? = null
     override fun getLayoutId(): Int {
