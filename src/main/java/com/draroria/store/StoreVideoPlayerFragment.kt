@@ -262,7 +262,7 @@ class StoreVideoPlayerFragment: BaseFragment() {
                 mRcvAdapter.notifyDataSetChanged()
                 val save = entity.data
                 requestForNextSong(save?.nextId){
-                    mAdapter?.notifyItemChanged(dataList.size-1)
+                    mAdapter?.notifyItemInserted(dataList.size-1)
                 }
             }else{
                 // Clearing the answer lets the user pick again after a failed reward request.
