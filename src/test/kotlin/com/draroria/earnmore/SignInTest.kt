@@ -1,6 +1,8 @@
 package com.draroria.earnmore
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.descendants
 import androidx.recyclerview.widget.RecyclerView
 import com.anythink.core.api.ATSDK
 import com.brararel.kwnet.Api
@@ -12,6 +14,8 @@ import com.draroria.earnmore.entity.HomeInfoEntity
 import com.draroria.earnmore.entity.WithdrawUserM
 import com.draroria.earnmore.flutter.FlutterMainActivity
 import com.draroria.earnmore.launch.AppRunner
+import com.draroria.earnmore.otherViews.TaskSign
+import com.draroria.earnmore.tab.TaskFragmentNew
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.flutter.plugin.common.MethodCall
@@ -48,8 +52,9 @@ class SignInTest {
     private fun withdrawn() = ApiNet.go<WithdrawUserM>("/pay/data/withdrawalSucceedUser").data!!.amount!!
 
     /** Day 1 of the data file pays 1 yuan in cash. */
-    private fun cashDay1() = home {
+    private fun cashDay1(edit: JsonObject.() -> Unit = {}) = home {
         getAsJsonArray("sign").set(0, JsonArray().apply { add(JsonObject().apply { addProperty("amount", 1); addProperty("rewardType", 3) }) })
+        edit()
     }
 
     @Test
@@ -131,5 +136,31 @@ class SignInTest {
 
         runner.tap(R.id.iv_get_diamond)
         awaitSignedFor(0.6, 100.0)
+    }
+
+    @Test
+    fun aCashDayLeftPendingIsWithdrawnFromTheTasksTabWhenAlreadyLoggedIn() {
+        // no withdraw offer when leaving the withdraw tab
+        cashDay1 { getAsJsonObject("switches").addProperty("withdrawPopupSwitch", false) }
+        runner.tap(R.id.ll_sign7)
+        runner.tap(runner.awaitSign().findViewById<View>(R.id.rlDoubleGet))
+        val refused = runner.await<LoginDialog>()
+        runner.tap(refused.findViewById<View>(R.id.rl_login_btn))
+        runner.tap(runner.await<LoginCheckDialog>().findViewById<View>(R.id.cd_check_no))
+        refused.onBackPressed()
+        runner.eventually { assertTrue(indexUser().signState!!) }
+        // logged in from the withdraw tab's records, the cash of day 1 still waiting
+        runner.tap(R.id.my_tab_3).tap(R.id.iv_records)
+        val login = runner.await<LoginDialog>()
+        login.findViewById<View>(R.id.cd_check_no).performClick()
+        runner.tap(login.findViewById<View>(R.id.rl_login_btn))
+        runner.eventually { assertTrue(Api.SP.login && Api.SP.isBind) }
+        assertEquals(0.0, withdrawn(), 0.0)
+        // the tasks tab's sign card collects it
+        runner.tap(R.id.my_tab_2).closeDialogs()
+        val tasks = (runner.current() as MainActivity).supportFragmentManager.fragments.first { it is TaskFragmentNew }
+        val card = (tasks.requireView() as ViewGroup).descendants.single { it is TaskSign }
+        runner.tap(card.findViewById<View>(R.id.rlTaskButton))
+        runner.eventually { assertEquals(1.0, withdrawn(), 0.0) }
     }
 }
