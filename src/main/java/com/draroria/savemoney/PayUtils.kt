@@ -109,6 +109,7 @@ class PayUtils {
                         // when the field is missing.
                         val type = GsonUtils.getType(BaseEntity::class.java, Boolean::class.javaObjectType)
                         return@withContext GsonUtils.fromJson<BaseEntity<Boolean>>(string, type)
+                            ?: BaseEntity(-1, null, "网络请求错误", false)
                     } catch (e: Exception) {
                         return@withContext BaseEntity(-1, null, "网络请求错误", false)
                     }

@@ -288,7 +288,7 @@ class SaveMoneyMobileLoginActivity : BaseActivity() {
                             GsonUtils.fromJson<BaseEntity<Any>>(
                                 body,
                                 GsonUtils.getType(BaseEntity::class.java, Any::class.java)
-                            )
+                            ) ?: BaseEntity<Any>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<Any>(-1, null, "网络请求错误", false)

@@ -148,7 +148,7 @@ class SaveMoneyMobileVerifyActivity : BaseActivity() {
                     GsonUtils.fromJson<BaseEntity<PhoneLoginEntity>>(
                         body,
                         GsonUtils.getType(BaseEntity::class.java, PhoneLoginEntity::class.java)
-                    )
+                    ) ?: BaseEntity<PhoneLoginEntity>(-1, null, "网络请求错误", false)
                 } catch (e: Exception) {
                     BaseEntity<PhoneLoginEntity>(-1, null, "网络请求错误", false)
                 }

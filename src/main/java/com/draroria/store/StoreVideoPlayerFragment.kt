@@ -126,6 +126,7 @@ class StoreVideoPlayerFragment: BaseFragment() {
                             val res = response.body?.string()?:""
                             LogUtils.e(call.request().url, call.request().headers, res)
                             GsonUtils.fromJson<BaseEntity<QuestionEntity>>(res, GsonUtils.getType(BaseEntity::class.java, QuestionEntity::class.java))
+                                ?: BaseEntity<QuestionEntity>(-1, null, "网络请求错误", false)
                         }
                     }catch (e:Exception){
                         BaseEntity<QuestionEntity>(-1, null, "网络请求错误", false)
@@ -250,6 +251,7 @@ class StoreVideoPlayerFragment: BaseFragment() {
                             val res = response.body?.string()?:""
                             LogUtils.e(call.request().url, call.request().headers, res)
                             GsonUtils.fromJson<BaseEntity<QuestionRewardEntity>>(res, GsonUtils.getType(BaseEntity::class.java, QuestionRewardEntity::class.java))
+                                ?: BaseEntity<QuestionRewardEntity>(-1, null, "网络请求错误", false)
                         }
                     }catch (e:Exception){
                         BaseEntity<QuestionRewardEntity>(-1, null, "网络请求错误", false)

@@ -315,7 +315,7 @@ class LTMainFragment : LTBaseFragment() {
                 val json = GsonUtils.fromJson<BaseEntity<List<LTGoodsListEntity>>>(
                     responseBody,
                     GsonUtils.getType(BaseEntity::class.java, GsonUtils.getListType(LTGoodsListEntity::class.java))
-                )
+                ) ?: BaseEntity<List<LTGoodsListEntity>?>(-1, null, "网络请求错误", false)
                 json
             } catch (e: Exception) {
                 BaseEntity<List<LTGoodsListEntity>?>(-1, null, "网络请求错误", false)

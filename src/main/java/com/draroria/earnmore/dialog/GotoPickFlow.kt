@@ -65,6 +65,7 @@ internal suspend fun OtherWithdrawDialog.gotoPickFlow(
                         val json = response.body?.string() ?: ""
                         LogUtils.e(call.request().url, call.request().headers, json)
                         GsonUtils.fromJson<BaseEntity<Any>>(json, GsonUtils.getType(BaseEntity::class.java, Any::class.java))
+                            ?: BaseEntity<Any>(-1, null, "网络请求错误", false)
                     }
                 } catch (e: Exception) {
                     BaseEntity<Any>(-1, null, "网络请求错误", false)

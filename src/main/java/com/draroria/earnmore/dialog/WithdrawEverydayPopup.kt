@@ -76,7 +76,7 @@ class WithdrawEverydayPopup(
                                     BaseEntity::class.java,
                                     GsonUtils.getListType(WithdrawEverydayEntity::class.java)
                                 )
-                            )
+                            ) ?: BaseEntity<List<WithdrawEverydayEntity>>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<List<WithdrawEverydayEntity>>(-1, null, "网络请求错误", false)
@@ -106,7 +106,7 @@ class WithdrawEverydayPopup(
                                 result, GsonUtils.getType(
                                     BaseEntity::class.java, EverydayPreviewEntity::class.java
                                 )
-                            )
+                            ) ?: BaseEntity<EverydayPreviewEntity>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<EverydayPreviewEntity>(-1, null, "网络请求错误", false)

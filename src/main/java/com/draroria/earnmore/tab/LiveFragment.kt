@@ -142,7 +142,7 @@ class LiveFragment(private val hiddenTopMargin: Boolean = false) : BaseFragment(
                                     GsonUtils.fromJson<BaseEntity<RewardResultEntity>>(
                                         json,
                                         GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java)
-                                    )
+                                    ) ?: BaseEntity<RewardResultEntity>(-1, null, "网络请求错误", false)
                                 }
                             } catch (e: Exception) {
                                 BaseEntity<RewardResultEntity>(-1, null, "网络请求错误", false)

@@ -52,7 +52,7 @@ internal suspend fun circleAlertAroundResult(handler: RoundHandler) = withContex
             return@withContext GsonUtils.fromJson<BaseEntity<RewardResultEntity>>(
                 json,
                 GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java)
-            )
+            ) ?: BaseEntity<RewardResultEntity>(-1, null, msg = "网络请求错误", success = false)
         }
     } catch (e: Exception) {
         // Execution and parse exceptions collapse into one code -1 failure.

@@ -50,7 +50,7 @@ internal suspend fun circleAlertDecide() = withContext(Dispatchers.IO){
             return@withContext GsonUtils.fromJson<BaseEntity<DecideEntity>>(
                 json,
                 GsonUtils.getType(BaseEntity::class.java, DecideEntity::class.java)
-            )
+            ) ?: BaseEntity<DecideEntity>(-1, null, msg = "网络请求错误", success = false)
         }
     } catch (e: Exception) {
         // All exceptions from the call or parsing become the same generic failure.

@@ -58,7 +58,7 @@ internal suspend fun circleAlertRewardResult(
             return@withContext GsonUtils.fromJson<BaseEntity<RewardResultEntity>>(
                 json,
                 GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java)
-            )
+            ) ?: BaseEntity<RewardResultEntity>(-1, null, msg = "网络请求错误", success = false)
         }
     } catch (e: Exception) {
         // Every thrown exception, including IO and JSON parse errors, is reported as the same

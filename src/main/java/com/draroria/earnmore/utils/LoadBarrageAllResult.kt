@@ -42,6 +42,7 @@ suspend fun loadBarrageAllResult(adInfo: TDADUtils.AdInfoM): BaseEntity<RewardRe
                     RewardResultEntity::class.java
                 )
                 GsonUtils.fromJson<BaseEntity<RewardResultEntity>>(resultString, type)
+                    ?: BaseEntity<RewardResultEntity>(-1, null, "网络请求错误", false)
             }
         } catch (e: Exception) {
             // Any exception in execute, reading or parsing yields the same -1 failure entity.

@@ -41,6 +41,7 @@ suspend fun loadBarrageData(): BaseEntity<HomeCircleEntity> {
                     HomeCircleEntity::class.java
                 )
                 GsonUtils.fromJson<BaseEntity<HomeCircleEntity>>(resultString, type)
+                    ?: BaseEntity<HomeCircleEntity>(-1, null, "网络请求错误", false)
             }
         } catch (e: Exception) {
             // Any exception, including a parse failure of resultString, is turned into a -1

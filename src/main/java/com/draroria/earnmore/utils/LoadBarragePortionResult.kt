@@ -35,6 +35,7 @@ suspend fun loadBarragePortionResult(): BaseEntity<RewardResultEntity> {
                     RewardResultEntity::class.java
                 )
                 GsonUtils.fromJson<BaseEntity<RewardResultEntity>>(resultString, type)
+                    ?: BaseEntity<RewardResultEntity>(-1, null, "网络请求错误", false)
             }
         } catch (e: Exception) {
             // Exceptions from the call or from parsing become a generic -1 failure.

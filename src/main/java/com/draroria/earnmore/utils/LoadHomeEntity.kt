@@ -34,6 +34,7 @@ suspend fun loadHomeEntity(): BaseEntity<HomeInfoEntity> {
                     HomeInfoEntity::class.java
                 )
                 GsonUtils.fromJson<BaseEntity<HomeInfoEntity>>(resultString, type)
+                    ?: BaseEntity<HomeInfoEntity>(-1, null, "网络请求错误", false)
             }
         } catch (e: Exception) {
             // Every exception, parsing included, maps to one -1 failure entity.

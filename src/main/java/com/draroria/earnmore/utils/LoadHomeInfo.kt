@@ -40,6 +40,7 @@ suspend fun loadHomeInfo(): BaseEntity<HomeInfoEntity> {
                     HomeInfoEntity::class.java
                 )
                 GsonUtils.fromJson<BaseEntity<HomeInfoEntity>>(resultString, type)
+                    ?: BaseEntity<HomeInfoEntity>(-1, null, "网络请求错误", false)
             }
         } catch (e: Exception) {
             // Network, IO and JSON parse errors all collapse into the same generic -1 failure.

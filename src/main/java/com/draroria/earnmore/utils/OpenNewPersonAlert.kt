@@ -54,6 +54,7 @@ internal suspend fun openNewPersonAlert(refreshCallback: ((HomeInfoEntity?) -> U
             val responseText = response.body?.string() ?: ""
             LogUtils.e(call.request().url, call.request().headers, responseText)
             return@withContext GsonUtils.fromJson<BaseEntity<RewardResultEntity>>(responseText, GsonUtils.getType(BaseEntity::class.java, RewardResultEntity::class.java))
+                ?: BaseEntity<RewardResultEntity>(-1, null, "网络请求错误", false)
         } catch (e: Exception) {
             return@withContext BaseEntity<RewardResultEntity>(-1, null, "网络请求错误", false)
         }

@@ -50,7 +50,7 @@ internal suspend fun requestForCircleRewardInfo() = withContext(Dispatchers.IO){
             return@withContext GsonUtils.fromJson<BaseEntity<HomeInfoEntity>>(
                 json,
                 GsonUtils.getType(BaseEntity::class.java, HomeInfoEntity::class.java)
-            )
+            ) ?: BaseEntity<HomeInfoEntity>(-1, null, msg = "网络请求错误", success = false)
         }
     } catch (e: Exception) {
         // Any exception is swallowed and reported as a generic network error.

@@ -144,7 +144,7 @@ class SignContentViewNew : FrameLayout, CoroutineScope {
                                     BaseEntity::class.java,
                                     HomeInfoEntity::class.java
                                 )
-                            )
+                            ) ?: BaseEntity<HomeInfoEntity>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<HomeInfoEntity>(-1, null, "网络请求错误", false)
@@ -183,7 +183,7 @@ class SignContentViewNew : FrameLayout, CoroutineScope {
                                     BaseEntity::class.java,
                                     Sign7ListEntity::class.java
                                 )
-                            )
+                            ) ?: BaseEntity<Sign7ListEntity>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<Sign7ListEntity>(-1, null, "网络请求错误", false)
@@ -271,7 +271,7 @@ class SignContentViewNew : FrameLayout, CoroutineScope {
                                     BaseEntity::class.java,
                                     RewardResultEntity::class.java
                                 )
-                            )
+                            ) ?: BaseEntity<RewardResultEntity>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<RewardResultEntity>(-1, null, "网络请求错误", false)

@@ -66,12 +66,12 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                                 BaseEntity<WithdrawChanceEntity>(-1, null, response.message ?: "网络请求错误", false)
                             } else {
                                 // An empty or missing body is parsed as "". Gson returns null for
-                                // that, and reading entity.code afterwards would throw outside the
-                                // catch.
+                                // that, which becomes the same error entity that the catch returns.
                                 val body = response.body?.string() ?: ""
                                 LogUtils.e(call.request().url, call.request().headers, body)
                                 GsonUtils.fromJson<BaseEntity<WithdrawChanceEntity>>(body,
                                     GsonUtils.getType(BaseEntity::class.java, WithdrawChanceEntity::class.java))
+                                    ?: BaseEntity<WithdrawChanceEntity>(-1, null, "网络请求错误", false)
                             }
                         } catch (e: Exception) {
                             BaseEntity<WithdrawChanceEntity>(-1, null, "网络请求错误", false)
@@ -181,6 +181,7 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                             LogUtils.e(call.request().url, call.request().headers, body)
                             GsonUtils.fromJson<BaseEntity<WithdrawResultEntity>>(body,
                                 GsonUtils.getType(BaseEntity::class.java, WithdrawResultEntity::class.java))
+                                ?: BaseEntity<WithdrawResultEntity>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<WithdrawResultEntity>(-1, null, "网络请求错误", false)
@@ -275,6 +276,7 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                             LogUtils.e(call.request().url, call.request().headers, body)
                             GsonUtils.fromJson<BaseEntity<WithdrawChanceEntity>>(body,
                                 GsonUtils.getType(BaseEntity::class.java, WithdrawChanceEntity::class.java))
+                                ?: BaseEntity<WithdrawChanceEntity>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<WithdrawChanceEntity>(-1, null, "网络请求错误", false)
@@ -333,6 +335,7 @@ class WithdrawPresenter(private val view: IWithdrawView): CoroutineScope by Main
                             LogUtils.e(call.request().url, call.request().headers, body)
                             GsonUtils.fromJson<BaseEntity<Sign7ListEntity>>(body,
                                 GsonUtils.getType(BaseEntity::class.java, Sign7ListEntity::class.java))
+                                ?: BaseEntity<Sign7ListEntity>(-1, null, "网络请求错误", false)
                         }
                     } catch (e: Exception) {
                         BaseEntity<Sign7ListEntity>(-1, null, "网络请求错误", false)
