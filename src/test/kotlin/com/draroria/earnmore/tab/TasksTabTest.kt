@@ -1,17 +1,23 @@
 package com.draroria.earnmore.tab
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.anythink.core.api.ATSDK
 import com.draroria.earnmore.MainActivity
 import com.draroria.earnmore.R
+import com.draroria.earnmore.closeDialogs
+import com.draroria.earnmore.home
 import com.draroria.earnmore.launch.AppRunner
 import com.draroria.earnmore.otherViews.RedBagView
+import com.draroria.earnmore.otherViews.RoundRedBagView
 import com.draroria.earnmore.otherViews.TabItemView
+import com.draroria.earnmore.toasts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,5 +86,26 @@ class TasksTabTest {
         assertTrue(button("每小时红包"), Regex("00:0[1-6]后可领取").matches(button("每小时红包")))
         runner.settle(7000)
         assertEquals("领取奖励", button("每小时红包"))
+    }
+
+    @Test
+    fun theRoundTaskTakesItsUserHomeWhereTheRoundGoesOn() {
+        runner = AppRunner()
+        val main = runner.home()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val bag = home.requireView().findViewById<RoundRedBagView>(R.id.roundRedBagView) as ViewGroup
+        fun rounds() = bag.children.filterIsInstance<TextView>().single().text.toString()
+        val before = rounds()
+        runner.tap(R.id.my_tab_2).closeDialogs()
+        val list = tab().findViewById<RecyclerView>(R.id.rcv_task)
+        list.scrollToPosition((0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == 2 })
+        runner.settle(300)
+        // before its round is full, the task only hints at it from the home
+        runner.tap(cell("领取2次转圈红包").findViewById<View>(R.id.RlTaskChildButton)).settle(1000)
+        assertTrue(home.isVisible)
+        assertTrue(toasts().toString(), toasts().any { it.contains("转满后领取") })
+        // and the home's round counts on to its next circle (30 s)
+        runner.settle(quietMs = 31_000)
+        assertNotEquals(before, rounds())
     }
 }
