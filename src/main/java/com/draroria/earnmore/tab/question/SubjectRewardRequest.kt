@@ -9,42 +9,41 @@ import com.brararel.kwnet.ApiNet
 import com.brararel.kwnet.BaseEntity
 
 /**
- * Same endpoint as the ad reward, but type 7 and no ad fields are sent.
+ * Same endpoint as the ad variant, but subjectVideoType is always 1 and no ad fields or again flag
+ * are sent.
  */
-suspend fun requestSubjectReward(song: QuestionEntity): BaseEntity<QuestionRewardEntity> {
-  val map = mapOf(
-    "id" to song.id,
-    "subjectVideoType" to 7
-  )
-  // No network gives a code -1 failure without attempting the call.
-  return if (!NetworkUtils.isConnected()) {
-    BaseEntity(-1, data = null, msg = "当前网络不可用", success = false)
-  } else {
-    val request = ApiNet.instance.createRequest("/reward/video/subjectReward", map, method = "post")
-    val call = ApiNet.instance.mClient.newCall(request)
-    try {
-      // Blocking execute(); the suspend modifier alone does not move this off the caller's thread.
-      val response = call.execute()
-      if (response.code != 200) {
-        LogUtils.e(
-          call.request().url,
-          call.request().headers,
-          response.code,
-          response.message
+class SubjectRewardRequest(private val bean: QuestionEntity) {
+    fun request(): BaseEntity<QuestionRewardEntity> {
+        val params = mapOf(
+            "id" to bean.id,
+            "subjectVideoType" to 1,
+            "correctAnswer" to bean.userAnswer
         )
-        // Non-200 responses become code -1 with the HTTP message.
-        BaseEntity(-1, data = null, msg = response.message ?: "网络请求错误", success = false)
-      } else {
-        val string = response.body?.string() ?: ""
-        LogUtils.e(call.request().url, call.request().headers, string)
-        GsonUtils.fromJson(
-          string,
-          GsonUtils.getType(BaseEntity::class.java, QuestionRewardEntity::class.java)
-        )
-      }
-    } catch (ex: Exception) {
-      // Every exception is returned as code -1, never rethrown.
-      BaseEntity(-1, data = null, msg = "网络请求错误", success = false)
+        if (!NetworkUtils.isConnected())
+            return BaseEntity(-1, null, "当前网络不可用", false)
+        val request = ApiNet.instance.createRequest("/reward/video/subjectReward", params, "post")
+        val call = ApiNet.instance.mClient.newCall(request)
+        // Any exception, including a Gson parse failure of the 200 body, is returned as -1
+        // "网络请求错误", not thrown.
+        return try {
+            val response = call.execute()
+            if (response.code == 200) {
+                val res = response.body?.string() ?: ""
+                LogUtils.e(call.request().url, call.request().headers, res)
+                GsonUtils.fromJson(
+                    res,
+                    GsonUtils.getType(
+                        BaseEntity::class.java,
+                        QuestionRewardEntity::class.java
+                    )
+                )
+            } else {
+                LogUtils.e(call.request().url, call.request().headers, response.code, response.message)
+                BaseEntity(-1, null, response.message ?: "网络请求错误", false)
+            }
+        } catch (e: Exception) {
+            BaseEntity(-1, null, "网络请求错误", false)
+        }
     }
-  }
+
 }
