@@ -358,12 +358,12 @@ class TabUtils : CoroutineScope by MainScope() {
                         }
                     } else if (currentIndex == 2) {
                         val mainActivity = ActivityUtils.getTopActivity() as? MainActivity
-                        val withdrawFragment =
+                        val taskFragment =
                             mainActivity?.supportFragmentManager?.fragments?.find { it is TaskFragmentNew } as? TaskFragmentNew
-                        if (withdrawFragment != null) {
+                        if (taskFragment != null) {
                             // The switch happens only if the dialog runs this block. Otherwise the
                             // user stays on tab 2.
-                            withdrawFragment.retentionDialog {
+                            taskFragment.retentionDialog {
                                 currentIndex = index
                                 refreshView()
                                 callback?.invoke(index)
