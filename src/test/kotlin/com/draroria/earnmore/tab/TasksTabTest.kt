@@ -43,6 +43,13 @@ class TasksTabTest {
 
     private fun button(title: String) = cell(title).findViewById<TextView>(R.id.tvTaskChildButton).text.toString()
 
+    /** Scrolls the tab to its red-envelope tasks. */
+    private fun showEnvelopeTasks() {
+        val list = tab().findViewById<RecyclerView>(R.id.rcv_task)
+        list.scrollToPosition((0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == 2 })
+        runner.settle(300)
+    }
+
     /** The red and diamond balances the tab shows. */
     private fun balances() = listOf(R.id.redBag, R.id.diamondBag).map { tab().findViewById<RedBagView>(it).title.removeSuffix("元").toDouble() }
 
@@ -59,9 +66,7 @@ class TasksTabTest {
         val tasksTab = runner.current()!!.findViewById<TabItemView>(R.id.my_tab_2)
         assertEquals("任务", tasksTab.title)
         runner.tap(tasksTab).tap(R.id.iv_close) // the guide to the best reward, closed
-        val list = tab().findViewById<RecyclerView>(R.id.rcv_task)
-        list.scrollToPosition((0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == 2 })
-        runner.settle(300)
+        showEnvelopeTasks()
         assertEquals("领取奖励", button("看3个视频"))
 
         // with the ad: the task's full reward (0.5 yuan, 50 diamonds) through getTaskToReceive
@@ -97,9 +102,7 @@ class TasksTabTest {
         fun rounds() = bag.children.filterIsInstance<TextView>().single().text.toString()
         val before = rounds()
         runner.tap(R.id.my_tab_2).closeDialogs()
-        val list = tab().findViewById<RecyclerView>(R.id.rcv_task)
-        list.scrollToPosition((0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == 2 })
-        runner.settle(300)
+        showEnvelopeTasks()
         // before its round is full, the task only hints at it from the home
         runner.tap(cell("领取2次转圈红包").findViewById<View>(R.id.RlTaskChildButton)).settle(1000)
         assertTrue(home.isVisible)
