@@ -66,14 +66,12 @@ class DefaultFeedActivity : AppCompatActivity() {
     }
 
     /**
-     * With replace false the shown type and style are recorded; on replace they stay unchanged.
+     * The shown type and style are recorded, whether the fragment is added or replaced.
      */
     private fun addFragment(replace: Boolean, feedParams: OpenFeedParams) {
         try {
-            if (!replace) {
-                lastFeedStyle = feedParams.feedStyle
-                lastFeedType = feedParams.feedType
-            }
+            lastFeedStyle = feedParams.feedStyle
+            lastFeedType = feedParams.feedType
             val liveService = TTLiveService.getLiveService()
             val fragment = liveService?.openLiveListFactory?.createLiveFragment(feedParams)
             // A null fragment finishes the activity; the following non-null assertion then throws

@@ -44,8 +44,14 @@ class DefaultLiveActivitiesTest {
 
         controller.newIntent(startedWith(OpenFeedParams.FeedBuilder(FeedType.FOLLOW_FEED).feedStyle(FeedStyle.SINGLE_LIST_H).build()))
         fragments.executePendingTransactions()
-        assertNotSame(first, fragments.findFragmentById(R.id.feed_container))
+        val follow = fragments.findFragmentById(R.id.feed_container)
+        assertNotSame(first, follow)
         assertEquals(1, fragments.fragments.size)
+
+        // the first feed asked for again replaces the one shown
+        controller.newIntent(startedWith(common))
+        fragments.executePendingTransactions()
+        assertNotSame(follow, fragments.findFragmentById(R.id.feed_container))
     }
 
     @Test
