@@ -206,14 +206,15 @@ class WithdrawSectionView : FrameLayout {
                     .setForegroundColor(Color.parseColor("#333333"))
                     .setFontSize(12.dp2pxAuto(context)).create()
                 // Unlike the amount and login branches, this width comes from the parent card's
-                // measured width. If the parent has not been laid out yet, its width is 0, so the
-                // bar stays empty even when the level is met.
+                // measured width, read once the row shown above has been laid out.
                 var percent = min(needLevelValue,currentLevelValue).toFloat() / needLevelValue
                 if (needLevelValue == 0){
                     percent = 1f
                 }
-                cdProgress.updateLayoutParams {
-                    width =  (cdProgressP.width * percent).toInt()
+                cdProgressP.post {
+                    cdProgress.updateLayoutParams {
+                        width =  (cdProgressP.width * percent).toInt()
+                    }
                 }
                 tvPercent.text = "${(percent * 100.0).price()}%"
                 // This branch is reached only after both amount and login are met, so the level
@@ -262,8 +263,11 @@ class WithdrawSectionView : FrameLayout {
         if (needValue == 0.0){
             percent = 1f
         }
-        cdProgress.updateLayoutParams {
-            width = (cdProgressP.width * percent).toInt()
+        // The parent card's width is read once the row shown above has been laid out.
+        cdProgressP.post {
+            cdProgress.updateLayoutParams {
+                width = (cdProgressP.width * percent).toInt()
+            }
         }
         // percent is a Float, so it is widened to Double before price() formats it.
         tvPercent.text = "${(percent * 100).toDouble().price()}%"
