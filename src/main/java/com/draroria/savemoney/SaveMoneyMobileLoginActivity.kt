@@ -59,7 +59,7 @@ class SaveMoneyMobileLoginActivity : BaseActivity() {
     private lateinit var tvChange: TextView
     private lateinit var cdBtn: CardView
 
-    private var isLoginCallback = false
+    internal var isLoginCallback = false
     private var isRequest = false
 
     override fun onCreate() {

@@ -161,7 +161,8 @@ class SaveMoneyMobileVerifyActivity : BaseActivity() {
                 ToastUtils.showShort("登陆成功")
                 this@SaveMoneyMobileVerifyActivity.finish()
                 // The phone entry screen is closed too, so a successful bind returns past both
-                // login steps.
+                // login steps, and that screen runs its stored login callback as it finishes.
+                ActivityUtils.getActivityList().filterIsInstance<SaveMoneyMobileLoginActivity>().forEach { it.isLoginCallback = true }
                 ActivityUtils.finishActivity(SaveMoneyMobileLoginActivity::class.java)
                 EventBus.getDefault().post(EventEntity("SM_MOBILE_LOGIN",0))
             }else{
