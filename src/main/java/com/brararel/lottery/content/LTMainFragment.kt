@@ -340,6 +340,7 @@ class LTMainFragment : LTBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mContentHandler.onDestroy()
     }
 
 }

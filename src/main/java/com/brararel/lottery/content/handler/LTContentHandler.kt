@@ -148,4 +148,11 @@ class LTContentHandler(val
       mValueAnimator?.start()
    }
 
+   /**
+    * The pulse repeats until cancelled, so the owning fragment stops it when it is destroyed.
+    */
+   fun onDestroy() {
+      mValueAnimator?.cancel()
+   }
+
 }
