@@ -47,8 +47,8 @@ class SongAdapterHelper(val view: IQuestionView, private val step: Int = 1) : AT
 
             val nextResponse = withContext(Dispatchers.IO) { requestSubjectConfig(id) }
 
-            // A failed or empty response is retried straight away with the same id, with no delay
-            // or retry limit, so complete runs only after a success.
+            // A failed or empty response is retried with the same id once the user has dismissed
+            // the error dialog, with no retry limit, so complete runs only after a success.
             if (nextResponse.code != 0 || nextResponse.data == null) {
                 withContext(Dispatchers.Main){ showNextSongLoadError() }
                 requestForNextSong(id, complete)
